@@ -1,0 +1,21 @@
+package ru.telnelor.mrm.data.datasource.database.common.room.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import ru.telnelor.mrm.data.model.plan.PlanSync
+
+@Dao
+abstract class PlanSyncDao : BaseDao<PlanSync>() {
+
+    /**
+     * Only rows whose deleted column is NULL.
+     */
+    @Query("SELECT * FROM plan_sync WHERE deleted is NULL")
+    abstract fun getForSync(): List<PlanSync>
+
+    /**
+     * Removes rows with deleted at or before time; rows with NULL deleted never match.
+     */
+    @Query("DELETE FROM plan_sync WHERE deleted <= :time")
+    abstract fun deleteByCreated(time: Long)
+}

@@ -1,0 +1,16 @@
+package ru.telnelor.mrm.data.repositories.config
+
+import kotlinx.coroutines.Deferred
+
+import ru.telnelor.mrm.data.datasource.network.common.api.MrmJsonResponse
+import ru.telnelor.mrm.data.model.config.Config
+import ru.telnelor.mrm.data.model.user.User
+
+/**
+ * The network result may carry a null Config, while getCached always returns a non-null one.
+ */
+interface ConfigRepository {
+    fun get(user: User): Deferred<MrmJsonResponse<Config?>>
+    fun getCached(): Config
+    fun insertToCache(config: Config)
+}

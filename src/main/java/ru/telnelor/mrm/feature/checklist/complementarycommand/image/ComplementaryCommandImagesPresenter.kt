@@ -1,0 +1,60 @@
+package ru.telnelor.mrm.feature.checklist.complementarycommand.image
+
+import com.arellomobile.mvp.InjectViewState
+
+import ru.telnelor.mrm.toolkit.android.viewimages.MediaContent
+import ru.telnelor.mrm.toolkit.android.viewimages.MediaSource
+import ru.telnelor.mrm.toolkit.android.viewimages.MediaType
+
+@InjectViewState
+class ComplementaryCommandImagesPresenter(val commandId: String,
+                                          interactor: ComplementaryCommandImagesContract.Interactor) : ComplementaryCommandImagesContract.Presenter(interactor) {
+
+    /**
+     * Set after the first successful delete and never reset, so every later load tells the view it
+     * follows a deletion.
+     */
+    private var afterDelete = false
+
+    override fun onFirstViewAttach() {
+        requestImages()
+    }
+
+    private fun requestImages() {
+        interact(
+            method = {
+                getPhotos(commandId).map {
+                    MediaContent(
+                        MediaType.IMAGE,
+                        MediaSource.PATH,
+                        it.path
+                    )
+                }
+            },
+            onSuccess = { images ->
+                viewState.showImages(images, afterDelete)
+            },
+            onFailure = {
+                viewState.showCancellableDialog(it)
+            }
+        )
+    }
+
+    /**
+     * On success the whole list is reloaded from storage instead of edited in place.
+     */
+    override fun onDeleteImage(image: MediaContent) {
+        interact(
+            method = {
+                deleteImage(commandId, image)
+            },
+            onSuccess = {
+                afterDelete = true
+                requestImages()
+            },
+            onFailure = {
+                viewState.showCancellableDialog(it)
+            }
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package ru.telnelor.mrm.feature.plan.calendar
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Plain holder with no listeners; all binding is done outside it.
+ */
+class PlanCountViewHolder(val view: View) : RecyclerView.ViewHolder(view)

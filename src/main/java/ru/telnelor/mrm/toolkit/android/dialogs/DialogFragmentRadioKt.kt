@@ -1,0 +1,1 @@
+package ru.telnelor.mrm.toolkit.android.dialogs

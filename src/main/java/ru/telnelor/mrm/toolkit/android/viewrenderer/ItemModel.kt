@@ -1,0 +1,9 @@
+package ru.telnelor.mrm.toolkit.android.viewrenderer
+
+/**
+ * Base type for the models that a ViewRenderer binds into its view holder.
+ */
+interface ItemModel {
+    fun getItemModelId(): Long
+    fun getViewType() : Int
+}
