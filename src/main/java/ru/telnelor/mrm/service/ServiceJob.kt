@@ -7,7 +7,7 @@ interface ServiceJob {
      */
     suspend fun execute()
 
-    fun getStatus(): Status
+    val status: Status
 
     override fun equals(other: Any?): Boolean
 

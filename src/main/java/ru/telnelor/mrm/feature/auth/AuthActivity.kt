@@ -80,7 +80,7 @@ class AuthActivity : BaseActivity(),
             if (isBadForm.not()) {
                 presenter.onLogin(login = login,
                                   password = password,
-                                  imei = DeviceUtils.getImei(application = application))
+                                  imei = DeviceUtils.getImei(context = application))
             }
         }
 

@@ -60,10 +60,10 @@ class AuthInteractor(private val authRepository: AuthRepository,
 
         // Comparison is by domainLogin only, so the same login keeps its cached data and saved
         // sync times, and the next sync stays incremental.
-        val previousUser = userRepository.user
+        val previousUser = userRepository.getUser()
         // Очистка старых данных из базы в случае, если новый пользователь не тот, кто был до этого
         if (user.domainLogin != previousUser.domainLogin) userRepository.clearAllData()
-        userRepository.user = user
+        userRepository.setUser(user)
     }
 
     /**
@@ -71,7 +71,7 @@ class AuthInteractor(private val authRepository: AuthRepository,
      * because deleteOldChecklists at the end reads the config it saves.
      */
     override suspend fun sync() {
-        val user = userRepository.user
+        val user = userRepository.getUser()
 
         syncConfig(user)
         syncNotifications(user)
@@ -220,5 +220,5 @@ class AuthInteractor(private val authRepository: AuthRepository,
         )
     }
 
-    override suspend fun getUser() = userRepository.user
+    override suspend fun getUser() = userRepository.getUser()
 }

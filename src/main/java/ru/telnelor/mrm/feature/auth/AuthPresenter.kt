@@ -15,7 +15,7 @@ class AuthPresenter(interactor: Interactor) : Presenter(interactor) {
         // Only a non-empty stored token skips the login form; otherwise the view waits for
         // onLogin.
         interactHook(
-            { it.getUser().token.isNotEmpty() },
+            { getUser().token.isNotEmpty() },
             { hasToken ->
                 if (hasToken) {
                     syncData()
@@ -47,9 +47,9 @@ class AuthPresenter(interactor: Interactor) : Presenter(interactor) {
     private fun validate(login: String, password: String, imei: String) {
         interactLoadingWithoutHook(
             {
-                it.login(login, password, imei)
+                this.login(login, password, imei)
                 // Runs only if login did not throw; either failure goes to the dialog.
-                it.sync()
+                sync()
             },
             { viewState.showMain() },
             viewState::showCancellableDialog,

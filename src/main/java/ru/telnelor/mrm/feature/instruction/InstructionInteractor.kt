@@ -39,9 +39,9 @@ class InstructionInteractor(
             .build()
 
         val response = okhttp.newCall(request).execute()
-        val body = response.body
+        val body = response.body()
         if (!response.isSuccessful || body == null) {
-            throw MrmApiError("", "Couldn't download pdf file. Reason: ${response.body}")
+            throw MrmApiError("", "Couldn't download pdf file. Reason: ${response.body()}")
         }
 
         // FileOutputStream truncates an existing file, so a forced refresh replaces the cached

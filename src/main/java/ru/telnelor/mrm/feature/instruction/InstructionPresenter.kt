@@ -26,10 +26,10 @@ class InstructionPresenter(
         // reaches the view.
         cancelJobs()
         interactLoading(
-            request = { interactor.getPdf(cacheDir, shouldDownload) },
-            onComplete = { viewState.showPdf(it) },
-            onError = { viewState.showCancellableDialog(it) },
-            onStateChanged = { viewState.showProgress(it == InteractStatus.LOADING) }
+            interaction = { interactor.getPdf(cacheDir, shouldDownload) },
+            callback = { viewState.showPdf(it) },
+            callbackError = { viewState.showCancellableDialog(it) },
+            callbackStatus = { viewState.showProgress(it == InteractStatus.LOADING) }
         )
     }
 

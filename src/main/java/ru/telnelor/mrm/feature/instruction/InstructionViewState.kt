@@ -7,7 +7,7 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 import java.io.File
 
-class InstructionViewState : MvpViewState<InstructionContract.View>(), InstructionContract.View {
+class `InstructionContract$View$$State` : MvpViewState<InstructionContract.View>(), InstructionContract.View {
 
     /**
      * With AddToEndSingleStrategy, a new command with the same tag replaces the stored one, so

@@ -72,9 +72,9 @@ class MainActivity: BaseActivity(), MainContract.View, ServiceConnection, Locati
 
     override fun onStop() {
         super.onStop()
-        WifiServiceConnection.customUnbindService(this@MainActivity,this@MainActivity)
+        WifiServiceConnection.customUnbindService(this@MainActivity, sConn)
         WifiServiceConnection.stopService(this)
-        LocationService.customUnbindService(this@MainActivity, sConn)
+        LocationService.customUnbindService(this@MainActivity, this@MainActivity)
 
         // Detach listeners so the services stop calling into a stopped activity.
         locationService?.setLocationServiceListener(null)                            /* LocationService */

@@ -33,7 +33,7 @@ class MainInteractor(
     override suspend fun hasNotSyncedChecklistStatuses(): Boolean {
         // Only unsynced statuses finishing strictly after this bound count. Older ones never
         // trigger a sync, however many there are.
-        val minFinishTime = getTimeInSeconds(settingsRepository.config.maxDayResendAnswer)
+        val minFinishTime = getTimeInSeconds(settingsRepository.getConfig().maxDayResendAnswer)
         val checklistStatuses =
             checklistRepository.getNotSyncedChecklistStatuses().filter {
                 it.finishTime > minFinishTime
@@ -41,8 +41,8 @@ class MainInteractor(
         return checklistStatuses.isNotEmpty()
     }
 
-    override suspend fun getNeedLocationFromDbStatuses(): List<ChecklistStatusWithStoreNameChecklistName> {
-        return checklistRepository.getNeedLocationFromDbChecklistStatus()
+    override suspend fun getNeedLocationFromDbStatuses(): MutableList<ChecklistStatusWithStoreNameChecklistName> {
+        return checklistRepository.getNeedLocationFromDbChecklistStatus().toMutableList()
     }
 
     override suspend fun setLocationFromDbForNeed() {

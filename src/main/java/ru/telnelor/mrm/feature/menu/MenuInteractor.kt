@@ -26,7 +26,7 @@ class MenuInteractor(
         // Read, changed and written back, so the stored user keeps its other fields and only the
         // token changes.
         val user = userRepository.getUser()
-        user.setToken("")
+        user.token = ""
         userRepository.setUser(user)
     }
 

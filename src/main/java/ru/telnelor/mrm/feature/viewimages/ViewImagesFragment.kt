@@ -12,6 +12,11 @@ import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
 import java.util.ArrayList
 
 /**
+ * Bundle key shared by newInstance and onCreate; both must use the same value.
+ */
+private const val ARG_MEDIA_CONTENT = "ARG_MEDIA_CONTENT"
+
+/**
  * Viewer for a fixed list of media; build it through newInstance so onCreate finds the list in
  * arguments.
  */

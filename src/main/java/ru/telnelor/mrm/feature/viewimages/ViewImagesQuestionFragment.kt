@@ -27,6 +27,11 @@ import java.io.FileOutputStream
 import java.util.ArrayList
 import java.util.Calendar
 
+/**
+ * Differs from ViewImagesFragment's key, so the two fragments' arguments never share a key.
+ */
+private const val ARG_MEDIA_CONTENT = "VIEW_IMAGES_QUESTION_FRAGMENT_ARG_MEDIA_CONTENT"
+
 class ViewImagesQuestionFragment : BaseFragment() {
 
     private lateinit var adapter: ViewImagesAdapter
@@ -45,11 +50,11 @@ class ViewImagesQuestionFragment : BaseFragment() {
         return inflater.inflate(R.layout.common_view_images_fragment, container, false)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.checklist_question_viewimages_menu, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true consumes the tap; other items go to the base class.
         return if (item?.itemId == R.id.saveToGallery) {
             saveIntoGallery()

@@ -15,6 +15,7 @@ import ru.telnelor.mrm.data.repositories.checklist.command.ChecklistsCommandRepo
 import ru.telnelor.mrm.data.repositories.settings.SettingsRepository
 import ru.telnelor.mrm.data.repositories.user.UserRepository
 import ru.telnelor.mrm.service.ServiceJob
+import ru.telnelor.mrm.service.ServiceJob.Status
 import ru.telnelor.mrm.toolkit.android.utils.Logger
 import ru.telnelor.mrm.toolkit.kotlin.retry
 import ru.telnelor.mrm.toolkit.kotlin.getTimeInSeconds
@@ -90,20 +91,20 @@ class ChecklistServiceJob(
             checklistsCommandRepository.getCachedCommandsBy(startTime, storeId, checklistId)
 
         val requestData = ChecklistSetAnswerRequest(
-            storeId = storeId,
-            checklistId = checklistId,
+            idStore = storeId,
+            idChecklist = checklistId,
             startTime = checklistStatus.startTime,
-            timeFirstAnswer = checklistStatus.firstAnswerTime,
+            firstAnswerTime = checklistStatus.firstAnswerTime,
             finishTime = checklistStatus.finishTime,
-            locationLatStart = checklistStatus.startLat,
-            locationLonStart = checklistStatus.startLong,
-            locationLatFinish = checklistStatus.closeLat,
-            locationLonFinish = checklistStatus.closeLong,
+            startLat = checklistStatus.startLat,
+            startLong = checklistStatus.startLong,
+            closeLat = checklistStatus.closeLat,
+            closeLong = checklistStatus.closeLong,
             locationAccuracy = checklistStatus.locationAccuracy,
-            timeLastGPS = checklistStatus.timeLastCoordinate,
+            timeLastCoordinate = checklistStatus.timeLastCoordinate,
             reasonCodeOfWrongLocationStart = checklistStatus.reasonCodeOfWrongLocationStart,
             reasonCodeOfWrongLocationClose = checklistStatus.reasonCodeOfWrongLocationClose,
-            locationFromDB = checklistStatus.locationFromDb,
+            locationFromDb = checklistStatus.locationFromDb,
             answers = answersWithCommandBy,
             commands = commandsBy
         )

@@ -200,7 +200,7 @@ class ChecklistSyncService : BaseBackgroundService() {
 
     private suspend fun addJobs() {
         val checklistStatuses = withContext(Dispatchers.IO) {
-            val maxDays = settingsRepository.config.maxDayResendAnswer
+            val maxDays = settingsRepository.getConfig().maxDayResendAnswer
             val timeInSeconds = getTimeInSeconds(maxDays)
 
             // Only checklists whose finishTime is later than the cutoff from maxDayResendAnswer

@@ -121,7 +121,11 @@ class LocationService : Service(), CoroutineScope, GpsListener {
 
     private var actualLocationSet: MutableSet<Location> = mutableSetOf()
 
-    var locationServiceListener: LocationServiceListener? = null
+    private var locationServiceListener: LocationServiceListener? = null
+
+    fun setLocationServiceListener(listener: LocationServiceListener?) {
+        locationServiceListener = listener
+    }
 
     private val job = SupervisorJob()
 
@@ -221,7 +225,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                 val currentLocation: Location? = gpsRepository.getLastKnownLocation()
 
                 val locationsFromDb: List<UserLocation> =
-                    userLocationRepository.getLastThreemMinutesLocation(System.currentTimeMillis() / 1000)
+                    userLocationRepository.getLastThreemMinutesLocation(System.currentTimeMillis() / 1000 - THREE_MINUTES_FOR_CHECK)
 
                 if (locationsFromDb.isNotEmpty()) {
                     if (locationsFromDb.first().time >= checklistStatus.startTime) {
@@ -455,7 +459,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                     Date().getTimeInSeconds(),
                     location.latitude,
                     location.longitude,
-                    location.provider,
+                    location.provider.orEmpty(),
                     location.accuracy
                 )
             )
@@ -507,8 +511,8 @@ class LocationService : Service(), CoroutineScope, GpsListener {
      */
 
     inner class LocationServiceBinder : Binder() {
-        fun getService(): LocationService {
-            // Binding and calling getService is the only thing that starts GPS listening. A start
+        val service: LocationService get() {
+            // Binding and reading service is the only thing that starts GPS listening. A start
             // command does not start it. Each call registers this service as the listener again.
             initLocationSearching()
             Log.e("LocationUpdate", " Координата записывается2")

@@ -16,6 +16,17 @@ val Calendar.month: Int
 val Calendar.monthsDay: Int
     get() = get(Calendar.DAY_OF_MONTH)
 
+/**
+ * year, month and monthsDay in the two call forms the code uses: calendar.getYear() and
+ * getYear(calendar).
+ */
+@JvmName("calendarYear") fun Calendar.getYear(): Int = year
+@JvmName("calendarMonth") fun Calendar.getMonth(): Int = month
+@JvmName("calendarMonthsDay") fun Calendar.getMonthsDay(): Int = monthsDay
+@JvmName("yearOf") fun getYear(calendar: Calendar): Int = calendar.year
+@JvmName("monthOf") fun getMonth(calendar: Calendar): Int = calendar.month
+@JvmName("monthsDayOf") fun getMonthsDay(calendar: Calendar): Int = calendar.monthsDay
+
 inline var Calendar.hourOfDay: Int
     get() = get(Calendar.HOUR_OF_DAY)
     set(value) {

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import com.google.gson.annotations.SerializedName
+import ru.telnelor.mrm.data.model.store.Store
 
 /**
  * One row per checklist-store pair. Deleting or changing a parent Store or Checklist guid deletes

@@ -1,6 +1,8 @@
 package ru.telnelor.mrm.data.model.report
 
 import ru.telnelor.mrm.data.datasource.network.report.ReportResponse
+import ru.telnelor.mrm.data.datasource.network.report.ReportResponse.ColumnInfo
+import ru.telnelor.mrm.data.datasource.network.report.ReportResponse.RowInfo
 
 /**
  * Same shape as ReportEmployee; only the row and column info types differ.

@@ -1,6 +1,8 @@
 package ru.telnelor.mrm.data.model.report
 
 import ru.telnelor.mrm.data.datasource.network.report.ReportResponse
+import ru.telnelor.mrm.data.datasource.network.report.ReportResponse.ColumnInfo
+import ru.telnelor.mrm.data.datasource.network.report.ReportResponse.RowInfo
 
 data class ReportQuestionType(
   val columns: List<String>,

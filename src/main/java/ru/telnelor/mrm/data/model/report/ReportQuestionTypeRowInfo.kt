@@ -10,8 +10,7 @@ data class ReportQuestionTypeRowInfo(
     @SerializedName("username")
     val questionTypeName: String
 ) : ReportResponse.RowInfo {
-    override val rowId: Long?
-        get() = questionTypeId
+    override fun getRowId(): Long? = questionTypeId
 
     /**
      * A null id marks the summary row; every other row carries a question type id.

@@ -9,8 +9,7 @@ data class ReportStoreRowInfo(
     @SerializedName("username")
     val name: String
 ) : ReportResponse.RowInfo {
-    override val rowId: Long?
-        get() = id
+    override fun getRowId(): Long? = id
 
     /**
      * A row without an id is the summary row, not a store.

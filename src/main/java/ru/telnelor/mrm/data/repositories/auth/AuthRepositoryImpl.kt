@@ -19,7 +19,7 @@ class AuthRepositoryImpl(
         // No session exists yet, so the request user carries only the login and an empty token;
         // imei is sent as deviceid.
         return networkSource.login(getJsonRequest(
-            action = "createsession",
+            method = "createsession",
             mapOf(
                 "userlogin" to login,
                 "password" to password,

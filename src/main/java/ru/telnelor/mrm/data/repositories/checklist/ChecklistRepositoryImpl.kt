@@ -32,8 +32,8 @@ class ChecklistRepositoryImpl(
 
     override fun getAll(date: Date, user: User): Deferred<MrmJsonResponse<ChecklistResponse>> {
         return networkSource.getAllChecklist(getJsonRequest(
-            action = "get_checklist",
-            additionalParams = mapOf("date" to date.getTimeInSeconds()),
+            method = "get_checklist",
+            params = mapOf("date" to date.getTimeInSeconds()),
             user = user
         ))
     }
@@ -75,7 +75,7 @@ class ChecklistRepositoryImpl(
             }
 
         // set question blocks to checklist
-        checklist.questionBlocks.addAll(blocks.values)
+        checklist.questionBlocks += blocks.values
 
         // Blocks keep the order the block query returned them in, and a repeated idBlock keeps
         // only the last block. Questions whose idBlock matches no block are dropped.
@@ -181,8 +181,8 @@ class ChecklistRepositoryImpl(
     ): Deferred<MrmJsonResponse<List<ChecklistStoreCommandsResponse>>> {
         // idstores takes a list, so the single store id is wrapped in one.
         return networkSource.getLastStoresCommands(getJsonRequest(
-            action = "get_all_list_command",
-            additionalParams = mapOf("idstores" to arrayListOf(storeId)),
+            method = "get_all_list_command",
+            params = mapOf("idstores" to arrayListOf(storeId)),
             user = user
         ))
     }

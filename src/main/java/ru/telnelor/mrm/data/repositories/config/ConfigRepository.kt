@@ -7,10 +7,10 @@ import ru.telnelor.mrm.data.model.config.Config
 import ru.telnelor.mrm.data.model.user.User
 
 /**
- * The network result may carry a null Config, while getCached always returns a non-null one.
+ * Both the network result and getCached carry a non-null Config.
  */
 interface ConfigRepository {
-    fun get(user: User): Deferred<MrmJsonResponse<Config?>>
+    fun get(user: User): Deferred<MrmJsonResponse<Config>>
     fun getCached(): Config
     fun insertToCache(config: Config)
 }

@@ -21,10 +21,10 @@ class ConfigRepositoryImpl(
     /**
      * No data map is passed; the request carries only the action and user.
      */
-    override fun get(user: User): Deferred<MrmJsonResponse<Config?>> =
+    override fun get(user: User): Deferred<MrmJsonResponse<Config>> =
         networkSource.getAll(
             getJsonRequest(
-                action = "get_config",
+                method = "get_config",
                 user = user
             )
         )

@@ -22,8 +22,8 @@ class EmployeeRepositoryImpl(
     override fun requestAll(date: Date, user: User): Deferred<MrmJsonResponse<List<Employee>>> =
         networkSource.getAll(
             getJsonRequest(
-                action = "get_users_employees",
-                data = mapOf<String, Any>("date" to date.getTimeInSeconds()),
+                method = "get_users_employees",
+                params = mapOf<String, Any>("date" to date.getTimeInSeconds()),
                 user = user
             )
         )
@@ -37,8 +37,8 @@ class EmployeeRepositoryImpl(
     override fun requestRoles(user: User): Deferred<MrmJsonResponse<EmployeeRoleResponse>> =
         networkSource.getRoles(
             getJsonRequest(
-                action = "get_roles",
-                data = Object(),
+                method = "get_roles",
+                params = Object(),
                 user = user
             )
         )

@@ -27,9 +27,9 @@ internal class HistoryRepositoryImpl(
         // The date is sent in seconds under the "date" key of a get_history request built for this
         // user.
         return networkSource.getAll(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = GET_HISTORY,
-                data = mapOf("date" to date.getTimeInSeconds()),
+            request = getJsonRequest(
+                method = GET_HISTORY,
+                params = mapOf("date" to date.getTimeInSeconds()),
                 user = user
             )
         )

@@ -25,9 +25,9 @@ internal class NotificationRepositoryImpl(
         user: User
     ): Deferred<MrmJsonResponse<List<NotificationStore>>> {
         return networkSource.getNotifications(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = GET_NOTIFICATION,
-                data = mapOf("date" to syncDate.getTimeInSeconds()),
+            request = getJsonRequest(
+                method = GET_NOTIFICATION,
+                params = mapOf("date" to syncDate.getTimeInSeconds()),
                 user = user
             )
         )
@@ -40,9 +40,9 @@ internal class NotificationRepositoryImpl(
         // "ALL" stands in for a store id list. These keys match ADD and DELETE below, so keep them
         // in step.
         return networkSource.setNotification(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = SET_CH_NOTIFICATION,
-                data = mapOf("idchecklist" to checklistId, "add" to "ALL"),
+            request = getJsonRequest(
+                method = SET_CH_NOTIFICATION,
+                params = mapOf("idchecklist" to checklistId, "add" to "ALL"),
                 user = user
             )
         )
@@ -53,9 +53,9 @@ internal class NotificationRepositoryImpl(
         user: User
     ): Deferred<MrmJsonResponse<Boolean>> {
         return networkSource.setNotification(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = SET_CH_NOTIFICATION,
-                data = mapOf("idchecklist" to checklistId, "del" to "ALL"),
+            request = getJsonRequest(
+                method = SET_CH_NOTIFICATION,
+                params = mapOf("idchecklist" to checklistId, "del" to "ALL"),
                 user = user
             )
         )
@@ -70,17 +70,17 @@ internal class NotificationRepositoryImpl(
         // ADD or DELETE, each holding a one-element list with this store id.
         return if (notify)
             networkSource.setNotification(
-                jsonRequest = getJsonRequest(
-                    jsonRequestName = SET_CH_NOTIFICATION,
-                    data = mapOf("idchecklist" to notification.checklistId, ADD to listOf(notification.storeId)),
+                request = getJsonRequest(
+                    method = SET_CH_NOTIFICATION,
+                    params = mapOf("idchecklist" to notification.checklistId, ADD to listOf(notification.storeId)),
                     user = user
                 )
             )
         else
             networkSource.setNotification(
-                jsonRequest = getJsonRequest(
-                    jsonRequestName = SET_CH_NOTIFICATION,
-                    data = mapOf("idchecklist" to notification.checklistId, DELETE to listOf(notification.storeId)),
+                request = getJsonRequest(
+                    method = SET_CH_NOTIFICATION,
+                    params = mapOf("idchecklist" to notification.checklistId, DELETE to listOf(notification.storeId)),
                     user = user
                 )
             )
@@ -111,7 +111,7 @@ internal class NotificationRepositoryImpl(
     companion object {
 
         /**
-         * Network request names are sent as jsonRequestName.
+         * Network request names are sent as method.
          */
         private const val GET_NOTIFICATION = "get_notification"
 

@@ -31,19 +31,19 @@ internal class PlanRepositoryImpl(
     ): Deferred<MrmJsonResponse<List<Plan>>> {
 
         return networkSource.getAll(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = GET_PLAN,
-                data = mapOf("date" to date.getTimeInSeconds()),
+            request = getJsonRequest(
+                method = GET_PLAN,
+                params = mapOf("date" to date.getTimeInSeconds()),
                 user = user
             )
         )
     }
 
     override fun getPlansCountByDate(date: Date): List<PlansCountPerDate> {
-        // The region id is fixed here and not taken from any user.
+        // The ready status is fixed here: 110, all sent.
         return databaseSource.plan().getPlansCountByDate(
             date = date.getTimeInSeconds(),
-            idRegion = 110
+            readyStatus = 110
         )
     }
 
@@ -51,7 +51,7 @@ internal class PlanRepositoryImpl(
         // Only status 0 is passed as the filter.
         return databaseSource.plan().getPlansWithHistory(
             date = date.getTimeInSeconds(),
-            status = intArrayOf(0)
+            notReadyStatuses = intArrayOf(0)
         )
     }
 
@@ -81,8 +81,8 @@ internal class PlanRepositoryImpl(
         // t2, idstores: [5]}], in first-seen order.
         return networkSource.sync(
             getJsonRequest(
-                jsonRequestName = SET_PLAN,
-                data = mapOf(
+                method = SET_PLAN,
+                params = mapOf(
                     "plan" to list
                         .groupBy { it.plantime }
                         .map { entry -> mapOf("plantime" to entry.key, "idstores" to entry.value.map { it.storeId }) }
@@ -99,9 +99,9 @@ internal class PlanRepositoryImpl(
         // Deletions are not grouped. Each row becomes its own idstore and plantime pair, so
         // duplicates in the list are sent twice.
         return networkSource.deletePlans(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = DELETE_PLAN,
-                data = mapOf("deleted" to list.map { mapOf("idstore" to it.storeId, "plantime" to it.plantime) }),
+            request = getJsonRequest(
+                method = DELETE_PLAN,
+                params = mapOf("deleted" to list.map { mapOf("idstore" to it.storeId, "plantime" to it.plantime) }),
                 user = user
             )
         )
@@ -118,9 +118,9 @@ internal class PlanRepositoryImpl(
     ): Deferred<MrmJsonResponse<List<PlanEmployee>>> {
 
         return networkSource.getEmployeePlans(
-            jsonRequest = getJsonRequest(
-                jsonRequestName = GET_EMPLOYEE_PLANS,
-                data = mapOf("date" to date.getTimeInSeconds()),
+            request = getJsonRequest(
+                method = GET_EMPLOYEE_PLANS,
+                params = mapOf("date" to date.getTimeInSeconds()),
                 user = user
             )
         )
@@ -135,7 +135,7 @@ internal class PlanRepositoryImpl(
     override fun getUnionEmployeePlans(user: User, date: Date): List<PlanWithEmployee> {
         // Rows are selected by the given user's id and the date in seconds.
         return databaseSource.planEmployee().getUnionPlansWithEmployeeName(
-            idEmployee = user.id,
+            userId = user.id,
             date = date.getTimeInSeconds()
         )
     }

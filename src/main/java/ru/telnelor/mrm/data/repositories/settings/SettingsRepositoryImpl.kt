@@ -6,7 +6,7 @@ import ru.telnelor.mrm.data.model.user.User
 
 class SettingsRepositoryImpl(private val preferences: AppPreferences) : SettingsRepository {
 
-    override fun getServerUrl() = "https://mrm-server.example/"
+    override fun getServerUrl() = System.getProperty("mrm.server.url") ?: "https://mrm-server.example/"
 
     override fun getServerApiUrl(): String = "${getServerUrl()}app2/"
 

@@ -30,7 +30,7 @@ interface StoreRepository {
      * date.
      */
     fun getStoresWithHistoryAlphabeticSort(date: Date): List<StoreWithHistory>
-    fun getStoreById(storeId: Long): Store
+    fun getStoreById(storeId: Long): Store?
     /**
      * Sends the chosen store ids as the plan for the given date.
      */

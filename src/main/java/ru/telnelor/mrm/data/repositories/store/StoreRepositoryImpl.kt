@@ -50,7 +50,7 @@ class StoreRepositoryImpl(
      */
     override fun insertToCache(list: List<Store>) = databaseSource.store().insertOrReplace(list)
     override fun getStoresById(ids: Set<Long>): List<Store> = databaseSource.store().getByIds(ids)
-    override fun getStoreById(storeId: Long): Store {
+    override fun getStoreById(storeId: Long): Store? {
         return databaseSource.store().getById(storeId)
     }
     override fun getStoresWithHistoryAndPlans(): List<StoreWithHistoryAndPlans> =

@@ -21,7 +21,7 @@ class UserRepositoryImpl(private val networkSource: UserNetworkSource,
      */
     override fun getWarehouseName(token: String): Deferred<MrmJsonResponse<String>> {
         return networkSource.getWarehouseName(
-            json = getJsonRequest(
+            request = getJsonRequest(
                 "getGMName",
                 mapOf(
                     "sid" to token,

@@ -67,19 +67,19 @@ class CommandListFragment : BaseFragment(), CommandListContract.View {
         adapter = CommandListAdapter()
         // Non-null here because this runs only from onViewCreated, after onCreateView returned the
         // inflated layout.
-        view!!.findViewById<RecyclerView>(R.id.recyclerViewCommands).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recyclerViewCommands)!!.adapter = adapter
     }
 
-    override fun setStoreTitle(store: Store?) {
-        adapter.store = store
+    override fun setStoreTitle(store: Store) {
+        adapter.setStore(store)
     }
 
-    override fun setChecklistTitle(checklist: Checklist?) {
-        adapter.checklist = checklist
+    override fun setChecklistTitle(checklist: Checklist) {
+        adapter.setChecklist(checklist)
     }
 
     override fun showCommands(list: List<ChecklistCommandItem>) {
-        adapter.commands = list
+        adapter.setCommands(list)
     }
 
     companion object {

@@ -23,11 +23,11 @@ class CommandListInteractor(
 ) : BaseInteractor(userRepository), CommandListContract.Interactor {
 
     override suspend fun getStore(id: Long): Store {
-        return storeRepository.getStoreById(id)
+        return storeRepository.getStoreById(id)!!
     }
 
     override suspend fun getChecklist(id: Long): Checklist {
-        return checklistRepository.getChecklistById(id)
+        return checklistRepository.getChecklistById(id)!!
     }
 
     /**
@@ -45,12 +45,12 @@ class CommandListInteractor(
             .forEach {
                 add(
                     ChecklistCommandItem(
-                        viewType = 1,
-                        text = it.textCommand.toStringOrEmpty(),
-                        status = it.status,
-                        expiredDate = Date(it.expiredTime * 1000),
-                        doneDate = it.doneTime?.let { Date(it * 1000) },
-                        blockText = it.blockText,
+                        type = 1,
+                        commandText = it.textCommand.toStringOrEmpty(),
+                        commandStatus = it.status,
+                        commandExpiredDate = Date(it.expiredTime * 1000),
+                        commandDoneDate = it.doneTime?.let { Date(it * 1000) },
+                        questionBlockText = it.blockText,
                         questionText = it.questionText,
                     )
                 )
@@ -58,11 +58,11 @@ class CommandListInteractor(
         checklsitsCommandRepository.getPreviousChecklistsCommandsBy(startTime, storeId, checklistId).forEach {
             add(
                 ChecklistCommandItem(
-                    viewType = 2,
-                    text = it.textCommand.toStringOrEmpty(),
-                    status = it.status,
-                    expiredDate = Date(it.expiredTime * 1000),
-                    doneDate = it.doneTime?.let { Date(it * 1000) },
+                    type = 2,
+                    commandText = it.textCommand.toStringOrEmpty(),
+                    commandStatus = it.status,
+                    commandExpiredDate = Date(it.expiredTime * 1000),
+                    commandDoneDate = it.doneTime?.let { Date(it * 1000) },
                 )
             )
         }

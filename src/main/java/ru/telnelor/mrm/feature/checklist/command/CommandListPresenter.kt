@@ -22,25 +22,25 @@ class CommandListPresenter(
 
     private fun requestStore() {
         interact(
-            block = { getStore(storeId) },
-            onSuccess = { viewState.setStoreTitle(it) },
-            onFailed = { viewState.showCancellableDialog(it) }
+            interaction = { getStore(storeId) },
+            callback = { viewState.setStoreTitle(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
     private fun requestChecklist() {
         interact(
-            block = { getChecklist(checklistId) },
-            onSuccess = { viewState.setChecklistTitle(it) },
-            onFailed = { viewState.showCancellableDialog(it) }
+            interaction = { getChecklist(checklistId) },
+            callback = { viewState.setChecklistTitle(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
     private fun requestCommands() {
         interact(
-            block = { getCommands(storeId, checklistId, startTime) },
-            onSuccess = { viewState.showCommands(it) },
-            onFailed = { viewState.showCancellableDialog(it) },
+            interaction = { getCommands(storeId, checklistId, startTime) },
+            callback = { viewState.showCommands(it) },
+            callbackError = { viewState.showCancellableDialog(it) },
         )
     }
 }

@@ -27,13 +27,13 @@ class CommandViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     private val doneDateFormat = SimpleDateFormat("dd.MM.yyyy (HH:mm)", Locale.getDefault())
 
     fun bind(item: ChecklistCommandItem) {
-        view.findViewById<AppCompatTextView>(R.id.textViewCommand).text = item.commandText
-        view.findViewById<AppCompatTextView>(R.id.textViewQuestion).text = getQuestionText(item)
-        view.findViewById<AppCompatTextView>(R.id.textViewStatus).text = getStatus(item)
-        view.findViewById<AppCompatTextView>(R.id.textViewExpiredDate).text = item.commandExpiredDate.formatDateCustom()
+        view.findViewById<AppCompatTextView>(R.id.textViewCommand)!!.text = item.commandText
+        view.findViewById<AppCompatTextView>(R.id.textViewQuestion)!!.text = getQuestionText(item)
+        view.findViewById<AppCompatTextView>(R.id.textViewStatus)!!.text = getStatus(item)
+        view.findViewById<AppCompatTextView>(R.id.textViewExpiredDate)!!.text = item.commandExpiredDate.formatDateCustom()
         // A null done date sets the text to null, so a recycled row does not keep the previous
         // item's date.
-        view.findViewById<AppCompatTextView>(R.id.textViewDoneDate).text = item.commandDoneDate?.let { doneDateFormat.format(it) }
+        view.findViewById<AppCompatTextView>(R.id.textViewDoneDate)!!.text = item.commandDoneDate?.let { doneDateFormat.format(it) }
     }
 
     private fun getQuestionText(item: ChecklistCommandItem): String {

@@ -15,7 +15,7 @@ class HeaderViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     fun bind(store: Store?, checklist: Checklist?) {
         // The argument order formatName, cityName, name, shortAddress must match the placeholders
         // in the pattern resource. A null store shows the placeholder text instead.
-        view.findViewById<AppCompatTextView>(R.id.textViewStore).text = store?.let {
+        view.findViewById<AppCompatTextView>(R.id.textViewStore)!!.text = store?.let {
             view.context.getString(
                     R.string.checklist_command_adapter_store_pattern,
                     it.formatName,
@@ -25,6 +25,6 @@ class HeaderViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             )
         } ?: emptyStore
         // A null checklist shows the placeholder text, not an empty line.
-        view.findViewById<AppCompatTextView>(R.id.textViewChecklist).text = if (checklist != null) checklist.name else emptyChecklist
+        view.findViewById<AppCompatTextView>(R.id.textViewChecklist)!!.text = if (checklist != null) checklist.name else emptyChecklist
     }
 }

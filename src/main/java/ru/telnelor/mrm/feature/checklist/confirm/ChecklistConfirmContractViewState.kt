@@ -27,7 +27,7 @@ class `ChecklistConfirmContract$View$$State` : MvpViewState<ChecklistConfirmCont
         mViewCommands.afterApply(command)
     }
 
-    override fun showExitDialog(throwable: Throwable?) {
+    override fun showExitDialog(throwable: Throwable) {
         val command: ViewCommand<ChecklistConfirmContract.View> = ShowExitDialogCommand(throwable)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -39,7 +39,7 @@ class `ChecklistConfirmContract$View$$State` : MvpViewState<ChecklistConfirmCont
         mViewCommands.afterApply(command)
     }
 
-    override fun showCancellableDialog(throwable: Throwable?) {
+    override fun showCancellableDialog(throwable: Throwable) {
         val command: ViewCommand<ChecklistConfirmContract.View> = ShowCancellableDialogCommand(throwable)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -77,7 +77,7 @@ class `ChecklistConfirmContract$View$$State` : MvpViewState<ChecklistConfirmCont
      * SingleStateStrategy clears earlier commands, so after re-attach only the exit dialog is
      * replayed.
      */
-    inner class ShowExitDialogCommand(val throwable: Throwable?) :
+    inner class ShowExitDialogCommand(val throwable: Throwable) :
         ViewCommand<ChecklistConfirmContract.View>("showExitDialog", SingleStateStrategy::class.java) {
         override fun apply(view: ChecklistConfirmContract.View) {
             view.showExitDialog(throwable)
@@ -89,7 +89,7 @@ class `ChecklistConfirmContract$View$$State` : MvpViewState<ChecklistConfirmCont
      * OneExecution means the dialog shows once for the views attached now and not again after
      * recreation.
      */
-    inner class ShowCancellableDialogCommand(val throwable: Throwable?) :
+    inner class ShowCancellableDialogCommand(val throwable: Throwable) :
         ViewCommand<ChecklistConfirmContract.View>("showCancellableDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ChecklistConfirmContract.View) {
             view.showCancellableDialog(throwable)

@@ -47,7 +47,7 @@ class ChecklistConfirmFragment : BaseFragment(), ChecklistConfirmContract.View {
     }
 
     private fun initViews() {
-        getSupportActionBar()?.setTitle(getString(R.string.checklist_confirm_fragment_title))
+        supportActionBar?.setTitle(getString(R.string.checklist_confirm_fragment_title))
         initButtons()
     }
 
@@ -58,25 +58,25 @@ class ChecklistConfirmFragment : BaseFragment(), ChecklistConfirmContract.View {
         when (status) {
             // checklist not sent
             50 -> {
-                requireView().findViewById<ImageView>(R.id.imageViewConfirm).setImageResource(R.drawable.ic_arrowsexchange_black_24dp)
-                requireView().findViewById<TextView>(R.id.textViewTitle).text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_not_sent)
+                requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_arrowsexchange_black_24dp)
+                requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_not_sent)
                 // daysForResend fills the format argument of the not-sent text.
-                requireView().findViewById<TextView>(R.id.textViewText).text = getString(R.string.checklist_confirm_fragment_text_checklist_not_sent, daysForResend)
+                requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_text_checklist_not_sent, daysForResend)
             }
             // location is required
             40, 41 -> {
-                requireView().findViewById<ImageView>(R.id.imageViewConfirm).setImageResource(R.drawable.ic_gps_not_fixed_black_24dp)
-                requireView().findViewById<TextView>(R.id.textViewTitle).text = getString(R.string.checklist_confirm_fragment_need_location_title)
-                requireView().findViewById<TextView>(R.id.textViewText).text = getString(R.string.checklist_confirm_fragment_need_location_text)
+                requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_gps_not_fixed_black_24dp)
+                requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_need_location_title)
+                requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_need_location_text)
             }
             // checklist sent
             100, 110 -> {
-                requireView().findViewById<ImageView>(R.id.imageViewConfirm).setImageResource(R.drawable.ic_round_check_circle_24)
-                requireView().findViewById<ImageView>(R.id.imageViewConfirm).setColorFilter(ContextCompat.getColor(context, R.color.green))
-                requireView().findViewById<TextView>(R.id.textViewTitle).text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_sent)
+                requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_round_check_circle_24)
+                requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setColorFilter(ContextCompat.getColor(context, R.color.green))
+                requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_sent)
                 // For 110 the body text keeps its layout value. Only 100 shows the photo message.
                 if (status == 100) {
-                    requireView().findViewById<TextView>(R.id.textViewText).text = getString(R.string.checklist_confirm_fragment_photo_will_be_sent)
+                    requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_photo_will_be_sent)
                 }
             }
         }
@@ -85,18 +85,18 @@ class ChecklistConfirmFragment : BaseFragment(), ChecklistConfirmContract.View {
     private fun initButtons() {
         // With no fragment manager, no listener is set and both buttons do nothing.
         val fm = getFragmentManager() ?: return
-        requireView().findViewById<TextView>(R.id.textViewButtonToChecklists).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.textViewButtonToChecklists)!!.setOnClickListener {
             backToChecklists(fm)
         }
 
         // The stores button is active only while a fragment tagged StoreViewFragment exists.
         // INVISIBLE hides it but keeps its space in the layout.
         if (fm.findFragmentByTag("StoreViewFragment") != null) {
-            requireView().findViewById<TextView>(R.id.textViewButtonToStores).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.textViewButtonToStores)!!.setOnClickListener {
                 AppRouter.backToChecklistStores(fm)
             }
         } else {
-            requireView().findViewById<TextView>(R.id.textViewButtonToStores).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.textViewButtonToStores)!!.visibility = View.INVISIBLE
         }
     }
 

@@ -19,6 +19,6 @@ class ChecklistConfirmInteractor(
 
     override fun getDaysForSendAnswer(): Int {
         // This does not suspend, because it reads the cached config.
-        return configRepository.cached.daysResendAnswer
+        return configRepository.getCached().daysResendAnswer
     }
 }

@@ -19,8 +19,8 @@ class ChecklistConfirmPresenter constructor(
 
     override fun requestChecklistStatus() {
         interact(
-            { it.getChecklistStatus(startTime, storeId, checklistId) },
-            { viewState.showChecklistStatus(it.status, interactor.daysForSendAnswer) },
+            { getChecklistStatus(startTime, storeId, checklistId) },
+            { viewState.showChecklistStatus(it.status, interactor.getDaysForSendAnswer()) },
             { viewState.showCancellableDialog(it) }
         )
     }

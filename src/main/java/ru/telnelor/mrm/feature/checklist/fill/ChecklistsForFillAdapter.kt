@@ -96,19 +96,19 @@ class ChecklistsForFillAdapter(
     }
 
     private fun bindChecklists(holder: ChecklistViewHolder, checklist: ChecklistNotFilled) {
-        holder.view.findViewById<ConstraintLayout>(R.id.checkListForFill).tag = checklist
-        holder.view.findViewById<ImageView>(R.id.cancelButton).tag = checklist
-        holder.view.findViewById<ConstraintLayout>(R.id.checkListForFill)
+        holder.view.findViewById<ConstraintLayout>(R.id.checkListForFill)!!.tag = checklist
+        holder.view.findViewById<ImageView>(R.id.cancelButton)!!.tag = checklist
+        holder.view.findViewById<ConstraintLayout>(R.id.checkListForFill)!!
             .setOnClickListener(clickListener)
-        holder.view.findViewById<ImageView>(R.id.cancelButton)
+        holder.view.findViewById<ImageView>(R.id.cancelButton)!!
             .setOnClickListener(clickListenerDelete)
         // startTime is in seconds and Date expects milliseconds, so 1_600_000_000 becomes
         // 1_600_000_000_000.
-        holder.view.findViewById<TextView>(R.id.textViewStartTime).text =
-            formatDateCustom(Date(checklist.startTime * 1000))
-        holder.view.findViewById<TextView>(R.id.textViewChecklistName).text =
+        holder.view.findViewById<TextView>(R.id.textViewStartTime)!!.text =
+            Date(checklist.startTime * 1000).formatDateCustom()
+        holder.view.findViewById<TextView>(R.id.textViewChecklistName)!!.text =
             checklist.checklistName
-        holder.view.findViewById<TextView>(R.id.textViewStore).text = holder.view.context.getString(
+        holder.view.findViewById<TextView>(R.id.textViewStore)!!.text = holder.view.context.getString(
             R.string.checklist_fill_adapter_store_pattern,
             checklist.storeName,
             checklist.storeAddress

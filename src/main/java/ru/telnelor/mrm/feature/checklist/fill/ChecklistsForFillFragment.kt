@@ -56,11 +56,10 @@ class ChecklistsForFillFragment : BaseFragment(), ChecklistsForFillContract.View
     }
 
     private fun initViews() {
-        val supportActionBar = getSupportActionBar()
         supportActionBar?.title = getString(R.string.checklist_fill_fragment_title)
 
         adapter = ChecklistsForFillAdapter(
-            onItemClick = { checklist ->
+            onClick = { checklist ->
                 activity?.let {
                     // Opens the questions screen in R.id.frameLayout. It is skipped when the
                     // fragment is already detached, because activity is then null.
@@ -73,7 +72,7 @@ class ChecklistsForFillFragment : BaseFragment(), ChecklistsForFillContract.View
                     )
                 }
             },
-            onDeleteClick = { checklist ->
+            onClickDelete = { checklist ->
                 DialogUtils.getPositiveWithNegotiveDialog(
                         requireActivity(),
                         getString(R.string.checklists_for_flill_fragment_delete_title_dialog),
@@ -85,8 +84,8 @@ class ChecklistsForFillFragment : BaseFragment(), ChecklistsForFillContract.View
                     .show()
             }
         )
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)!!.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
     }
@@ -102,7 +101,7 @@ class ChecklistsForFillFragment : BaseFragment(), ChecklistsForFillContract.View
         adapter.setChecklists(list, DiffCallbackList())
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is built only while the fragment is attached to an activity.
         val activity = activity ?: return
         if (menu == null) return
@@ -150,7 +149,7 @@ class ChecklistsForFillFragment : BaseFragment(), ChecklistsForFillContract.View
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             // The action view expands itself, so the click only needs to be consumed here.
             R.id.searchItem -> {

@@ -24,11 +24,11 @@ class ChecklistsForFillPresenter(interactor: ChecklistsForFillContract.Interacto
      */
     private fun requestNotFilledChecklists() {
         interact(
-            request = {
+            interaction = {
                 getNotFilledChecklists()
             },
-            onSuccess = { viewState.showNotFilledChecklists(it) },
-            onError = { viewState.showCancellableDialog(it) }
+            callback = { viewState.showNotFilledChecklists(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
@@ -37,11 +37,11 @@ class ChecklistsForFillPresenter(interactor: ChecklistsForFillContract.Interacto
      */
     private fun deleteNotFilledChecklists(checklistStatus: ChecklistNotFilled) {
         interact(
-            request = {
+            interaction = {
                 deleteFilledChecklist(checklistStatus)
             },
-            onSuccess = { requestNotFilledChecklists() },
-            onError = { viewState.showCancellableDialog(it) }
+            callback = { requestNotFilledChecklists() },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 }

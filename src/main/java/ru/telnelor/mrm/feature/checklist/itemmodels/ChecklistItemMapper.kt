@@ -65,7 +65,7 @@ class ChecklistItemMapper {
                         it.idChecklist = question.idChecklist
                         it.questionText = question.questionText
                         it.tooltip = question.tooltip
-                        it.isNecessityToCheck = question.necessityToCheck
+                        it.necessityToCheck = question.necessityToCheck
                         it.havePhoto = question.havePhoto
                         it.idBlock = question.idBlock
                         it.idQuestionType = question.idQuestionType
@@ -185,7 +185,7 @@ class ChecklistItemMapper {
                     // with no matching question gets weight 0, so it adds nothing to the rating.
                     directorAnswers.forEach {
                         val question = questions[it.questionId]
-                        it.necessityToCheck = question?.isNecessityToCheck ?: false
+                        it.isNecessityToCheck = question?.isNecessityToCheck ?: false
                         it.weight = question?.weight ?: 0
                     }
                     it.rating = calculateRatingForDirectorAnswers(directorAnswers)

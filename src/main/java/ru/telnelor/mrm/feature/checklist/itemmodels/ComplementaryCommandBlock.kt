@@ -19,7 +19,7 @@ class ComplementaryCommandBlock(
     override val itemModelId: Long
         get() = name.hashCode().toLong()
 
-    override fun getChildes(): List<CompositeItemModel> = commandsList
+    override val childes: List<CompositeItemModel> get() = commandsList
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -39,6 +39,6 @@ class ComplementaryCommandBlock(
     /**
      * View type 5 tells this block apart from question blocks (3) and command rows (6).
      */
-    override fun getViewType(): Int = 5
+    override val viewType: Int get() = 5
 
 }

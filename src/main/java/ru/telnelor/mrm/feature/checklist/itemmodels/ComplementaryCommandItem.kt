@@ -26,7 +26,7 @@ class ComplementaryCommandItem(
     /**
      * A command has no children, so it is a leaf row.
      */
-    override fun getChildes(): List<CompositeItemModel>? = null
+    override val childes: List<CompositeItemModel>? get() = null
 
     // modelId не участвует в сравнении
     override fun equals(other: Any?): Boolean {
@@ -49,6 +49,6 @@ class ComplementaryCommandItem(
         return 31 * result + photoCount
     }
 
-    override fun getViewType(): Int = 6
+    override val viewType: Int get() = 6
 
 }

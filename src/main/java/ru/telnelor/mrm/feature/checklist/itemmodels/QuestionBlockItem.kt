@@ -48,7 +48,7 @@ class QuestionBlockItem(
     override val itemModelId: Long
         get() = idBlock.toLong()
 
-    override fun getChildes(): List<CompositeItemModel> = questions
+    override val childes: List<CompositeItemModel> get() = questions
 
     /**
      * Equality ignores haveImportantQuestionWithoutAnswer, commandsCount, withoutAnswer and
@@ -83,6 +83,6 @@ class QuestionBlockItem(
         return 31 * result + haveImportantQuestion.hashCode()
     }
 
-    override fun getViewType(): Int = 3
+    override val viewType: Int get() = 3
 
 }

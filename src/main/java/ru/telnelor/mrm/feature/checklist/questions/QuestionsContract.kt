@@ -130,11 +130,7 @@ interface QuestionsContract {
     }
 
     interface Interactor : ru.telnelor.mrm.toolkit.framework.custom.Interactor {
-        /**
-         * A null result means no checklist is available for this triple, and callers have to
-         * handle that case.
-         */
-        suspend fun getChecklistWithQuestions(startTime: Long, storeId: Long, checklistId: Long, tryRequestDirectorAnswer: Boolean): ChecklistItem?
+        suspend fun getChecklistWithQuestions(startTime: Long, storeId: Long, checklistId: Long, tryRequestDirectorAnswer: Boolean): ChecklistItem
         suspend fun getUserCoordinatesFlow(): Flow<UserLocation>
 
         suspend fun saveAnswer(answer: Answer): Answer

@@ -83,7 +83,7 @@ class QuestionsInteractor(
             status,
             store,
             userLocations,
-            existAnswersList,
+            existAnswersList.orEmpty(),
             cacheDirectorAnswers,
             commands,
             false)
@@ -133,7 +133,7 @@ class QuestionsInteractor(
         )
         // A "No" with no command gets a placeholder with null text and limit 1. A "Yes" removes
         // any existing command, and other answers leave the command as it is.
-        if (answerToReturn.isAnswerNo && existCommand == null) {
+        if (answerToReturn.isAnswerNo() && existCommand == null) {
             // если пришел ответ "Нет" и у ответа не обнаружен комментарий, то создаем пустую сущность по умолчанию
             AnswersCommand(
                 id = AnswersCommand.getId(
@@ -147,15 +147,15 @@ class QuestionsInteractor(
                 checklistId = answer.checklistId,
                 questionId = answer.questionId,
                 textCommand = null,
-                limit = 1,
-                userId = 1,
-                timePhone = Date().getTimeInSeconds(),
-                expiredTimeInSeconds = AnswersCommand.getExpiredTimeInSeconds(1),
-                id1 = null
+                limitation = 1,
+                status = 1,
+                createdTime = Date().getTimeInSeconds(),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
             }
-        } else if (answerToReturn.isAnswerYes && existCommand != null) {
+        } else if (answerToReturn.isAnswerYes() && existCommand != null) {
             checklistsAnswerRepository.deleteCommand(existCommand)
         }
 
@@ -193,11 +193,11 @@ class QuestionsInteractor(
                 checklistId = checklistId,
                 questionId = questionId,
                 textCommand = "",
-                limit = 1,
-                userId = 1,
-                timePhone = Date().getTimeInSeconds(),
-                expiredTimeInSeconds = AnswersCommand.getExpiredTimeInSeconds(1),
-                id1 = null
+                limitation = 1,
+                status = 1,
+                createdTime = Date().getTimeInSeconds(),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
             }
@@ -215,14 +215,14 @@ class QuestionsInteractor(
         }
         val fileName = File(filePath).getName()
         AnswersPhoto(
-            photoName = fileName,
-            id = startTime,
+            id = fileName,
+            startTime = startTime,
             storeId= storeId,
             checklistId = checklistId,
             questionId = questionId,
-            filePath = filePath,
-            answerGuid = guid,
-            sentToServer = 0
+            path = filePath,
+            guid = guid,
+            status = 0
         ).let {
             checklistsAnswerRepository.insertAnswersPhoto(it)
         }
@@ -258,11 +258,11 @@ class QuestionsInteractor(
                 checklistId = checklistId,
                 questionId = questionId,
                 textCommand = "",
-                limit = 1,
-                userId = 1,
-                timePhone = Date().getTimeInSeconds(),
-                expiredTimeInSeconds = AnswersCommand.getExpiredTimeInSeconds(1),
-                id1 = null
+                limitation = 1,
+                status = 1,
+                createdTime = Date().getTimeInSeconds(),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
             }
@@ -280,14 +280,14 @@ class QuestionsInteractor(
             val fileName = File(it).getName()
             answersPhotoList.add(
                 AnswersPhoto(
-                    photoName = fileName,
-                    id = startTime,
+                    id = fileName,
+                    startTime = startTime,
                     storeId= storeId,
                     checklistId = checklistId,
                     questionId = questionId,
-                    filePath = it,
-                    answerGuid = guid,
-                    sentToServer = 0
+                    path = it,
+                    guid = guid,
+                    status = 0
                 )
             )
         }
@@ -322,11 +322,11 @@ class QuestionsInteractor(
                     checklistId = checklistId,
                     questionId = questionId,
                     textCommand = textCommand,
-                    limit = limit,
-                    userId = 1,
-                    timePhone = Date().getTimeInSeconds(),
-                    expiredTimeInSeconds = AnswersCommand.getExpiredTimeInSeconds(limit),
-                    id1 = null
+                    limitation = limit,
+                    status = 1,
+                    createdTime = Date().getTimeInSeconds(),
+                    expiredTime = AnswersCommand.getExpiredTimeInSeconds(limit),
+                    doneTime = null
                 ).also {
                     isCommandCreated = true
                 }
@@ -334,8 +334,8 @@ class QuestionsInteractor(
         answersCommand
             .copy(
                 textCommand = textCommand,
-                limit = limit,
-                expiredTimeInSeconds = AnswersCommand.getExpiredTimeInSeconds(limit),
+                limitation = limit,
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(limit),
             )
             .run {
                 checklistsAnswerRepository.insertOrUpdateCommand(this)
@@ -381,17 +381,17 @@ class QuestionsInteractor(
                 storeId = storeId,
                 checklistId = checklistId,
                 startTime = startTime,
-                timeOfCreate = currentDate
+                date = currentDate
             ),
             startTime = startTime,
             storeId = storeId,
             checklistId = checklistId,
             textCommand = "",
-            limit = 1,
-            userId = 1,
-            id1 = null,
-            timePhone = currentDate.getTimeInSeconds(),
-            expiredTimeInSeconds = ComplementaryCommand.getExpiredTimeInSeconds(1, currentDate),
+            limitation = 1,
+            status = 1,
+            doneTime = null,
+            createdTime = currentDate.getTimeInSeconds(),
+            expiredTime = ComplementaryCommand.getExpiredTimeInSeconds(1, currentDate),
             guid = null
         ).let {
             // Each call inserts a new command, because the id includes the creation time.
@@ -413,8 +413,8 @@ class QuestionsInteractor(
             }
             .copy(
                 textCommand = textCommand,
-                limit = limit,
-                expiredTimeInSeconds = ComplementaryCommand.getExpiredTimeInSeconds(limit),
+                limitation = limit,
+                expiredTime = ComplementaryCommand.getExpiredTimeInSeconds(limit),
             )
             .run {
                 checklistsCommandRepository.updateCommand(this)
@@ -450,14 +450,14 @@ class QuestionsInteractor(
         val fileName = File(filePath).run { getName() }
 
         ComplementaryCommandPhoto(
-            photoName = fileName,
+            id = fileName,
             startTime = startTime,
             storeId = storeId,
-            searchId = command.id,
+            guid = command.id,
             commandId = command.id,
-            filePath = filePath,
+            path = filePath,
             checklistId = checklistId,
-            sentToServer = 0
+            status = 0
         ).also {
             checklistsCommandRepository.insertPhoto(it)
         }

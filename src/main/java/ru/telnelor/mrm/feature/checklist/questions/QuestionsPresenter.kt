@@ -62,7 +62,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
         // The progress indicator shows only while the director answer is still being tried, so the
         // fallback retry loads without it.
         interactLoading(
-                { Pair(it.getQuestionsPhotoUrlPattern(), it.getChecklistWithQuestions(this.startTime, this.storeId, this.checklistId, this.tryRequestDirectorAnswer)) },
+                { Pair(this.getQuestionsPhotoUrlPattern(), this.getChecklistWithQuestions(startTime, storeId, checklistId, tryRequestDirectorAnswer)) },
                 { (urlPattern, item) ->
                     tryRequestDirectorAnswer = false
                     // After a successful load, attach and updateRequestCheckList skip reloading
@@ -87,8 +87,8 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun saveAnswer(questionId: Int, answerYesNo: Int) {
         interactHook({
-            val currentAnswer = Answer(startTime, this.storeId, this.checklistId, questionId, answerYesNo, Date().getTimeInSeconds())
-            it.saveAnswer(currentAnswer)
+            val currentAnswer = Answer(startTime, storeId, checklistId, questionId, answerYesNo, Date().getTimeInSeconds())
+            this.saveAnswer(currentAnswer)
         },
                 { data, error ->
                     error?.let { viewState.showCancellableDialog(it) }
@@ -127,7 +127,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun saveAnswersCommand(questionId: Int, textCommand: String, limit: Int) {
         interactHook({
-            it.saveAnswersCommand(this.startTime, this.storeId, this.checklistId, questionId, textCommand, limit)
+            this.saveAnswersCommand(startTime, storeId, checklistId, questionId, textCommand, limit)
         },{
             // A false result triggers no reload now; the checklist is only marked stale for the
             // next attach or update request.
@@ -140,7 +140,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun deleteAnswersCommand(questionId: Int) {
         interactHook({
-            it.deleteAnswersCommand(this.startTime, this.storeId, this.checklistId, questionId)
+            this.deleteAnswersCommand(startTime, storeId, checklistId, questionId)
         },
                 {
                     requestChecklist()
@@ -151,7 +151,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun saveNewComplementaryCommand() {
         interactHook({
-            it.saveNewComplementaryCommand(this.startTime,this.storeId, this.checklistId)
+            this.saveNewComplementaryCommand(startTime,storeId, checklistId)
         },
                 {
                     requestChecklist()
@@ -161,7 +161,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun updateComplementaryCommand(commandId: String, textCommand: String, limit: Int) {
         interactHook({
-            it.updateComplementaryCommand(commandId, textCommand, limit)
+            this.updateComplementaryCommand(commandId, textCommand, limit)
         },
                 { cmd, error ->
                     error?.let { viewState.showCancellableDialog(it) }
@@ -174,7 +174,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
     }
 
     override fun onDeleteCommand(commandId: String) {
-        interact({ it.deleteComplementaryCommand(commandId) },
+        interact({ this.deleteComplementaryCommand(commandId) },
                 {
                     requestChecklist()
                 },
@@ -194,7 +194,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun endChecklist() {
         interactHook({
-            it.validateAnswers(startTime, storeId, checklistId)
+            this.validateAnswers(startTime, storeId, checklistId)
         }, {
             validationResult = it
             if (it.invalidAnswers.size > 0) {
@@ -215,7 +215,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
     private fun confirmChecklist() {
         // The location service starts before the sent result is shown.
         interactLoading(
-                { it.endChecklist(startTime, storeId, checklistId) },
+                { this.endChecklist(startTime, storeId, checklistId) },
                 { viewState.startLocationService();viewState.showSentResult(startTime, storeId, checklistId) },
                 { viewState.showCancellableDialog(it) },
                 { viewState.showProgress(it == InteractStatus.LOADING) })
@@ -256,7 +256,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun onShowBadOrGoodPhoto(photoId: Int) {
         interact({
-            val path = it.getQuestionsPhotoUrlPattern()
+            val path = this.getQuestionsPhotoUrlPattern()
             // The URL pattern must accept photoId as its single format argument, or String.format
             // throws.
             String.format(path, photoId)
@@ -269,7 +269,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun onAddAnswerPhoto(questionId: Int, filePath: String) {
         interactHook({
-            it.saveAnswersPhoto(this.startTime, this.storeId, this.checklistId, questionId, filePath)
+            this.saveAnswersPhoto(startTime, storeId, checklistId, questionId, filePath)
         },{
             requestChecklist()
         },{
@@ -279,7 +279,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun saveListAnswerPhotos(questionId: Int, filePathList: List<String>) {
         interact({
-            it.saveListAnswerPhotos(this.startTime, this.storeId, this.checklistId, questionId, filePathList)
+            this.saveListAnswerPhotos(startTime, storeId, checklistId, questionId, filePathList)
         },
                 {
             requestChecklist()
@@ -292,7 +292,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
     override fun onShowAnswersPhoto(questionId: Int) {
         // The paths are fetched only to check that photos exist; with none, nothing is shown.
         interact({
-            it.getAnswersPhotos(this.startTime, this.storeId, this.checklistId, questionId).map { photo -> photo.path }
+            this.getAnswersPhotos(startTime, storeId, checklistId, questionId).map { photo -> photo.path }
         },{ paths ->
             if(paths.isNotEmpty()) viewState.showAnswerPhotos(this.startTime, this.storeId, this.checklistId, questionId)
         },{
@@ -302,7 +302,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun onAddCommandPhoto(commandId: String, filePath: String) {
         interactHook({
-            it.saveComplementaryCommandsPhoto(this.startTime, this.storeId, this.checklistId, commandId, filePath)
+            this.saveComplementaryCommandsPhoto(startTime, storeId, checklistId, commandId, filePath)
         },{
             requestChecklist()
         },{
@@ -312,7 +312,7 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun onShowCommandsPhoto(commandId: String) {
         interact({
-            it.getComplementaryCommandsPhotos(commandId)
+            this.getComplementaryCommandsPhotos(commandId)
         },{
             if(it.isNotEmpty()) viewState.showComplementaryCommandPhotos(commandId)
         },{

@@ -15,8 +15,7 @@ class ChecklistGroupRenderer :
      * View type id for group rows. It must differ from ChecklistRenderer's 1 so that each row type
      * gets its own renderer and holders.
      */
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 
     override var expandListener: ((Int) -> Unit) = {}
 
@@ -29,10 +28,10 @@ class ChecklistGroupRenderer :
 
     override fun bindView(model: ChecklistGroup, viewHolder: ChecklistGroupViewHolder) {
         with(viewHolder.itemView) {
-            findViewById<TextView>(R.id.textViewName).text = model.name
+            findViewById<TextView>(R.id.textViewName)!!.text = model.name
             // The checkbox state is always reset from the model, because a recycled holder still
             // shows the previous group's arrow state.
-            findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked = model.isExpanded
+            findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked = model.isExpanded
         }
     }
 

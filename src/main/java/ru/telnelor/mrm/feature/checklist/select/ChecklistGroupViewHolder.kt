@@ -16,12 +16,12 @@ class ChecklistGroupViewHolder(itemView: View, expandListener: (Int) -> Unit) :
         // A row click does not reach the checkbox, so its state is flipped by hand here before
         // notifying.
         itemView.setOnClickListener {
-            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked =
-                !itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked
+            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked =
+                !itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked
             expandListener(adapterPosition)
         }
         // The checkbox toggles itself on click, so this only notifies.
-        itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).setOnClickListener {
+        itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.setOnClickListener {
             expandListener(adapterPosition)
         }
     }

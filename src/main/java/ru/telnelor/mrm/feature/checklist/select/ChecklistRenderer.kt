@@ -20,8 +20,7 @@ import ru.telnelor.mrm.toolkit.kotlin.isEqualDays
 class ChecklistRenderer(context: Context, private val clickListener: (Int) -> Unit) :
     CompositeViewRenderer<ChecklistItem, ChecklistViewHolder>() {
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 
     override var expandListener: ((Int) -> Unit) = {}
 
@@ -62,7 +61,7 @@ class ChecklistRenderer(context: Context, private val clickListener: (Int) -> Un
         if (finishTime == null) return true
         // finishTime is in seconds; a checklist finished today is not available again
         calendar.timeInMillis = finishTime.times(1000)
-        return !isEqualDays(calendar, Calendar.getInstance())
+        return !calendar.isEqualDays(Calendar.getInstance())
     }
 
     private fun getChecklistInfo(model: ChecklistItem, context: Context): SpannableStringBuilder {

@@ -11,8 +11,8 @@ import ru.telnelor.mrm.R
 class ChecklistViewHolder(itemView: View, clickListener: (Int) -> Unit) :
     RecyclerView.ViewHolder(itemView) {
 
-    val textViewName: TextView = itemView.findViewById(R.id.textViewName)
-    val textViewInfo: TextView = itemView.findViewById(R.id.textViewInfo)
+    val textViewName: TextView = itemView.findViewById(R.id.textViewName)!!
+    val textViewInfo: TextView = itemView.findViewById(R.id.textViewInfo)!!
 
     init {
         // Reports the adapter position, not a checklist id; the receiver resolves the item.

@@ -14,10 +14,7 @@ interface SelectContract {
     abstract class Presenter(interactor: Interactor) : BasePresenter<View, Interactor>(interactor) {
         abstract fun requestStore()
         abstract fun requestChecklists()
-        /**
-         * A null checklist is accepted here.
-         */
-        abstract fun checkListSelected(checklist: ChecklistItem?)
+        abstract fun checkListSelected(checklist: ChecklistItem)
     }
 
     interface View : ru.telnelor.mrm.toolkit.framework.custom.View {
@@ -41,12 +38,12 @@ interface SelectContract {
         /**
          * These two lookups are blocking calls, while the status calls below suspend.
          */
-        fun getStoreById(storeId: Long): Store
+        fun getStoreById(storeId: Long): Store?
         fun getChecklistsByStore(storeId: Long): List<ChecklistGroup>
-        suspend fun createChecklistStatus(storeId: Long, checklistId: Long): ChecklistStatus
+        suspend fun createChecklistStatus(storeId: Long, checklistId: Long): ChecklistStatus?
         /**
          * startTime comes before storeId and checklistId.
          */
-        suspend fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus
+        suspend fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus?
     }
 }

@@ -60,7 +60,7 @@ class HistoryCommandsFragment : BaseFragment(), HistoryCommandsContract.View {
     private fun initView() {
         // Without an attached activity, neither the layout manager nor the divider is set.
         val context = activity ?: return
-        with(requireView().findViewById<RecyclerView>(R.id.recyclerViewHistoryCommands)) {
+        with(requireView().findViewById<RecyclerView>(R.id.recyclerViewHistoryCommands)!!) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Item view types between which a divider is drawn
             val decorationTypes = mapOf(
@@ -83,7 +83,7 @@ class HistoryCommandsFragment : BaseFragment(), HistoryCommandsContract.View {
         // tree.
         adapter.registerRenderer(
             HistoryCommandsStoreRenderer(
-                callback = { position, isExpand ->
+                onToggleStore = { position, isExpand ->
                     val storeItem = adapter.getItemByPosition(position).data
                             as HistoryCommandsModel.StoreItem
 
@@ -96,7 +96,7 @@ class HistoryCommandsFragment : BaseFragment(), HistoryCommandsContract.View {
 
         // Inside with, adapter means the RecyclerView's property, so the fragment's adapter has to
         // be qualified.
-        with(requireView().findViewById<RecyclerView>(R.id.recyclerViewHistoryCommands)) {
+        with(requireView().findViewById<RecyclerView>(R.id.recyclerViewHistoryCommands)!!) {
             adapter = this@HistoryCommandsFragment.adapter
         }
     }

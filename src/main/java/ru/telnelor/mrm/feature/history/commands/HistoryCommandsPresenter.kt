@@ -13,7 +13,7 @@ class HistoryCommandsPresenter(
      */
     override fun onFirstViewAttach() {
         interact(
-            { interactor -> interactor.getStores(storesIds) },
+            { interactor.getStores(storesIds) },
             { viewState.showData(it) },
             { viewState.showCancellableDialog(it) }
         )
@@ -25,7 +25,7 @@ class HistoryCommandsPresenter(
      */
     override fun onToggleStore(storeId: Long, isExpand: Boolean) {
         interact(
-            { interactor -> interactor.getStoresCommands(storesIds, storeId, isExpand) },
+            { interactor.getStoresCommands(storesIds, storeId, isExpand) },
             { viewState.showData(it) },
             { viewState.showCancellableDialog(it) }
         )

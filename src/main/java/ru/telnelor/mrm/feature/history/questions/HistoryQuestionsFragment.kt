@@ -88,26 +88,26 @@ class HistoryQuestionsFragment: BaseFragment(), HistoryQuestionsContract.View {
             registerRenderer(QuestionBlockRenderer())
             // Kept in a field so setQuestionsPhotoUrlPattern can pass the URL pattern to it later.
             questionRenderer = QuestionRenderer(
-                drawable = ContextCompat.getDrawable(context, R.drawable.ic_image_grey_400_24dp),
-                clickListener = { _, _ -> },
-                clickListenerPhotoBad = this@HistoryQuestionsFragment::onBadPhotoClickListener,
-                clickListenerPhotoGood = this@HistoryQuestionsFragment::onGoodPhotoClickListener,
-                clickListenerPhotoError = { _ -> },
-                clickListenerPhotoCollected = this@HistoryQuestionsFragment::onCollectedPhotoClickListener,
-                photoDeletingListener = { _ -> },
-                stateChangingListener = { _, _, _ -> },
-                commentChangingListener = { _ -> },
-                showResultsAsBadVisible = false
+                placeholder = ContextCompat.getDrawable(context, R.drawable.ic_image_grey_400_24dp),
+                answerListener = { _, _ -> },
+                onBadPhotoClickListener = this@HistoryQuestionsFragment::onBadPhotoClickListener,
+                onGoodPhotoClickListener = this@HistoryQuestionsFragment::onGoodPhotoClickListener,
+                photoAddListener = { _ -> },
+                collectedPhotoListener = this@HistoryQuestionsFragment::onCollectedPhotoClickListener,
+                deleteCommandListener = { _ -> },
+                commandListener = { _, _, _ -> },
+                tooltipListener = { _ -> },
+                editable = false
             )
             registerRenderer(questionRenderer)
             registerRenderer(ComplementaryCommandBlockRenderer())
             registerRenderer(
                 ComplementaryCommandRenderer(
-                    rootResponsibleChangingListener = { _, _, _ -> },
-                    commandClickListener = { _ -> },
-                    clickListenerPhotoCollected = this@HistoryQuestionsFragment::onCollectedCommandPhotoClickListener,
-                    replaceDateListener = {},
-                    showResultsVisible = false
+                    commandListener = { _, _, _ -> },
+                    photoAddListener = { _ -> },
+                    collectedPhotoListener = this@HistoryQuestionsFragment::onCollectedCommandPhotoClickListener,
+                    deleteListener = {},
+                    editable = false
                 )
             )
         }
@@ -214,7 +214,7 @@ class HistoryQuestionsFragment: BaseFragment(), HistoryQuestionsContract.View {
      * throws.
      */
     override fun setQuestionsPhotoUrlPattern(urlPattern: String) {
-        questionRenderer.setQuestionPhotoUrl(urlPattern)
+        questionRenderer.questionPhotoUrl = urlPattern
     }
 
     /**

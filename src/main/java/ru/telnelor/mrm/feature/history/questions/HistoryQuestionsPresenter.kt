@@ -16,12 +16,12 @@ class HistoryQuestionsPresenter(
      */
     override fun onFirstViewAttach() {
         interactHook(
-            invocation = { getQuestionsPhotoUrlPattern() },
-            onSuccess = {
+            interaction = { getQuestionsPhotoUrlPattern() },
+            callback = {
                 viewState.setQuestionsPhotoUrlPattern(it)
                 requestChecklist()
             },
-            onThrow = { viewState.showCancellableDialog(it) }
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
@@ -29,8 +29,8 @@ class HistoryQuestionsPresenter(
         // The item and the error can both arrive. The error dialog is shown, and the item is still
         // displayed when present.
         interactHook(
-            invocation = { getChecklist(startTime, storeId, checklistId) },
-            onSuccess = { item, throwable ->
+            interaction = { getChecklist(startTime, storeId, checklistId) },
+            callback = { item, throwable ->
                 throwable?.let { viewState.showCancellableDialog(it) }
                 item?.let { viewState.showChecklist(it) }
             }
@@ -39,27 +39,27 @@ class HistoryQuestionsPresenter(
 
     override fun onShowBadOrGoodPhoto(photoId: Int) {
         interact(
-            invocation = { String.format(getQuestionsPhotoUrlPattern(), photoId) },
-            onSuccess = { viewState.showQuestionsPhoto(it) },
-            onThrow = { viewState.showCancellableDialog(it) }
+            interaction = { String.format(getQuestionsPhotoUrlPattern(), photoId) },
+            callback = { viewState.showQuestionsPhoto(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
     override fun onShowAnswersPhoto(questionId: Int) {
         interact(
-            invocation = {
+            interaction = {
                 getAnswersPhotos(startTime, storeId, checklistId, questionId).map { it.path }
             },
-            onSuccess = { if (it.isNotEmpty()) viewState.showCollectedPhotos(it) },
-            onThrow = { viewState.showCancellableDialog(it) }
+            callback = { if (it.isNotEmpty()) viewState.showCollectedPhotos(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 
     override fun onShowCommandsPhoto(commandId: String) {
         interact(
-            invocation = { getComplementaryCommandsPhotos(commandId).map { it.path } },
-            onSuccess = { if (it.isNotEmpty()) viewState.showCollectedPhotos(it) },
-            onThrow = { viewState.showCancellableDialog(it) }
+            interaction = { getComplementaryCommandsPhotos(commandId).map { it.path } },
+            callback = { if (it.isNotEmpty()) viewState.showCollectedPhotos(it) },
+            callbackError = { viewState.showCancellableDialog(it) }
         )
     }
 }

@@ -46,9 +46,9 @@ class HistoryTableAdapter(
         isAllRowsChecked = result.isAllRowsChecked
 
         setAllItems(
-            columns = result.table.columns,
-            names = result.table.names,
-            data = result.table.data
+            columnHeaderItems = result.table.columns,
+            rowHeaderItems = result.table.names,
+            cellItems = result.table.data
         )
     }
 
@@ -84,7 +84,7 @@ class HistoryTableAdapter(
         // and returns early, so the row lookups below never index out of range.
         if (columnPosition >= mCellItems[rowPosition].size) {
             holder as MyCellViewHolder
-            val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)
+            val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)!!
             textView.text = ""
             return
         }
@@ -94,7 +94,7 @@ class HistoryTableAdapter(
             CELL_ADDRESS -> {
                 holder as MyCellAddressViewHolder
 
-                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCellAddress)
+                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCellAddress)!!
                 val value = mCellItems[rowPosition][columnPosition]
                 textView.text = value
             }
@@ -107,8 +107,8 @@ class HistoryTableAdapter(
                 // the time. With no comma, both views show the whole value, because
                 // substringBefore and substringAfter return the input when the delimiter is
                 // missing.
-                view.findViewById<AppCompatTextView>(R.id.textViewCellDate).text = value.substringBefore(",")
-                view.findViewById<AppCompatTextView>(R.id.textViewCellTime).text = value.substringAfter(",")
+                view.findViewById<AppCompatTextView>(R.id.textViewCellDate)!!.text = value.substringBefore(",")
+                view.findViewById<AppCompatTextView>(R.id.textViewCellTime)!!.text = value.substringAfter(",")
             }
             CELL_RATING -> {
                 holder as MyCellRatingViewHolder
@@ -117,11 +117,11 @@ class HistoryTableAdapter(
                 // red, 3 up to but not including 4 yellow, 4 and above green. For example, 3.5 is
                 // yellow and 4.0 is green.
                 val value = mCellItems[rowPosition][columnPosition].toFloatOrNull() ?: 0F
-                view.findViewById<AppCompatTextView>(R.id.textViewRating).text = context.getString(
+                view.findViewById<AppCompatTextView>(R.id.textViewRating)!!.text = context.getString(
                     R.string.history_table_adapter_store_rating_pattern,
                     mCellItems[rowPosition][columnPosition].toFloatOrNull() ?: 0F
                 )
-                view.findViewById<AppCompatImageView>(R.id.imageViewRatingColor).setColorFilter(
+                view.findViewById<AppCompatImageView>(R.id.imageViewRatingColor)!!.setColorFilter(
                     ContextCompat.getColor(
                         view.context,
                         when {
@@ -138,7 +138,7 @@ class HistoryTableAdapter(
                 // against the string codes in the companion. Codes 50 and 100 both show as "not
                 // sent", and any code not listed shows as empty text.
                 val status = cellItemModel
-                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)
+                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)!!
                 textView.text = when {
                     status == STATUS_SENT -> context.getString(R.string.history_table_fragment_status_sent)
                     status == NEED_COORDINATES_FROM_DB -> context.getString(R.string.history_table_fragment_status_need_coordinates_from_db)
@@ -152,7 +152,7 @@ class HistoryTableAdapter(
                 holder as MyCellViewHolder
 
                 val value = mCellItems[rowPosition][columnPosition]
-                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)
+                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)!!
                 textView.text = value
             }
         }
@@ -188,27 +188,27 @@ class HistoryTableAdapter(
             HEADER_ADDRESS -> {
                 holder as MyColumnHeaderAddressViewHolder
                 val view = holder.itemView
-                view.findViewById<AppCompatTextView>(R.id.textViewColumnNameAddress).text =
+                view.findViewById<AppCompatTextView>(R.id.textViewColumnNameAddress)!!.text =
                     view.context.getText(columnModel.nameRes)
-                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenuAddress).setColorFilter(
+                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenuAddress)!!.setColorFilter(
                     getColumnMenuColor(columnModel)
                 )
             }
             HEADER_COMPACT -> {
                 holder as MyColumnHeaderCompactViewHolder
                 val view = holder.itemView
-                view.findViewById<AppCompatTextView>(R.id.textViewColumnNameCompact).text =
+                view.findViewById<AppCompatTextView>(R.id.textViewColumnNameCompact)!!.text =
                     view.context.getText(columnModel.nameRes)
-                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenuCompact).setColorFilter(
+                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenuCompact)!!.setColorFilter(
                     getColumnMenuColor(columnModel)
                 )
             }
             else -> {
                 holder as MyColumnHeaderViewHolder
                 val view = holder.itemView
-                view.findViewById<AppCompatTextView>(R.id.textViewColumnName).text =
+                view.findViewById<AppCompatTextView>(R.id.textViewColumnName)!!.text =
                     view.context.getText(columnModel.nameRes)
-                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenu).setColorFilter(
+                view.findViewById<AppCompatImageButton>(R.id.imageButtonMenu)!!.setColorFilter(
                     getColumnMenuColor(columnModel)
                 )
             }
@@ -264,9 +264,9 @@ class HistoryTableAdapter(
         val view = holder.itemView
         val rowModel: String = rowHeaderItemModel as String
 
-        view.findViewById<AppCompatTextView>(R.id.textViewRow).text = rowModel
+        view.findViewById<AppCompatTextView>(R.id.textViewRow)!!.text = rowModel
         // checkedRows must hold at least one entry per row header, or this lookup throws.
-        view.findViewById<AppCompatCheckBox>(R.id.checkBoxStore).isChecked = checkedRows[position]
+        view.findViewById<AppCompatCheckBox>(R.id.checkBoxStore)!!.isChecked = checkedRows[position]
     }
 
     override fun onCreateCornerView(): View {
@@ -277,11 +277,11 @@ class HistoryTableAdapter(
                 // filter menu opens from the corner instead, anchored on the corner menu button.
                 setOnClickListener {
                     showPoPup(
-                        it.findViewById<AppCompatImageButton>(R.id.imageButtonCornerMenu),
+                        it.findViewById<AppCompatImageButton>(R.id.imageButtonCornerMenu)!!,
                         HistoryTableColumns.STORE_NAME
                     )
                 }
-                findViewById<AppCompatCheckBox>(R.id.checkBoxAllStores).setOnClickListener {
+                findViewById<AppCompatCheckBox>(R.id.checkBoxAllStores)!!.setOnClickListener {
                     // This passes the box's state after the click. onBindCornerView later sets it
                     // back from isAllRowsChecked.
                     if (it is AppCompatCheckBox) onToggleCommandListClickListener(it.isChecked)
@@ -290,10 +290,10 @@ class HistoryTableAdapter(
     }
 
     override fun onBindCornerView(view: View) {
-        val corner = view.findViewById<AppCompatImageButton>(R.id.imageButtonCornerMenu)
+        val corner = view.findViewById<AppCompatImageButton>(R.id.imageButtonCornerMenu)!!
 
         corner.setColorFilter(getColumnMenuColor(HistoryTableColumns.STORE_NAME))
-        view.findViewById<AppCompatCheckBox>(R.id.checkBoxAllStores).isChecked = isAllRowsChecked
+        view.findViewById<AppCompatCheckBox>(R.id.checkBoxAllStores)!!.isChecked = isAllRowsChecked
     }
 
     /**
@@ -337,21 +337,21 @@ class HistoryTableAdapter(
             HEADER_ADDRESS -> {
                 columnHeaderView as MyColumnHeaderAddressViewHolder
                 showPoPup(
-                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenuAddress),
+                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenuAddress)!!,
                     mColumnHeaderItems[column] as HistoryTableColumns
                 )
             }
             HEADER_COMPACT -> {
                 columnHeaderView as MyColumnHeaderCompactViewHolder
                 showPoPup(
-                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenuCompact),
+                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenuCompact)!!,
                     mColumnHeaderItems[column] as HistoryTableColumns
                 )
             }
             else -> {
                 columnHeaderView as MyColumnHeaderViewHolder
                 showPoPup(
-                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenu),
+                    columnHeaderView.itemView.findViewById(R.id.imageButtonMenu)!!,
                     mColumnHeaderItems[column] as HistoryTableColumns
                 )
             }
@@ -368,7 +368,7 @@ class HistoryTableAdapter(
     override fun onRowHeaderClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
         rowHeaderView as MyRowHeaderViewHolder
         val view = rowHeaderView.itemView
-        val checkBox: AppCompatCheckBox = view.findViewById(R.id.checkBoxStore)
+        val checkBox: AppCompatCheckBox = view.findViewById(R.id.checkBoxStore)!!
 
         // The checkbox flips at once for feedback, and the callback gets only the row index. The
         // next bind sets it again from checkedRows.

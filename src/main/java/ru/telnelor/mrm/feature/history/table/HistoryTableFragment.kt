@@ -102,7 +102,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         buttonCommandList.setOnClickListener { presenter.onClickCommandListButton() }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (inflater != null) {
             inflater.inflate(R.menu.history_table_menu_item, menu)
         }
@@ -112,7 +112,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
      * The filter icon is tinted with the accent colour while some columns are hidden, and light
      * gray otherwise. It is re-tinted each time the menu is invalidated.
      */
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         activity?.let { activity ->
             activity.getDrawable(R.drawable.ic_round_filter_list_24)
                 ?.also {
@@ -131,7 +131,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             R.id.startService -> {
                 presenter.onStartChecklistSyncService()
@@ -194,7 +194,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
      */
     override fun showDateDialog(filter: TimeFilter) {
         DialogFragmentDateWithReset
-            .getInstance(filter.year, filter.day, filter.month, filter.column.name)
+            .getInstance(filter.getYear(), filter.getDay(), filter.getMonth(), filter.column.name)
             .show(childFragmentManager, filter.column.name)
     }
 
@@ -205,20 +205,20 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         context?.let {
             DialogFragmentCheck
                 .getInstance(
-                    selectedList = filter.getChecked(it),
+                    checkBox = filter.getChecked(it),
                     title = getString(R.string.history_table_fragment_dialog_check_filter,
                             getString(filter.column.nameRes)),
                     tag = filter.column.name,
-                    withNeutral = true,
-                    neutralButtonText = it.getString(R.string.history_table_fragment_dialog_filter_all))
+                    checkAll = true,
+                    labelCheckAll = it.getString(R.string.history_table_fragment_dialog_filter_all))
                 .show(childFragmentManager, filter.column.name)
         }
     }
 
     override fun showSearchDialog(filter: StringFilter, list: List<String>) {
         DialogFragmentSearch.newInstance(
-                filterLetters = filter.filterLetters,
-                textItemList = list,
+                filteredLetters = filter.getFilterLettersString(),
+                list = list,
                 tag = filter.column.name)
                 .show(childFragmentManager, filter.column.name)
     }
@@ -265,8 +265,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
             // dropped. This relies on each column having a distinct name string.
             val map = HistoryTableColumns.values().associateBy { getString(it.nameRes) }
             presenter.onRawFilter(list.asSequence()
-                    .map { map[it.first] to it.second }
-                    .filter { it.first != null }
+                    .mapNotNull { pair -> map[pair.first]?.let { it to pair.second } }
                     .toList())
         } else if (tag == HistoryTableColumns.STORE_RATING.name) {
             // If the fragment is detached, the selection is silently discarded. Tags that are not
@@ -303,11 +302,12 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         // valueOf throws IllegalArgumentException if the tag is not a column name. Columns not
         // listed here fall through without filtering.
         when (HistoryTableColumns.valueOf(tag)) {
-            HistoryTableColumns.STORE_NAME -> presenter.onFilter(StoreNameFilter().also { it.filteredLetters = letters })
-            HistoryTableColumns.STORE_ADDRESS -> presenter.onFilter(StoreAddressFilter().also { it.filteredLetters = letters })
-            HistoryTableColumns.CHECK_LIST_NAME -> presenter.onFilter(CheckListNameFilter().also { it.filteredLetters = letters })
-            HistoryTableColumns.CHECK_LIST_GROUP -> presenter.onFilter(CheckLisGroupNameFilter().also { it.filteredLetters = letters })
-            HistoryTableColumns.STORE_FORMAT_NAME -> presenter.onFilter(StoreFormatFilter().also { it.filteredLetters = letters })
+            HistoryTableColumns.STORE_NAME -> presenter.onFilter(StoreNameFilter().also { it.setFilteredLetters(letters) })
+            HistoryTableColumns.STORE_ADDRESS -> presenter.onFilter(StoreAddressFilter().also { it.setFilteredLetters(letters) })
+            HistoryTableColumns.CHECK_LIST_NAME -> presenter.onFilter(CheckListNameFilter().also { it.setFilteredLetters(letters) })
+            HistoryTableColumns.CHECK_LIST_GROUP -> presenter.onFilter(CheckLisGroupNameFilter().also { it.setFilteredLetters(letters) })
+            HistoryTableColumns.STORE_FORMAT_NAME -> presenter.onFilter(StoreFormatFilter().also { it.setFilteredLetters(letters) })
+            else -> Unit
         }
     }
 

@@ -72,7 +72,7 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
     }
 
     private fun requestHistory() {
-        interact(tryFunction = {
+        interact(interaction = {
             responseData = interactor.getData()
             val data = responseData.filtred()
             val sortedData = data.sorted()
@@ -84,19 +84,19 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
             val isAllCheckListChecked = checked.isNotEmpty() && checked.all { it }
 
             val result = HistoryTableResult(
-                data = processedData,
-                filtersKeys = filters,
+                table = processedData,
+                filteredColumns = filters,
                 sortedColumn = column,
-                isAnyColumnInvisible = hasInvisibleColumns,
-                listItemsIsChecked = checked,
-                isAllCheckListChecked = isAllCheckListChecked
+                hasInvisibleColumns = hasInvisibleColumns,
+                checkedRows = checked,
+                isAllRowsChecked = isAllCheckListChecked
             )
 
             sortedData to result
-        }, responseFunction = { (sortedData, result) ->
+        }, callback = { (sortedData, result) ->
             visibleData = sortedData
             viewState.showData(result)
-        }, errorFunction = {
+        }, callbackError = {
             viewState.showCancellableDialog(it)
         })
     }
@@ -135,12 +135,12 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
         val isAllCheckListChecked = checked.isNotEmpty() && checked.all { it }
 
         val result = HistoryTableResult(
-            data = processedData,
-            filtersKeys = filters,
+            table = processedData,
+            filteredColumns = filters,
             sortedColumn = column,
-            isAnyColumnInvisible = hasInvisibleColumns,
-            listItemsIsChecked = checked,
-            isAllCheckListChecked = isAllCheckListChecked
+            hasInvisibleColumns = hasInvisibleColumns,
+            checkedRows = checked,
+            isAllRowsChecked = isAllCheckListChecked
         )
 
         return Pair(sortedData, result)
@@ -178,9 +178,9 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
         }
 
         return HistoryTableData(
-            columnNames = checklistColumns,
-            storeNames = storeNames,
-            rowsData = data
+            columns = checklistColumns,
+            names = storeNames,
+            data = data
         )
     }
 
@@ -354,13 +354,13 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
      * by filters.
      */
     override fun onToggleCommandList(value: Boolean) {
-        interact(tryFunction = {
+        interact(interaction = {
             if (value) visibleData.toMutableSet() else mutableSetOf()
-        }, responseFunction = {
+        }, callback = {
             checkedChecklists = it
             viewState.showCommandListButton(checkedChecklists.isNotEmpty())
             requestHistory()
-        }, errorFunction = {
+        }, callbackError = {
             viewState.showCancellableDialog(it)
         })
     }
@@ -386,13 +386,13 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
      * left.
      */
     override fun onClickCommandListButton() {
-        interact(tryFunction = {
+        interact(interaction = {
             checkedChecklists.map { it.storeId }.distinct().toLongArray()
-        }, responseFunction = {
+        }, callback = {
             if (it.isNotEmpty()) {
                 viewState.goToCommands(it)
             }
-        }, errorFunction = {
+        }, callbackError = {
             viewState.showCancellableDialog(it)
         })
     }

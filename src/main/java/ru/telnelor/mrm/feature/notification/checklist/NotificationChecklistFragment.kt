@@ -100,7 +100,7 @@ class NotificationChecklistFragment : BaseFragment(), NotificationChecklistContr
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         val activity: FragmentActivity = activity ?: return
         menu ?: return
         inflater?.inflate(R.menu.common_search_menu_item, menu)
@@ -143,7 +143,7 @@ class NotificationChecklistFragment : BaseFragment(), NotificationChecklistContr
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (id == R.id.searchItem) {
+        return if (item.itemId == R.id.searchItem) {
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -26,7 +26,7 @@ class NotificationChecklistInteractor constructor(
         executeRequest(
                 notificationRepository.deleteAllNotificationsAsync(
                         checklist.id,
-                        userRepository.user
+                        userRepository.getUser()
                     )
                 )
         // Reached only if executeRequest returns normally. If it throws, the cached notifications

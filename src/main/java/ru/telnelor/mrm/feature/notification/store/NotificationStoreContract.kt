@@ -35,7 +35,7 @@ interface NotificationStoreContract {
     }
 
     interface Interactor : ru.telnelor.mrm.toolkit.framework.custom.Interactor {
-        suspend fun getChecklist(checklistId: Long): Checklist
+        suspend fun getChecklist(checklistId: Long): Checklist?
 
         suspend fun getStores(checklistId: Long): List<StoreWithNotification>
 

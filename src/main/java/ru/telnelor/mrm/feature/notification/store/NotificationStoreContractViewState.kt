@@ -13,7 +13,7 @@ import ru.telnelor.mrm.feature.notification.store.NotificationStoreContract.View
 /**
  * Records each command so views attached later replay them according to the command's strategy.
  */
-class NotificationStoreContractViewState : MvpViewState<View>(), View {
+class `NotificationStoreContract$View$$State` : MvpViewState<View>(), View {
     override fun showStores(checklist: Checklist?, list: List<StoreWithNotification>) {
         val command = ShowStoresCommand(checklist, list)
         // beforeApply runs before the empty-view check, so the command is queued even when no view
@@ -43,7 +43,7 @@ class NotificationStoreContractViewState : MvpViewState<View>(), View {
         mViewCommands.afterApply(command)
     }
 
-    override fun showExitDialog(t: Throwable?) {
+    override fun showExitDialog(t: Throwable) {
         val command = ShowExitDialogCommand(t)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) return
@@ -51,7 +51,7 @@ class NotificationStoreContractViewState : MvpViewState<View>(), View {
         mViewCommands.afterApply(command)
     }
 
-    override fun showCancellableDialog(t: Throwable?) {
+    override fun showCancellableDialog(t: Throwable) {
         val command = ShowCancellableDialogCommand(t)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) return
@@ -87,7 +87,7 @@ class NotificationStoreContractViewState : MvpViewState<View>(), View {
      * SingleStateStrategy clears the earlier queued commands, so after re-attach only the exit
      * dialog is replayed.
      */
-    inner class ShowExitDialogCommand(val throwable: Throwable?) : ViewCommand<View>("showExitDialog", SingleStateStrategy::class.java) {
+    inner class ShowExitDialogCommand(val throwable: Throwable) : ViewCommand<View>("showExitDialog", SingleStateStrategy::class.java) {
         override fun apply(view: View) {
             view.showExitDialog(throwable)
         }
@@ -96,7 +96,7 @@ class NotificationStoreContractViewState : MvpViewState<View>(), View {
      * With one-execution the dialog is delivered once and is not shown again when the view is
      * re-created.
      */
-    inner class ShowCancellableDialogCommand(val throwable: Throwable?) : ViewCommand<View>("showCancellableDialog", OneExecutionStateStrategy::class.java) {
+    inner class ShowCancellableDialogCommand(val throwable: Throwable) : ViewCommand<View>("showCancellableDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: View) {
             view.showCancellableDialog(throwable)
         }

@@ -110,7 +110,7 @@ class NotificationStoreFragment : BaseFragment(), View {
         if (value) progressDialog?.show() else progressDialog?.hide()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         activity ?: return
         menu ?: return
         inflater?.inflate(R.menu.common_search_menu_item, menu)
@@ -125,7 +125,7 @@ class NotificationStoreFragment : BaseFragment(), View {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-            if (id == R.id.searchItem) true else super.onOptionsItemSelected(item)
+            if (item.itemId == R.id.searchItem) true else super.onOptionsItemSelected(item)
 
     private fun getChecklistTextListener(): SearchView.OnQueryTextListener =
             object : SearchView.OnQueryTextListener {

@@ -17,7 +17,7 @@ class NotificationStoreInteractor(
         userRepository: UserRepository
 ) : BaseInteractor(userRepository), NotificationStoreContract.Interactor {
 
-    override suspend fun getChecklist(checklistId: Long): Checklist {
+    override suspend fun getChecklist(checklistId: Long): Checklist? {
         return checklistRepository.getChecklistById(checklistId)
     }
 
@@ -64,7 +64,7 @@ class NotificationStoreInteractor(
             this.deleted = 0
         }
 
-        executeRequest(notificationRepository.setNotificationAsync(notifyStore, notify, userRepository.user))
+        executeRequest(notificationRepository.setNotificationAsync(notifyStore, notify, userRepository.getUser()))
         notificationRepository.saveCachedNotification(notifyStore, notify)
     }
 

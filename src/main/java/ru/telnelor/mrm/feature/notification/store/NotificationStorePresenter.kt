@@ -20,15 +20,15 @@ class NotificationStorePresenter(
 
     private fun requestNotifications() {
         interact(
-                request = {
-                    val checklist = it.getChecklist(checklistId)
-                    val stores = it.getStores(checklistId)
+                interaction = {
+                    val checklist = getChecklist(checklistId)
+                    val stores = getStores(checklistId)
                     NotificationStoreInfo(checklist, stores)
                 },
-                onRequestSuccess = {
+                callback = {
                     viewState.showStores(it.checklist, it.stores)
                 },
-                onRequestError = {
+                callbackError = {
                     viewState.showCancellableDialog(it)
                 }
         )
@@ -36,17 +36,17 @@ class NotificationStorePresenter(
 
     override fun onSetAllNotification(notify: Boolean) {
         interactLoading(
-                action = {
-                    it.setAllNotification(checklistId, notify)
+                interaction = {
+                    setAllNotification(checklistId, notify)
                 },
-                onActionSuccess = {
+                callback = {
                     requestNotifications()
                 },
-                onActionError = {
+                callbackError = {
                     viewState.showCancellableDialog(it)
                     requestNotifications()
                 },
-                onLoading = {
+                callbackStatus = {
                     viewState.showProgress(it == InteractStatus.LOADING)
                 }
         )
@@ -54,18 +54,18 @@ class NotificationStorePresenter(
 
     override fun onSetNotification(position: Int, store: StoreWithNotification, notify: Boolean) {
         interactLoading(
-                action = {
-                    it.setNotification(store.storeId, checklistId, notify)
+                interaction = {
+                    setNotification(store.storeId, checklistId, notify)
                 },
-                onActionSuccess = {
+                callback = {
                     store.checklistId = if (notify) checklistId else null
                     viewState.updateStore(position)
                 },
-                onActionError = {
+                callbackError = {
                     viewState.showCancellableDialog(it)
                     viewState.updateStore(position)
                 },
-                onLoading = {
+                callbackStatus = {
                     viewState.showProgress(it == InteractStatus.LOADING)
                 }
         )

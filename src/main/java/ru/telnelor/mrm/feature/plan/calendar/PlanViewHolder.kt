@@ -15,7 +15,7 @@ class PlanViewHolder(
         // adapterPosition is read at click time and is NO_POSITION (-1) while the item is being
         // removed.
         itemView.setOnClickListener { onClickListener(adapterPosition) }
-        itemView.findViewById<AppCompatImageView>(R.id.appCompatImageViewDelete).setOnClickListener {
+        itemView.findViewById<AppCompatImageView>(R.id.appCompatImageViewDelete)!!.setOnClickListener {
             onDeleteClickListener(adapterPosition)
         }
     }

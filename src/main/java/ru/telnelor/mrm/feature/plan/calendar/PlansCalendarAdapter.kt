@@ -65,7 +65,7 @@ class PlansCalendarAdapter(context: Context,
     private var dayToday: CalendarDay = CalendarDay.today()
     private var plans: List<PlanWithHistory> = listOf()
     private var calendarDayDecorators: List<CalendarDecorator> = listOf()
-    private val calendarDrawable = context.getDrawable(R.drawable.selector_calendar_background)
+    private val calendarDrawable = context.getDrawable(R.drawable.selector_calendar_background)!!
     /**
      * Matches every day, so the selection background applies to whichever day gets selected.
      */
@@ -175,20 +175,20 @@ class PlansCalendarAdapter(context: Context,
 
     private fun bindCalendar(holder: CalendarViewHolder) = with(holder) {
         if (visibleDate != null) {
-            view.findViewById<MaterialCalendarView>(R.id.calendarView).setCurrentDate(visibleDate)
+            view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.setCurrentDate(visibleDate)
         }
         if (selectedDate != null) {
-            view.findViewById<MaterialCalendarView>(R.id.calendarView).setSelectedDate(selectedDate)
+            view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.setSelectedDate(selectedDate)
         }
         // Decorators are cleared first so that rebinding row 0 does not pile up copies. Then the
         // common ones are added, then the per-day circles.
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).removeDecorators()
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).setOnMonthChangedListener(onMonthChangedListener)
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).setOnDateChangedListener(onDateChangedListener)
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).addDecorator(calendarSelectedDecorator)
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).addDecorator(fontWeightDecorator)
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).addDecorator(calendarTodayDecorator)
-        view.findViewById<MaterialCalendarView>(R.id.calendarView).addDecorators(calendarDayDecorators)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.removeDecorators()
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.setOnMonthChangedListener(onMonthChangedListener)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.setOnDateChangedListener(onDateChangedListener)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.addDecorator(calendarSelectedDecorator)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.addDecorator(fontWeightDecorator)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.addDecorator(calendarTodayDecorator)
+        view.findViewById<MaterialCalendarView>(R.id.calendarView)!!.addDecorators(calendarDayDecorators)
         Unit
     }
 
@@ -202,25 +202,25 @@ class PlansCalendarAdapter(context: Context,
 
             // The selected day is written as the lowercased "today" word when it is the same day
             // as the adapter's today.
-            view.findViewById<TextView>(R.id.textViewPlansDate).text =
-                    String.format(stringPlansDatePattern, if (isEqualDays(dateToCompare, calendarToday)) stringTodayLowerCase else formatDateCustom(dateToCompare.time))
-            view.findViewById<TextView>(R.id.textViewPlansDate).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.textViewPlansEmpty).visibility = View.GONE
+            view.findViewById<TextView>(R.id.textViewPlansDate)!!.text =
+                    String.format(stringPlansDatePattern, if (dateToCompare.isEqualDays(calendarToday)) stringTodayLowerCase else dateToCompare.time.formatDateCustom())
+            view.findViewById<TextView>(R.id.textViewPlansDate)!!.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.textViewPlansEmpty)!!.visibility = View.GONE
         } else {
-            view.findViewById<TextView>(R.id.textViewPlansEmpty).text = stringPlansEmpty
-            view.findViewById<TextView>(R.id.textViewPlansDate).visibility = View.GONE
-            view.findViewById<TextView>(R.id.textViewPlansEmpty).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.textViewPlansEmpty)!!.text = stringPlansEmpty
+            view.findViewById<TextView>(R.id.textViewPlansDate)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.textViewPlansEmpty)!!.visibility = View.VISIBLE
         }
         Unit
     }
 
     private fun bindPlans(holder: PlanViewHolder, plan: PlanWithHistory) = with(holder) {
-        view.findViewById<TextView>(R.id.textViewStoreName).text = plan.storeName
-        view.findViewById<TextView>(R.id.textViewStoreInfo).text = getStoreInfo(view.context, plan)
-        view.findViewById<TextView>(R.id.textViewChecklistInfo).bindPlansChecklistInfo(plan)
-        view.findViewById<TextView>(R.id.textViewChecklistStatistic).bindPlansChecklistStatistic(plan)
-        view.findViewById<AppCompatImageView>(R.id.imageViewFillingIndicator).bindPlansFillingIndicator(plan)
-        view.findViewById<AppCompatImageView>(R.id.appCompatImageViewDelete).bindPlansDelete()
+        view.findViewById<TextView>(R.id.textViewStoreName)!!.text = plan.storeName
+        view.findViewById<TextView>(R.id.textViewStoreInfo)!!.text = getStoreInfo(view.context, plan)
+        view.findViewById<TextView>(R.id.textViewChecklistInfo)!!.bindPlansChecklistInfo(plan)
+        view.findViewById<TextView>(R.id.textViewChecklistStatistic)!!.bindPlansChecklistStatistic(plan)
+        view.findViewById<AppCompatImageView>(R.id.imageViewFillingIndicator)!!.bindPlansFillingIndicator(plan)
+        view.findViewById<AppCompatImageView>(R.id.appCompatImageViewDelete)!!.bindPlansDelete()
 
         Unit
     }
@@ -258,20 +258,19 @@ class PlansCalendarAdapter(context: Context,
         // next call clears it.
         stringBuilder.clear()
         stringBuilder
-                .append(formatDateCustom(date))
+                .append(date.formatDateCustom())
                 .append(" ")
 
         // The "(... ago)" part is left out when the visit was on today's date.
-        if (!isEqualDays(calendarChecklisInfo, calendarToday)) {
+        if (!calendarChecklisInfo.isEqualDays(calendarToday)) {
             stringBuilder
                     .append("(")
-                    .append(formatDateAgo(date,
-                                          context,
+                    .append(date.formatDateAgo(context,
                                           R.plurals.common_day_ago,
                                           R.plurals.common_week_ago,
                                           R.plurals.common_month_ago,
                                           R.plurals.common_year_ago,
-                                          dateToday = dateToday))
+                                          currentDate = dateToday))
                     .append(")")
         }
 

@@ -142,7 +142,7 @@ class PlansCalendarFragment : BaseFragment(), PlansCalendarContract.View, PlansL
         }
     }
 
-    override fun showCalendarsData(visibleDate: Date, data: Map<CalendarDay, PlansCountPerDate?>) {
+    override fun showCalendarsData(visibleDate: Date, data: Map<CalendarDay, PlansCountPerDate>) {
         adapter.setCalendarData(visibleDate, data)
     }
 

@@ -10,8 +10,8 @@ class `PlansCalendarFragment$$PresentersBinder` : PresenterBinder<PlansCalendarF
     /**
      * There is exactly one presenter field.
      */
-    override fun getPresenterFields(): MutableList<PresenterField<in PlansCalendarFragment>> {
-        val presenterFields = ArrayList<PresenterField<in PlansCalendarFragment>>(1)
+    override fun getPresenterFields(): MutableList<PresenterField<PlansCalendarFragment>> {
+        val presenterFields = ArrayList<PresenterField<PlansCalendarFragment>>(1)
         presenterFields.add(presenterBinder())
         return presenterFields
     }
@@ -26,13 +26,13 @@ class `PlansCalendarFragment$$PresentersBinder` : PresenterBinder<PlansCalendarF
                     null,
                     PlansCalendarContract.Presenter::class.java
             ) {
-        override fun bind(target: PlansCalendarFragment, presenter: MvpPresenter<out Any>?) {
+        override fun bind(target: PlansCalendarFragment, presenter: MvpPresenter<*>?) {
             // The cast holds because the presenter comes from providePresenter, which returns this
             // contract type.
             target.presenter = presenter as PlansCalendarContract.Presenter
         }
 
-        override fun providePresenter(delegated: PlansCalendarFragment): MvpPresenter<out Any> {
+        override fun providePresenter(delegated: PlansCalendarFragment): MvpPresenter<*> {
             // Creation goes through the fragment's @ProvidePresenter method.
             return delegated.providePresenter()
         }

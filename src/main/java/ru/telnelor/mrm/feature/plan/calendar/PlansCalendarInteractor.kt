@@ -25,14 +25,14 @@ internal class PlansCalendarInteractor(
 ) : BaseInteractor(userRepository), PlansCalendarContract.Interactor {
 
     override suspend fun syncPlans(date: Date) {
-        val response = planRepository.getAll(date, userRepository.user)
+        val response = planRepository.getAll(date, userRepository.getUser())
         val plans = executeRequest(response)
         planRepository.insertToCache(plans)
     }
 
     override suspend fun syncHistory() {
-        val user = userRepository.user
-        val lastPlansHistorySyncTime = syncRepository.plansHistorySyncTime
+        val user = userRepository.getUser()
+        val lastPlansHistorySyncTime = syncRepository.getPlansHistorySyncTime()
 
         val response = historyRepository.getAll(lastPlansHistorySyncTime, user)
         val history = executeRequest(response)
@@ -40,7 +40,7 @@ internal class PlansCalendarInteractor(
 
         // The sync time is saved only after the history is cached; if the request throws, the
         // stored time stays as it was.
-        syncRepository.savePlansHistorySyncTime(lastPlansHistorySyncTime)
+        syncRepository.savePlansHistorySyncTime(Date())
     }
 
     override suspend fun getPlansCountByDate(date: Date): MutableMap<CalendarDay, PlansCountPerDate> {
@@ -69,7 +69,7 @@ internal class PlansCalendarInteractor(
         planRepository.deleteCachedPlan(Plan(plan.storeId, plan.plantime))
         val response = planRepository.deletePlansAsync(
             listOf(PlanSync(plan.storeId, plan.plantime, "delete")),
-            userRepository.user
+            userRepository.getUser()
         )
         executeRequest(response)
     }

@@ -49,7 +49,7 @@ class PlansCalendarPresenter(
      * @param [isNetworkConnected] - признак установленного соединения
      */
     private fun showCalendarsPlans(isNetworkConnected: Boolean) {
-        interactLoading({ interactor ->
+        interactLoading({
             delay(1000)
             val data = interactor.getPlansCountByDate(calendarVisibleDate) //быстрая загрузка локальных данных
             // Local counts are tried first. Only an empty result triggers a network sync, followed
@@ -80,7 +80,7 @@ class PlansCalendarPresenter(
         throwable is ConnectException || throwable is UnknownHostException
 
     private fun showPlansWithHistory() {
-        interact({ interactor ->
+        interact({
             interactor.getPlansWithHistory(calendarSelectedDate)
         }, {
             viewState.showPlansWithHistory(calendarSelectedDate, it)
@@ -149,7 +149,7 @@ class PlansCalendarPresenter(
      */
     override fun onRefreshData() {
         // Plans and history are synced before counts are read, so the counts reflect both syncs.
-        interactLoading({ interactor ->
+        interactLoading({
             interactor.syncPlans(calendarVisibleDate)
             interactor.syncHistory()
             interactor.getPlansCountByDate(calendarVisibleDate)
@@ -177,7 +177,7 @@ class PlansCalendarPresenter(
     }
 
     override fun onDeletePlan(plan: PlanWithHistory) {
-        interactLoading({ interactor ->
+        interactLoading({
             interactor.deletePlan(plan)
         }, {
             showCalendarsPlans(false)

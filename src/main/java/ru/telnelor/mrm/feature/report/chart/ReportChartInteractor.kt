@@ -57,7 +57,7 @@ class ReportChartInteractor(
             filter.employees,
             filter.stores,
             employeeId,
-            userRepository.user,
+            userRepository.getUser(),
             isBlock
         ).executeRequest()
         // Every report type goes through the same mapper, so any of them can throw
@@ -78,7 +78,7 @@ class ReportChartInteractor(
             filter.employees,
             filter.stores,
             employeeId,
-            userRepository.user,
+            userRepository.getUser(),
             isBlock
         ).executeRequest()
         return ReportChartMapper.toReportChartData(report)
@@ -99,7 +99,7 @@ class ReportChartInteractor(
             filter.questionTypes,
             employeeId,
             select.storeId ?: 0L,
-            userRepository.user,
+            userRepository.getUser(),
             isBlock
         ).executeRequest()
         return ReportChartMapper.toReportChartData(report)
@@ -123,7 +123,7 @@ class ReportChartInteractor(
             select.storeId ?: 0L,
             select.blockId ?: 0L,
             select.questionTypeId ?: 0L,
-            userRepository.user
+            userRepository.getUser()
         ).executeRequest()
         return ReportChartMapper.toReportChartData(report)
     }

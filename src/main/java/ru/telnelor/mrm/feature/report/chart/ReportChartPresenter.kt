@@ -115,27 +115,27 @@ class ReportChartPresenter(
      */
     private fun initFilterForEmployeeAndStore() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val employees = interactor.getEmployees().filter { filteringEmployees.contains(it.id) }
                 ReportFilterFormatter.getInspectorFilterTitle(employees)
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterInspector(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
 
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val stores = interactor.getStores().filter { filteringStores.contains(it.id) }
                 ReportFilterFormatter.getStoreFilterTitle(stores)
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterStore(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -143,14 +143,14 @@ class ReportChartPresenter(
 
     private fun initFilterForQuestionType() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val types = interactor.getQuestionTypes().filter { filteringQuestionTypes.contains(it.idQuestionType) }
                 ReportFilterFormatter.getQuestionTypeFilterTitle(types)
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterQuestionType(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -159,14 +159,14 @@ class ReportChartPresenter(
     private fun initFilterForQuestion() {
 
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val questions = interactor.getQuestions().filter { filteringQuestions.contains(it.idQuestion) }
                 ReportFilterFormatter.getQuestionFilterTitle(questions)
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterQuestion(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -191,7 +191,7 @@ class ReportChartPresenter(
      */
     override fun onFilterData() {
         interactLoading(
-            reflect = { interactor ->
+            interaction = {
 
                 val filter = ReportFilter(
                     startDate = filteringStartDate,
@@ -224,15 +224,15 @@ class ReportChartPresenter(
 
                 interactor.requestReport(currentEntity, filter, currentSelect, isIndicatorBlock)
             },
-            withSuccess = {
+            callback = {
                 setFilterTitle()
                 viewState.showData(it.first, it.second)
             },
-            withError = {
+            callbackError = {
                 setFilterTitle()
                 viewState.showCancellableDialog(it)
             },
-            withState = {
+            callbackStatus = {
                 viewState.showProgress(it == InteractStatus.LOADING)
             }
         )
@@ -252,14 +252,14 @@ class ReportChartPresenter(
      */
     override fun onClickFilterInspector() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val employees = interactor.getEmployees()
                 employees.map { (it.name to filteringEmployees.contains(it.id)) }
             },
-            withSuccess = {
+            callback = {
                 viewState.showInspectorsDialog(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -272,18 +272,18 @@ class ReportChartPresenter(
      */
     override fun onFilterInspector(list: List<Pair<String, Boolean>>) {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val selectedNames = list.filter { it.second }.map { it.first }
                 val employees = interactor.getEmployees().filter { selectedNames.contains(it.name) }
 
                 val title = ReportFilterFormatter.getInspectorFilterTitle(employees)
                 title to employees.map { it.id }
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterInspector(it.first)
                 filteringEmployees = it.second
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -291,14 +291,14 @@ class ReportChartPresenter(
 
     override fun onClickFilterStore() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val stores = interactor.getStores()
                 stores.map { (it.name to filteringStores.contains(it.id)) }
             },
-            withSuccess = {
+            callback = {
                 viewState.showStoresDialog(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -310,18 +310,18 @@ class ReportChartPresenter(
      */
     override fun onFilterStore(list: List<Pair<String, Boolean>>) {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val selectedNames = list.filter { it.second }.map { it.first }
                 val stores = interactor.getStores().filter { selectedNames.contains(it.name) }
 
                 val title = ReportFilterFormatter.getStoreFilterTitle(stores)
                 title to stores.map { it.id }
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterStore(it.first)
                 filteringStores = it.second
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -329,14 +329,14 @@ class ReportChartPresenter(
 
     override fun onClickFilterQuestionType() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val types = interactor.getQuestionTypes()
                 types.map { (it.name to filteringQuestionTypes.contains(it.idQuestionType)) }
             },
-            withSuccess = {
+            callback = {
                 viewState.showQuestionTypesDialog(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -347,18 +347,18 @@ class ReportChartPresenter(
      */
     override fun onFilterQuestionType(list: List<Pair<String, Boolean>>) {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val selectedNames = list.filter { it.second }.map { it.first }
                 val types = interactor.getQuestionTypes().filter { selectedNames.contains(it.name) }
 
                 val title = ReportFilterFormatter.getQuestionTypeFilterTitle(types)
                 title to types.map { it.idQuestionType }
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterQuestionType(it.first)
                 filteringQuestionTypes = it.second
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -369,14 +369,14 @@ class ReportChartPresenter(
      */
     override fun onClickFilterQuestion() {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val questions = interactor.getQuestions()
                 questions.map { (it.questionText to filteringQuestions.contains(it.idQuestion)) }
             },
-            withSuccess = {
+            callback = {
                 viewState.showQuestionDialog(it)
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -387,18 +387,18 @@ class ReportChartPresenter(
      */
     override fun onFilterQuestion(list: List<Pair<String, Boolean>>) {
         interact(
-            reflect = { interactor ->
+            interaction = {
                 val selectedNames = list.filter { it.second }.map { it.first }
                 val questions = interactor.getQuestions().filter { selectedNames.contains(it.questionText) }
 
                 val title = ReportFilterFormatter.getQuestionFilterTitle(questions)
                 title to questions.map { it.idQuestion }
             },
-            withSuccess = {
+            callback = {
                 viewState.setFilterQuestion(it.first)
                 filteringQuestions = it.second
             },
-            withError = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )

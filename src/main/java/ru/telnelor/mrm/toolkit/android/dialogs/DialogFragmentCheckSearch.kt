@@ -23,6 +23,17 @@ class DialogFragmentCheckSearch : DialogFragment() {
 
 		const val TAG = "DIALOG_FRAGMENT_CHECK"
 
+		/**
+		 * Argument bundle keys; each must stay distinct from the others.
+		 */
+		private const val CHECK_BOXES_TAG = "check_boxes_tag"
+		private const val CHECKED_TAG = "checked_tag"
+		private const val TITLE = "title"
+		private const val CHECK_ALL = "check_all"
+		private const val CHECK_ALL_LABEL = "check_all_label"
+		private const val SEARCH_ENABLE = "search_enable"
+		private const val CHECK_ID_TAG = "check_id_tag"
+
 		@JvmStatic
 		fun getInstance(checkBox: List<Pair<String, Boolean>>,
 					    title: String,
@@ -116,8 +127,8 @@ class DialogFragmentCheckSearch : DialogFragment() {
 		dialogView.findViewById<RecyclerView>(R.id.recyclerViewList).apply {
 			layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 			adapter.setData(
-				dataSource = boxes,
-				dataSourceIds = boxesIds,
+				boxes = boxes,
+				boxesIds = boxesIds,
 				checked = checked,
 				checkAll = checkAll,
 				checkAllLabel = checkAllLabel,

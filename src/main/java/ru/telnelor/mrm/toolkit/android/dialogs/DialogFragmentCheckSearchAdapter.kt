@@ -162,7 +162,7 @@ class DialogFragmentCheckSearchAdapter(
     override fun getItemCount() = filteredLabels.size + position()
     // The "check all" row is shown first only when the list is not filtered
     private fun position() = if (checkAll && filteredLabels.size == labels.size) 1 else 0
-    private fun Int.position() = this - position()
+    private fun Int.position() = this - this@DialogFragmentCheckSearchAdapter.position()
 
     private val filter = object: Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {

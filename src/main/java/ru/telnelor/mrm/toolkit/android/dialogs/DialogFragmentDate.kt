@@ -86,7 +86,7 @@ class DialogFragmentDate : DialogFragment() {
         dayOfMonth: Int,
         tag: String
     ) = DatePickerDialog(
-        activity,
+        requireActivity(),
         { _, selectedYear, selectedMonth, selectedDay ->
             listener?.setSelectedDate(selectedYear, selectedMonth, selectedDay, tag)
         },

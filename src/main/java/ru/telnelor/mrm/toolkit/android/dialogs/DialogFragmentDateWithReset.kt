@@ -72,7 +72,7 @@ class DialogFragmentDateWithReset : DialogFragment() {
                 )
             }
         return DatePickerDialog(
-            activity,
+            requireActivity(),
             selectDateListener,
             year,
             month,

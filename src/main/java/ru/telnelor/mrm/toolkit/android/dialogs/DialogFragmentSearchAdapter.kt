@@ -77,6 +77,7 @@ class DialogFragmentSearchAdapter(private val itemClick: (String) -> Unit) : Rec
     class ViewHolder(itemView: View, private val itemClick: (String) -> Unit) : RecyclerView.ViewHolder(itemView) {
         fun bindGm(name: String) {
             // simple_list_item_1 inflates a TextView. Any other root view would be left unbound.
+            val itemView = itemView
             if (itemView is TextView) {
                 itemView.text = name
                 itemView.setOnClickListener { itemClick(name) }

@@ -4,6 +4,6 @@ package ru.telnelor.mrm.toolkit.android.viewrenderer
  * Base type for the models that a ViewRenderer binds into its view holder.
  */
 interface ItemModel {
-    fun getItemModelId(): Long
-    fun getViewType() : Int
+    val itemModelId: Long
+    val viewType: Int
 }

@@ -6,18 +6,18 @@ import ru.telnelor.mrm.data.repositories.user.UserRepository
 abstract class BaseInteractor(protected val userRepository: UserRepository) : Interactor
 {
 
-    val authUser: User get() = userRepository.user
+    val authUser: User get() = userRepository.getUser()
 
     override fun clearAllData() = userRepository.clearAllData()
 
     override fun resetUserToken()
     {
-        val user = userRepository.user
+        val user = userRepository.getUser()
 
         // The user is assigned back after clearing the token so the repository setter runs.
         user.token = ""
 
-        userRepository.user = user
+        userRepository.setUser(user)
     }
 
 }

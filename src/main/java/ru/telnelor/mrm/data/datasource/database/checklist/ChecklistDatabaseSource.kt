@@ -24,9 +24,9 @@ interface ChecklistDatabaseSource {
     /**
      * The contract allows null as well as an empty list, so callers must handle both.
      */
-    fun getAllByFilialId(filialId: Long, storeId: Long): List<ChecklistWithCountBnA>?
+    fun getAllByFilialId(filialId: Long, storeId: Long): List<ChecklistWithCountBnA>
 
-    fun getChecklistsWithNotification(): MutableList<ChecklistWithNotification>
+    fun getChecklistsWithNotification(): List<ChecklistWithNotification>
 
     fun getById(id: Long): Checklist?
 
@@ -42,7 +42,7 @@ interface ChecklistDatabaseSource {
 
     fun getNotSyncedChecklistStatuses(): List<ChecklistStatus>
 
-    fun getNotFilledChecklists(): List<ChecklistNotFilled>?
+    fun getNotFilledChecklists(): List<ChecklistNotFilled>
 
     fun insertAllChecklists(checklists: List<Checklist>)
 
@@ -67,7 +67,7 @@ interface ChecklistDatabaseSource {
     /**
      * This reads once. The Flow variant below keeps emitting as the table changes.
      */
-    fun getHistoryChecklists(ratingFactor: Int): List<ChecklistHistory>?
+    fun getHistoryChecklists(ratingFactor: Int): List<ChecklistHistory>
 
     fun getHistoryChecklistsFlow(ratingFactor: Int): Flow<List<ChecklistHistory>>
 }

@@ -27,11 +27,11 @@ class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : Check
         return database.checklist().getChecklists(1)
     }
 
-    override fun getAllByFilialId(filialId: Long, storeId: Long): List<ChecklistWithCountBnA>? {
+    override fun getAllByFilialId(filialId: Long, storeId: Long): List<ChecklistWithCountBnA> {
         return database.checklist().getAllByFilialId(filialId, storeId, 1)
     }
 
-    override fun getChecklistsWithNotification(): MutableList<ChecklistWithNotification> {
+    override fun getChecklistsWithNotification(): List<ChecklistWithNotification> {
         return database.checklist().getChecklistsWithNotification(1)
     }
 
@@ -57,7 +57,7 @@ class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : Check
         return database.checklist().getChecklistStatusesBy(intArrayOf(50, 100))
     }
 
-    override fun getNotFilledChecklists(): List<ChecklistNotFilled>? {
+    override fun getNotFilledChecklists(): List<ChecklistNotFilled> {
         // Codes 0 and 1 must stay in step with deleteChecklistStatuseNotFilled, which passes the
         // same pair as 1, 0.
         return database.checklist().getNotFilledChecklistStatuses(intArrayOf(0, 1))
@@ -104,7 +104,7 @@ class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : Check
         database.checklist().deleteChecklistStatuse(checklistStatus.startTime, checklistStatus.storeId, checklistStatus.checklistId, intArrayOf(1, 0))
     }
 
-    override fun getHistoryChecklists(ratingFactor: Int):  List<ChecklistHistory>? {
+    override fun getHistoryChecklists(ratingFactor: Int): List<ChecklistHistory> {
         // These are the same six codes the Flow variant passes. Keep both lists identical so the
         // one-shot and live histories agree.
         return database.checklist().getHistoryChecklists(ratingFactor, intArrayOf(40, 41, 42, 50, 100, 110))

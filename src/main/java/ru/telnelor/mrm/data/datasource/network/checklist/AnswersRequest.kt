@@ -11,5 +11,5 @@ class AnswersRequest(answerWithCommand: AnswerWithCommand) {
     val command: Int? = answerWithCommand.haveCommand
     val controllercomment: String? = answerWithCommand.commandText
     val cntdaysforcorrection: Int? = answerWithCommand.limitation
-    val guid: String = answerWithCommand.guid
+    val guid: String? = answerWithCommand.guid
 }

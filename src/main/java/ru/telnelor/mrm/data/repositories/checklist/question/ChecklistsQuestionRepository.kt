@@ -33,9 +33,9 @@ interface ChecklistsQuestionRepository {
     ): Deferred<MrmJsonResponse<QuestionsResponse>>
 
     /**
-     * The return type is non-null, so a lookup cannot report a missing id as null.
+     * Null when no question has this id.
      */
-    fun getQuestionById(id: Int): Question
+    fun getQuestionById(id: Int): Question?
 
     fun getAllQuestionTypes(): List<QuestionType>
 

@@ -43,15 +43,15 @@ class ChecklistsQuestionRepositoryImpl(
     ): Deferred<MrmJsonResponse<QuestionsResponse>> =
         networkSource.getAllQuestions(
             getJsonRequest(
-                action = "get_question",
-                data = mapOf(
+                method = "get_question",
+                params = mapOf(
                     "idchecklist" to checklistId,
                     "date" to date.getTimeInSeconds()
                 ),
                 user = user
             )
         )
-    override fun getQuestionById(id: Int): Question =
+    override fun getQuestionById(id: Int): Question? =
         databaseSource.questions().getById(id)
 
     /**

@@ -1,5 +1,6 @@
 package ru.telnelor.mrm.data.repositories.user.location
 
+import kotlinx.coroutines.flow.filterNotNull
 import ru.telnelor.mrm.data.datasource.database.common.room.MrmRoomDatabase
 import ru.telnelor.mrm.data.datasource.network.common.retrofit.getJsonRequest
 import ru.telnelor.mrm.data.datasource.network.user.UserNetworkSource
@@ -23,7 +24,7 @@ class UserLocationRepositoryImpl(
 
     override fun getAll() = databaseSource.userLocation().getAll()
 
-    override fun getAllUserLocations() = databaseSource.userLocation().getAllUserLocation()
+    override fun getAllUserLocations() = databaseSource.userLocation().getAllUserLocation().filterNotNull()
 
     /**
      * This delegates to insertOrUpdate, so insert also covers an item that is already stored.
@@ -40,7 +41,7 @@ class UserLocationRepositoryImpl(
      */
     override fun sendAsync(list: List<UserLocation>, user: User) =
         networkSource.sendLocations(
-            json = getJsonRequest(
+            request = getJsonRequest(
                 "set_geo",
                 mapOf("geo" to list),
                 user

@@ -31,7 +31,7 @@ class AnswerCommandImagesPresenter(
                 MediaContent(
                         type = MediaType.IMAGE,
                         source = MediaSource.PATH,
-                        path = it.path
+                        value = it.path
                 )
             }
         }, {

@@ -27,7 +27,7 @@ class `ComplementaryCommandImagesContract$View$$State` :
         }
     }
 
-    override fun showExitDialog(e: Throwable?) {
+    override fun showExitDialog(e: Throwable) {
         val command = ShowExitDialogCommand(e)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -38,7 +38,7 @@ class `ComplementaryCommandImagesContract$View$$State` :
         }
     }
 
-    override fun showCancellableDialog(e: Throwable?) {
+    override fun showCancellableDialog(e: Throwable) {
         val command = ShowCancellableDialogCommand(e)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -71,7 +71,7 @@ class `ComplementaryCommandImagesContract$View$$State` :
         }
     }
 
-    inner class ShowCancellableDialogCommand(val throwable: Throwable?) :
+    inner class ShowCancellableDialogCommand(val throwable: Throwable) :
         ViewCommand<ComplementaryCommandImagesContract.View>("showCancellableDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ComplementaryCommandImagesContract.View) {
             view.showCancellableDialog(this.throwable)
@@ -82,7 +82,7 @@ class `ComplementaryCommandImagesContract$View$$State` :
      * The single-state strategy clears the queue and keeps only this command, so a re-attached
      * view sees just the exit dialog.
      */
-    inner class ShowExitDialogCommand(val throwable: Throwable?) :
+    inner class ShowExitDialogCommand(val throwable: Throwable) :
         ViewCommand<ComplementaryCommandImagesContract.View>(
                 "showExitDialog",
                 SingleStateStrategy::class.java

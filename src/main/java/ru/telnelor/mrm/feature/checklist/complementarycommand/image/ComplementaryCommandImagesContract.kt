@@ -22,10 +22,7 @@ interface ComplementaryCommandImagesContract {
     }
 
     interface Interactor : ru.telnelor.mrm.toolkit.framework.custom.Interactor {
-        /**
-         * A null result is allowed.
-         */
-        suspend fun getPhotos(commandId: String): List<ComplementaryCommandPhoto>?
+        suspend fun getPhotos(commandId: String): List<ComplementaryCommandPhoto>
 
         suspend fun deleteImage(
                 commandId: String,

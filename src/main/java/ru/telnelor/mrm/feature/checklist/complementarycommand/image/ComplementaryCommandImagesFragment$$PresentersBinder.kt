@@ -7,8 +7,8 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 class `ComplementaryCommandImagesFragment$$PresentersBinder` : PresenterBinder<ComplementaryCommandImagesFragment>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in ComplementaryCommandImagesFragment>> {
-        val presenterFields = ArrayList<PresenterField<in ComplementaryCommandImagesFragment>>()
+    override fun getPresenterFields(): MutableList<PresenterField<ComplementaryCommandImagesFragment>> {
+        val presenterFields = ArrayList<PresenterField<ComplementaryCommandImagesFragment>>()
         presenterFields.add(presenterBinder())
         return presenterFields
     }

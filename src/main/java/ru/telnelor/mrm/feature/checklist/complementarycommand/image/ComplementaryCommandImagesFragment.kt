@@ -19,6 +19,11 @@ import ru.telnelor.mrm.toolkit.android.viewimages.MediaContent
 import ru.telnelor.mrm.toolkit.android.viewimages.ViewImagesAdapter
 import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
 
+/**
+ * Key for the command id in this screen's arguments; writer and reader must match.
+ */
+private const val ARG_QUESTIONS_COMMAND_ID = "ARG_QUESTIONS_COMMAND_ID"
+
 class ComplementaryCommandImagesFragment : BaseFragment(),
     ComplementaryCommandImagesContract.View {
 
@@ -33,7 +38,7 @@ class ComplementaryCommandImagesFragment : BaseFragment(),
         // Without a command id the exception object itself is passed as the parameter
         return this.getKoin().get {
             parametersOf(
-                    arguments?.getString("ARG_QUESTIONS_COMMAND_ID")
+                    arguments?.getString(ARG_QUESTIONS_COMMAND_ID)
                             ?: IllegalArgumentException("CommandImagesFragment must have commandId")
             )
         }
@@ -71,11 +76,11 @@ class ComplementaryCommandImagesFragment : BaseFragment(),
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.checklist_complementarycommand_images_menu_item, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.deleteImage -> showDeleteDialog()
 
@@ -111,7 +116,7 @@ class ComplementaryCommandImagesFragment : BaseFragment(),
             // The command id lives in the arguments so it survives fragment recreation. The
             // request code comes back in onActivityResult of the target.
             return ComplementaryCommandImagesFragment()
-                    .apply { arguments = Bundle().apply { putString("ARG_QUESTIONS_COMMAND_ID", commandId) } }
+                    .apply { arguments = Bundle().apply { putString(ARG_QUESTIONS_COMMAND_ID, commandId) } }
                     .apply { setTargetFragment(targetFragment, requestCode) }
         }
     }

@@ -35,7 +35,7 @@ class ComplementaryCommandImagesInteractor(
         if (checklistsCommandRepository.getPhotosBy(commandId).isEmpty()) {
             checklistsCommandRepository.getCachedCommandBy(commandId)?.also {
                 // No photos left: reset the command's state
-                checklistsCommandRepository.updateCommand(it.copy(state = null))
+                checklistsCommandRepository.updateCommand(it.copy(guid = null))
             } ?: error("Couldn't find command")
         }
     }

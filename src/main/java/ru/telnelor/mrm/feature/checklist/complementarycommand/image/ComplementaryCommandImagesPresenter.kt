@@ -22,7 +22,7 @@ class ComplementaryCommandImagesPresenter(val commandId: String,
 
     private fun requestImages() {
         interact(
-            method = {
+            interaction = {
                 getPhotos(commandId).map {
                     MediaContent(
                         MediaType.IMAGE,
@@ -31,10 +31,10 @@ class ComplementaryCommandImagesPresenter(val commandId: String,
                     )
                 }
             },
-            onSuccess = { images ->
-                viewState.showImages(images, afterDelete)
+            callback = { images ->
+                viewState.showImages(images.toMutableList(), afterDelete)
             },
-            onFailure = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )
@@ -45,14 +45,14 @@ class ComplementaryCommandImagesPresenter(val commandId: String,
      */
     override fun onDeleteImage(image: MediaContent) {
         interact(
-            method = {
+            interaction = {
                 deleteImage(commandId, image)
             },
-            onSuccess = {
+            callback = {
                 afterDelete = true
                 requestImages()
             },
-            onFailure = {
+            callbackError = {
                 viewState.showCancellableDialog(it)
             }
         )

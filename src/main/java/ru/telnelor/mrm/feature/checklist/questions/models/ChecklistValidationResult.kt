@@ -3,4 +3,4 @@ package ru.telnelor.mrm.feature.checklist.questions.models
 /**
  * Holds one entry per invalid answer; an empty list holds none.
  */
-data class ChecklistValidationResult(val invalidAnswers: List<InvalidAnswer>)
+data class ChecklistValidationResult(val invalidAnswers: MutableList<InvalidAnswer>)

@@ -5,18 +5,18 @@ import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeItemModel
 class AddComplementaryCommandButton : CompositeItemModel {
 
     override var isExpanded: Boolean = false
-    override fun getChildes(): List<CompositeItemModel>? {
+    override val childes: List<CompositeItemModel>? get() {
         return null
     }
 
-    override fun getItemModelId(): Long {
+    override val itemModelId: Long get() {
         return 1
     }
 
     /**
      * Must equal AddComplementaryCommandButtonRenderer.getType(), which also returns 7.
      */
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 7
     }
 

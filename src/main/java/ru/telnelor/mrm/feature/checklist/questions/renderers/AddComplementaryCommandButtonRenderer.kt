@@ -13,7 +13,7 @@ class AddComplementaryCommandButtonRenderer(
     private val clickListener: () -> Unit,
 ) : CompositeViewRenderer<AddComplementaryCommandButton, AddComplementaryCommandViewHolder>() {
     /**
-     * Same value as AddComplementaryCommandButton.getViewType().
+     * Same value as AddComplementaryCommandButton.viewType.
      */
     override fun getType(): Int {
         return 7

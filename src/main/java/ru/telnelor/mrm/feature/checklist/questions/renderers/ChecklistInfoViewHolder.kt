@@ -49,7 +49,7 @@ class ChecklistInfoViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             .setText(
                 view.context.getString(
                     R.string.checklist_questions_adapter_checklist_info_addition,
-                    formatDateCustom(date),
+                    date.formatDateCustom(),
                     item.nameGroup ?: emptyGroup
                 )
             )

@@ -21,7 +21,7 @@ import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeViewRende
  * @param editable флаг на возможность редактирования
  */
 class ComplementaryCommandRenderer(
-    private val commandListener: (position: Int, text: String, updateStatus: Int) -> Unit,
+    private val commandListener: (position: Int, text: String?, updateStatus: Int) -> Unit,
     private val photoAddListener: (position: Int) -> Unit,
     private val collectedPhotoListener: (position: Int) -> Unit,
     private val deleteListener: (position: Int) -> Unit,

@@ -23,7 +23,7 @@ class LocationDetectorRenderer : CompositeViewRenderer<LocationDistance, Locatio
     }
 
     override fun getType(): Int {
-        // Matches the 8 returned by LocationDistance.getViewType().
+        // Matches the 8 returned by LocationDistance.viewType.
         return 8
     }
 

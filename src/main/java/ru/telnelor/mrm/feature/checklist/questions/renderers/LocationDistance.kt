@@ -18,17 +18,17 @@ class LocationDistance(
      * Derived only from userCoordinate, so items with the same user position share an id whatever
      * their store or id.
      */
-    override fun getItemModelId(): Long = userCoordinate.hashCode().toLong()
+    override val itemModelId: Long get() = userCoordinate.hashCode().toLong()
 
     /**
      * A leaf item with no children.
      */
-    override fun getChildes(): List<CompositeItemModel>? = null
+    override val childes: List<CompositeItemModel>? get() = null
 
     /**
      * Pairs with LocationDetectorRenderer.getType().
      */
-    override fun getViewType(): Int = 8
+    override val viewType: Int get() = 8
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

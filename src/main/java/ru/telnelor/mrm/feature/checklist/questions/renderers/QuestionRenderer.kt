@@ -40,7 +40,7 @@ class QuestionRenderer(
     private val photoAddListener: (position: Int) -> Unit,
     private val collectedPhotoListener: (position: Int) -> Unit,
     private val tooltipListener: (position: Int) -> Unit,
-    private val commandListener: (position: Int, command: String, limit: Int) -> Unit,
+    private val commandListener: (position: Int, command: String?, limit: Int) -> Unit,
     private val deleteCommandListener: (position: Int) -> Unit,
     private val editable: Boolean = true
 ) : CompositeViewRenderer<QuestionItem, QuestionViewHolder>() {

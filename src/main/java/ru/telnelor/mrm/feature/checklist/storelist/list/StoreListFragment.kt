@@ -60,7 +60,7 @@ class StoreListFragment : BaseFragment(), StoreListContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getSupportActionBar()?.setTitle(R.string.checklist_storelist_list_fragment_title)
+        supportActionBar?.setTitle(R.string.checklist_storelist_list_fragment_title)
         setHasOptionsMenu(true)  // включение меню фрагмента в toolbar
         adapter = StoreListAdapter(this::storeClicked)
 

@@ -19,8 +19,8 @@ import ru.telnelor.mrm.toolkit.kotlin.formatDateCustom
 import ru.telnelor.mrm.toolkit.kotlin.isEqualDays
 import ru.telnelor.mrm.toolkit.kotlin.timeInSeconds
 
-private class StoreViewHolder constructor(view: View,
-                                          private val itemClick: (position: Int) -> Unit) : RecyclerView.ViewHolder(view) {
+class StoreViewHolder constructor(view: View,
+                                  private val itemClick: (position: Int) -> Unit) : RecyclerView.ViewHolder(view) {
 
     /**
      * Captured once when the holder is created, so every later bind compares against this moment,
@@ -57,13 +57,13 @@ private class StoreViewHolder constructor(view: View,
     fun bindView(model: StoreWithHistory) {
         val context = itemView.context
         with(model) {
-            itemView.findViewById<TextView>(R.id.textViewStoreName).text = storeName
-            itemView.findViewById<TextView>(R.id.textViewStoreInfo).text = getStoreInfo(model)
-            itemView.findViewById<TextView>(R.id.textViewPlanDate).text = getPlanDate(isChecklistFilling, lastPlanCalendar)
-            itemView.findViewById<TextView>(R.id.textViewChecklistInfo).text = getChecklistInfo(context, lastVisitDate, lastChecklistName)
-            itemView.findViewById<TextView>(R.id.textViewChecklistStatistic).text = getChecklistStatistic(context, model)
+            itemView.findViewById<TextView>(R.id.textViewStoreName)!!.text = storeName
+            itemView.findViewById<TextView>(R.id.textViewStoreInfo)!!.text = getStoreInfo(model)
+            itemView.findViewById<TextView>(R.id.textViewPlanDate)!!.text = getPlanDate(isChecklistFilling, lastPlanCalendar)
+            itemView.findViewById<TextView>(R.id.textViewChecklistInfo)!!.text = getChecklistInfo(context, lastVisitDate, lastChecklistName)
+            itemView.findViewById<TextView>(R.id.textViewChecklistStatistic)!!.text = getChecklistStatistic(context, model)
             // INVISIBLE rather than GONE, so the row layout keeps its space.
-            itemView.findViewById<AppCompatImageView>(R.id.imageViewFillingIndicator).visibility = if (isChecklistFilling && lastVisitDate != null) View.VISIBLE else View.INVISIBLE
+            itemView.findViewById<AppCompatImageView>(R.id.imageViewFillingIndicator)!!.visibility = if (isChecklistFilling && lastVisitDate != null) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -116,7 +116,7 @@ private class StoreViewHolder constructor(view: View,
                             R.plurals.common_day_ago,
                             R.plurals.common_week_ago,
                             R.plurals.common_month_ago,
-                            R.plurals.common_year_ago, todayDay = todayDay))
+                            R.plurals.common_year_ago, currentDate = todayDay))
             stringBuilder.append(")")
         }
 

@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import ru.telnelor.mrm.R
 import ru.telnelor.mrm.feature.checklist.storelist.list.StoreListFragment
 import ru.telnelor.mrm.feature.checklist.storelist.map.StoreMapFragment
+import ru.telnelor.mrm.toolkit.android.ViewPagerAdapter
 import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
 
 @Deprecated("unused fragment yet")
@@ -34,9 +35,9 @@ class StoreViewFragment : BaseFragment() {
         adapter.addFragment(StoreListFragment.newInstance(), getString(R.string.checklist_storelist_view_fragment_tab_list_title))
         adapter.addFragment(StoreMapFragment(), getString(R.string.checklist_storelist_view_fragment_tab_map_title))
         // view is non-null here because initViews is only called from onViewCreated.
-        view!!.findViewById<ViewPager>(R.id.viewPager).adapter = adapter
+        view!!.findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
         // The adapter must be set first, because the tabs are built from the pager's adapter.
-        view!!.findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(view!!.findViewById<ViewPager>(R.id.viewPager))
+        view!!.findViewById<TabLayout>(R.id.tabLayout)!!.setupWithViewPager(view!!.findViewById<ViewPager>(R.id.viewPager))
     }
 
 

@@ -37,17 +37,17 @@ class HistoryCommandsCommandRenderer : CompositeViewRenderer<CommandItem, Histor
         fun bind(command: CommandItem) {
             // A null block or question text becomes an empty string, so the pattern never shows
             // "null".
-            itemView.findViewById<AppCompatTextView>(R.id.textViewBlockAndQuestion).text = itemView.context.getString(
+            itemView.findViewById<AppCompatTextView>(R.id.textViewBlockAndQuestion)!!.text = itemView.context.getString(
                     R.string.history_commands_adapter_command_question_block_pattern,
                     command.blockText ?: "",
                     command.questionText ?: ""
             )
-            itemView.findViewById<AppCompatTextView>(R.id.textViewCommand).text = command.commandText ?: ""
-            itemView.findViewById<AppCompatTextView>(R.id.textViewExpiredDate).text =command.commandExpiredTime.formatDate()
+            itemView.findViewById<AppCompatTextView>(R.id.textViewCommand)!!.text = command.commandText ?: ""
+            itemView.findViewById<AppCompatTextView>(R.id.textViewExpiredDate)!!.text =command.commandExpiredTime.formatDate()
             // With no done time, the view's text is set to null and shows empty.
-            itemView.findViewById<AppCompatTextView>(R.id.textViewDoneDate).text =command.commandDoneTime?.let { doneDateFormat.format(it) }
-            itemView.findViewById<AppCompatTextView>(R.id.textViewChecklistName).text =command.checklistText
-            itemView.findViewById<AppCompatTextView>(R.id.textViewCommandStatus).text = getStatusSpannable(command)
+            itemView.findViewById<AppCompatTextView>(R.id.textViewDoneDate)!!.text =command.commandDoneTime?.let { doneDateFormat.format(it) }
+            itemView.findViewById<AppCompatTextView>(R.id.textViewChecklistName)!!.text =command.checklistText
+            itemView.findViewById<AppCompatTextView>(R.id.textViewCommandStatus)!!.text = getStatusSpannable(command)
         }
 
         private fun getStatusSpannable(command: CommandItem): SpannableString {

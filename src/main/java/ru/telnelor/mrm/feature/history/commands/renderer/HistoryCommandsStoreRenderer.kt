@@ -35,22 +35,22 @@ class HistoryCommandsStoreRenderer(private val onToggleStore: (position: Int, op
             // the new value is reported.
             itemView.setOnClickListener {
                 adapterExpandListener(adapterPosition)
-                itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked = !itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked
-                onStoreExpandListener(adapterPosition, itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked)
+                itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked = !itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked
+                onStoreExpandListener(adapterPosition, itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked)
             }
             // The checkbox has already flipped itself when this runs, so its current state is
             // reported without toggling.
-            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).setOnClickListener {
+            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.setOnClickListener {
                 adapterExpandListener(adapterPosition)
-                onStoreExpandListener(adapterPosition, itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked)
+                onStoreExpandListener(adapterPosition, itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked)
             }
         }
 
         fun bind(store: StoreItem) {
-            itemView.findViewById<AppCompatTextView>(R.id.textViewStoreInfo).text = itemView.context.getString(R.string.history_commands_adapter_store_pattern, store.formatName, store.cityName, store.name, store.shortAddress)
+            itemView.findViewById<AppCompatTextView>(R.id.textViewStoreInfo)!!.text = itemView.context.getString(R.string.history_commands_adapter_store_pattern, store.formatName, store.cityName, store.name, store.shortAddress)
             // Holders are reused, so the state is restored from the model; setting isChecked does
             // not fire the click listeners.
-            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown).isChecked = store.isExpanded
+            itemView.findViewById<AppCompatCheckBox>(R.id.checkboxDropdown)!!.isChecked = store.isExpanded
         }
     }
 }

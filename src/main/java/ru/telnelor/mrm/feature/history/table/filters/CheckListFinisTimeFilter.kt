@@ -12,6 +12,6 @@ class CheckListFinisTimeFilter : TimeFilter() {
         // Zero means no day is selected. Otherwise the window is 86,400,000 ms (one day),
         // exclusive at both ends.
         selectedTime == 0L -> list
-        else -> list.filter { addMilliseconds(it.checklistFinishedTime) > selectedTime && addMilliseconds(it.checklistFinishedTime) < (selectedTime + 24 * 60 * 60 * 1000) }
+        else -> list.filter { it.checklistFinishedTime.addMilliseconds() > selectedTime && it.checklistFinishedTime.addMilliseconds() < (selectedTime + 24 * 60 * 60 * 1000) }
     }
 }

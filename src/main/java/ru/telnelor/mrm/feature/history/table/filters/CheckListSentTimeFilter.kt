@@ -12,6 +12,6 @@ class CheckListSentTimeFilter : TimeFilter() {
         // Zero means no day is selected. Otherwise the window is 86,400,000 ms, exclusive at both
         // ends, and records with no sent time are dropped.
         selectedTime == 0L -> list
-        else -> list.filter { it.checklistSentTime?.let { time -> addMilliseconds(time) > selectedTime && addMilliseconds(time) < (selectedTime + 24 * 60 * 60 * 1000) } ?: false }
+        else -> list.filter { it.checklistSentTime?.let { time -> time.addMilliseconds() > selectedTime && time.addMilliseconds() < (selectedTime + 24 * 60 * 60 * 1000) } ?: false }
     }
 }

@@ -14,5 +14,5 @@ class StoreNameFilter : StringFilter() {
         return list.filter { it.storeName.contains(selectedString, ignoreCase = true) }
     }
 
-    override fun getColumn() = HistoryTableColumns.STORE_NAME
+    override val column get() = HistoryTableColumns.STORE_NAME
 }

@@ -11,5 +11,5 @@ abstract class StringFilter : FilterHandler {
         this.filterLetters = letters
     }
 
-    override fun isEnabled(): Boolean = !filterLetters.isNullOrBlank()
+    override val isEnabled: Boolean get() = !filterLetters.isNullOrBlank()
 }

@@ -57,5 +57,5 @@ abstract class TimeFilter : FilterHandler {
             }.get(Calendar.YEAR)
         }
     }
-    override fun isEnabled(): Boolean = enableFlag
+    override val isEnabled: Boolean get() = enableFlag
 }

@@ -94,25 +94,25 @@ internal class PlansConfirmAdapter(
     private fun bindStoreHeader(holder: StoreHeaderViewHolder, date: Date?) {
         // With no date, the text is cleared so a recycled view keeps no earlier text.
         if (date == null)
-            holder.view.findViewById<TextView>(R.id.textViewPlanDate).text = ""
+            holder.view.findViewById<TextView>(R.id.textViewPlanDate)!!.text = ""
         else
-            holder.view.findViewById<TextView>(R.id.textViewPlanDate).text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_header_plan_pattern), date.formatDateCustom())
+            holder.view.findViewById<TextView>(R.id.textViewPlanDate)!!.text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_header_plan_pattern), date.formatDateCustom())
     }
 
     private fun bindConfirmHeader(holder: ConfirmHeaderViewHolder, date: Date?) {
         if (date == null)
-            holder.view.findViewById<TextView>(R.id.textViewConfirm).text = ""
+            holder.view.findViewById<TextView>(R.id.textViewConfirm)!!.text = ""
         else
-            holder.view.findViewById<TextView>(R.id.textViewConfirm).text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_confirm_body_pattern), stores.size, date.formatDateCustom())
-        holder.view.findViewById<TextView>(R.id.textViewPlan).setOnClickListener(onFinishCallback)
-        holder.view.findViewById<TextView>(R.id.textViewPlanToday).setOnClickListener(onFinishCallback)
+            holder.view.findViewById<TextView>(R.id.textViewConfirm)!!.text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_confirm_body_pattern), stores.size, date.formatDateCustom())
+        holder.view.findViewById<TextView>(R.id.textViewPlan)!!.setOnClickListener(onFinishCallback)
+        holder.view.findViewById<TextView>(R.id.textViewPlanToday)!!.setOnClickListener(onFinishCallback)
     }
 
     /**
      * position is 1-based here because row 0 is the header, so the first store is numbered 1.
      */
     private fun bindStores(holder: StoresViewHolder, store: Store, position: Int) {
-        holder.view.findViewById<TextView>(R.id.textViewConfirmStoreName).text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_store_pattern), position, store.name.uppercase(Locale.getDefault()), store.shortAddress.uppercase(Locale.getDefault()))
+        holder.view.findViewById<TextView>(R.id.textViewConfirmStoreName)!!.text = String.format(holder.view.context.getString(R.string.plan_add_confirm_adapter_store_pattern), position, store.name.uppercase(Locale.getDefault()), store.shortAddress.uppercase(Locale.getDefault()))
     }
 
     /**

@@ -11,10 +11,12 @@ class PlansAddListAdapter(vararg delegates: AdapterDelegate<MutableList<Any>>) :
 
     var nonFilteredItems = mutableListOf<Any>()
 
-    fun registerDelegate(viewType: Int, delegate: AdapterDelegate<MutableList<Any>>) {
+    fun registerDelegate(viewType: Int, delegate: AdapterDelegate<in MutableList<Any>>) {
         // allowReplacingDelegate is false, so registering a view type that is already taken throws
         // instead of replacing it.
-        delegatesManager.addDelegate(viewType, false, delegate)
+        // The plan delegates take List<Any>, a supertype of the items, so the cast is safe.
+        @Suppress("UNCHECKED_CAST")
+        delegatesManager.addDelegate(viewType, false, delegate as AdapterDelegate<MutableList<Any>>)
     }
 
     fun unregisterDelegate(viewType: Int) {

@@ -98,13 +98,13 @@ class PlansAddListFragment : BaseFragment(), PlansAddListContract.View {
         val context = context ?: return
         val headerDelegate = HeaderItemAdapterDelegate()
         val filterDelegate = FilterItemAdapterDelegate(
-                selectFreeForVisitStores = {
+                filterFreeForVisitListener = {
                     presenter.onFilterFreeForVisitStores(it)
                 },
-                selectProblemStores = {
+                filterProblemStoreListener = {
                     presenter.onFilterProblemStores(it)
                 },
-                selectOnlySelectedStores = {
+                filterOnlySelectedStoresListener = {
                     presenter.onFilterSelectedStores(it)
                 }
         )
@@ -270,7 +270,7 @@ class PlansAddListFragment : BaseFragment(), PlansAddListContract.View {
         recyclerViewStores.removeOnScrollListener(stickyButtonScrollListener)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem) = when (id) {
+    override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.searchItem -> true
         else -> super.onOptionsItemSelected(item)
     }

@@ -31,7 +31,7 @@ class PlansAddListInteractor(private val storeRepository: StoreRepository,
         val listOfplans = planRepository.getUnionEmployeePlans(userRepository.getUser(), date)
         // Maps store id to that store's visitors on the date; a visitor has null info when the
         // name or role abbreviation is missing.
-        val storesWithPlans = listOfplans.groupTo(mutableMapOf(), { it.storeId }, {
+        val storesWithPlans = listOfplans.groupByTo(mutableMapOf(), { it.storeId }, {
             val employeeName = it.employeeName
             val employeeRoleAbbr = it.employeeRoleAbbr
             val visitorInfo = if (employeeName == null || employeeRoleAbbr == null) {
@@ -50,7 +50,7 @@ class PlansAddListInteractor(private val storeRepository: StoreRepository,
         }
         if (badRating) {
             // Keeps only stores that have a completed checklist.
-            val storeIds = storeRepository.getCompletedChecklistStoreIds().toSet()
+            val storeIds = storeRepository.getCompletedChecklistStoreIds().orEmpty().toSet()
             storesWirhHistory = storesWirhHistory.filter { storeIds.contains(it.storeId) }
         }
 
@@ -59,7 +59,7 @@ class PlansAddListInteractor(private val storeRepository: StoreRepository,
 
         //enrich all stores with problem checklists
         val allProblemChecklists = storeRepository.getAllCompletedChecklistHistoryFromDb()
-        val problemChecklistsMap = allProblemChecklists.groupTo(mutableMapOf(), { it.storeId })
+        val problemChecklistsMap = allProblemChecklists.groupByTo(mutableMapOf(), { it.storeId })
         //мы энричаем проблемные чеклсты в сторы, используем тот факт, что storesWirhHistory изменяет свои объекты, а не реассайнит их
         orderRoleRelations = storeRepository.getAllOrderRoleRelation().sortedBy { it.order }
 
@@ -67,7 +67,7 @@ class PlansAddListInteractor(private val storeRepository: StoreRepository,
         storesWirhHistory.forEach {
             problemChecklistsMap[it.storeId]?.let { allChecklistsOfTheStore ->
                 val enrichedWithMissingRoles: List<ChecklistOfProblemStoreWithRoleName> = prepareAllRolesChecks(allChecklistsOfTheStore.toMutableList())
-                it.completedChecklists = enrichedWithMissingRoles
+                it.completedChecklists = enrichedWithMissingRoles.toMutableList()
             }
 
         }

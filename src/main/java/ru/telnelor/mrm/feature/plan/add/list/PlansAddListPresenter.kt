@@ -30,9 +30,9 @@ class PlansAddListPresenter(private val planDate: Date,
             // The selected-only mode ignores the other two filters and narrows the full list to
             // selected stores.
             if (!filterOnlySelectedStores) {
-                it.getStoresWithHistory(planDate, filterFreeForVisitStores, filterProblemStores)
+                getStoresWithHistory(planDate, filterFreeForVisitStores, filterProblemStores)
             } else {
-                it.getStoresWithHistory(planDate, false, false).filter { selectedIds.contains(it.storeId) }
+                getStoresWithHistory(planDate, false, false).filter { selectedIds.contains(it.storeId) }
             }
         }, { stores ->
             val storeItems = StoreItemMapper.map(stores, selectedIds)

@@ -12,6 +12,7 @@ import java.util.Date
 import ru.telnelor.mrm.R
 import ru.telnelor.mrm.feature.plan.add.list.PlansAddListFragment
 import ru.telnelor.mrm.feature.plan.add.map.PlansAddMapFragment
+import ru.telnelor.mrm.toolkit.android.ViewPagerAdapter
 import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
 
 class PlansAddViewFragment : BaseFragment() {
@@ -68,9 +69,9 @@ class PlansAddViewFragment : BaseFragment() {
 
         // The adapter is set before setupWithViewPager so the tabs are built from its page titles
         // at once.
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
         requireView()
-            .findViewById<TabLayout>(R.id.tabLayout)
+            .findViewById<TabLayout>(R.id.tabLayout)!!
             .setupWithViewPager(requireView().findViewById(R.id.viewPager))
     }
 

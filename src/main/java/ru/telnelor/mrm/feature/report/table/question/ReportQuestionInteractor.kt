@@ -28,14 +28,14 @@ class ReportQuestionInteractor(
 
         // The field is overwritten on every call; if executeRequest throws, the assignment is
         // skipped and the previous report stays.
-        report = executeRequest(reportRepository.requestQuestionAsync(startDate, endDate, inspectors, stores, questions, null, storeId, blockId, questionTypeId, userRepository.user))
+        report = executeRequest(reportRepository.requestQuestionAsync(startDate, endDate, inspectors, stores, questions, null, storeId, blockId, questionTypeId, userRepository.getUser()))
 
         return report
     }
     override suspend fun getDataBy(startDate: Date?, endDate: Date?, inspectors: List<Long>?, stores: List<Long>?, questions: List<Int>?, employeeId: Long, storeId: Long, blockId: Long, questionTypeId: Long):  ReportResponse  {
 
         // Same request as getData, but filtered by the given employeeId.
-        report = executeRequest(reportRepository.requestQuestionAsync(startDate, endDate, inspectors, stores, questions, employeeId, storeId, blockId, questionTypeId, userRepository.user))
+        report = executeRequest(reportRepository.requestQuestionAsync(startDate, endDate, inspectors, stores, questions, employeeId, storeId, blockId, questionTypeId, userRepository.getUser()))
 
         return report
     }

@@ -66,7 +66,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showData(data: ReportTableData?) {
+    override fun showData(data: ReportTableData) {
         val showDataCommand = ShowDataCommand(data)
         this.mViewCommands.beforeApply(showDataCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -78,7 +78,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun setFilterDates(startDate: Date?, endDate: Date?) {
+    override fun setFilterDates(startDate: Date, endDate: Date) {
         val setFilterDatesCommand = SetFilterDatesCommand(startDate, endDate)
         this.mViewCommands.beforeApply(setFilterDatesCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -91,12 +91,12 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     override fun setFilterTitle(
-        employees: String?,
-        startDate: String?,
-        endDate: String?,
-        store: String?,
-        questionType: String?,
-        block: String?
+        employees: String,
+        startDate: String,
+        endDate: String,
+        store: String,
+        questionType: String,
+        block: String
     ) {
         val setFilterTitleCommand =
             SetFilterTitleCommand(employees, startDate, endDate, store, questionType, block)
@@ -134,7 +134,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun setFilterInspector(title: String?) {
+    override fun setFilterInspector(title: String) {
         val setFilterInspectorCommand = SetFilterInspectorCommand(title)
         this.mViewCommands.beforeApply(setFilterInspectorCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -146,7 +146,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun setFilterStore(title: String?) {
+    override fun setFilterStore(title: String) {
         val setFilterStoreCommand = SetFilterStoreCommand(title)
         this.mViewCommands.beforeApply(setFilterStoreCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -158,7 +158,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showRating(value: Boolean, type: ReportRatingVisibleType?) {
+    override fun showRating(value: Boolean, type: ReportRatingVisibleType) {
         val showRatingCommand = ShowRatingCommand(value, type)
         this.mViewCommands.beforeApply(showRatingCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -170,7 +170,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showInspectorsDialog(items: List<Pair<String, Boolean>>?) {
+    override fun showInspectorsDialog(items: List<Pair<String, Boolean>>) {
         val showInspectorsDialogCommand = ShowInspectorsDialogCommand(items)
         this.mViewCommands.beforeApply(showInspectorsDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -182,7 +182,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showStoresDialog(items: List<Pair<String, Boolean>>?) {
+    override fun showStoresDialog(items: List<Pair<String, Boolean>>) {
         val showStoresDialogCommand = ShowStoresDialogCommand(items)
         this.mViewCommands.beforeApply(showStoresDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -194,7 +194,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showVisibleColumnsDialog(items: List<Pair<String, Boolean>>?) {
+    override fun showVisibleColumnsDialog(items: List<Pair<String, Boolean>>) {
         val showVisibleColumnsDialogCommand = ShowVisibleColumnsDialogCommand(items)
         this.mViewCommands.beforeApply(showVisibleColumnsDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -206,7 +206,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showSortColumnDialog(columnName: String?) {
+    override fun showSortColumnDialog(columnName: String) {
         val showSortColumnDialogCommand = ShowSortColumnDialogCommand(columnName)
         this.mViewCommands.beforeApply(showSortColumnDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -218,7 +218,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showFilterCheckBoxDialog(columnName: String?, filterHandler: ReportFilterHandler?) {
+    override fun showFilterCheckBoxDialog(columnName: String, filterHandler: ReportFilterHandler) {
         val showFilterCheckBoxDialogCommand =
             ShowFilterCheckBoxDialogCommand(columnName, filterHandler)
         this.mViewCommands.beforeApply(showFilterCheckBoxDialogCommand)
@@ -232,11 +232,11 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     override fun goToChart(
-        entity: ReportEntity?,
-        filter: ReportFilter?,
-        select: ReportSelect?,
-        labels: List<String?>?,
-        values: List<Double>?
+        entity: ReportEntity,
+        filter: ReportFilter,
+        select: ReportSelect,
+        labels: List<String>,
+        values: List<Double>
     ) {
         val goToChartCommand = GoToChartCommand(entity, filter, select, labels, values)
         this.mViewCommands.beforeApply(goToChartCommand)
@@ -249,7 +249,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showExitDialog(throwable: Throwable?) {
+    override fun showExitDialog(throwable: Throwable) {
         val showExitDialogCommand = ShowExitDialogCommand(throwable)
         this.mViewCommands.beforeApply(showExitDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -261,7 +261,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
         }
     }
     
-    override fun showCancellableDialog(throwable: Throwable?) {
+    override fun showCancellableDialog(throwable: Throwable) {
         val showCancellableDialogCommand = ShowCancellableDialogCommand(throwable)
         this.mViewCommands.beforeApply(showCancellableDialogCommand)
         if (this.mViews != null && !this.mViews!!.isEmpty()) {
@@ -315,10 +315,10 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     
     /**
      * AddToEndSingle drops the earlier ShowDataCommand and appends this one. A re-attached view
-     * receives only the latest data, including a null.
+     * receives only the latest data.
      */
     inner class ShowDataCommand(
-        val data: ReportTableData?
+        val data: ReportTableData
     ) : ViewCommand<ReportQuestionTypeContract.View>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showData(data)
@@ -326,8 +326,8 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class SetFilterDatesCommand(
-        val startDate: Date?,
-        val endDate: Date?
+        val startDate: Date,
+        val endDate: Date
     ) : ViewCommand<ReportQuestionTypeContract.View>("setFilterDates", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.setFilterDates(startDate, endDate)
@@ -335,16 +335,15 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     /**
-     * Kept under AddToEndSingle, so all six title parts are restored together on re-attach. A null
-     * part is passed on as null.
+     * Kept under AddToEndSingle, so all six title parts are restored together on re-attach.
      */
     inner class SetFilterTitleCommand(
-        val employees: String?,
-        val startDate: String?,
-        val endDate: String?,
-        val store: String?,
-        val questionType: String?,
-        val block: String?
+        val employees: String,
+        val startDate: String,
+        val endDate: String,
+        val store: String,
+        val questionType: String,
+        val block: String
     ) : ViewCommand<ReportQuestionTypeContract.View>("setFilterTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.setFilterTitle(employees, startDate, endDate, store, questionType, block)
@@ -376,7 +375,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
      * so a recreated view does not get them back from this queue.
      */
     inner class SetFilterInspectorCommand(
-        val title: String?
+        val title: String
     ) : ViewCommand<ReportQuestionTypeContract.View>("setFilterInspector", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.setFilterInspector(title)
@@ -384,7 +383,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class SetFilterStoreCommand(
-        val title: String?
+        val title: String
     ) : ViewCommand<ReportQuestionTypeContract.View>("setFilterStore", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.setFilterStore(title)
@@ -397,7 +396,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
      */
     inner class ShowRatingCommand(
         val value: Boolean,
-        val type: ReportRatingVisibleType?
+        val type: ReportRatingVisibleType
     ) : ViewCommand<ReportQuestionTypeContract.View>("showRating", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showRating(value, type)
@@ -405,7 +404,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowInspectorsDialogCommand(
-        val list: List<Pair<String, Boolean>>?
+        val list: List<Pair<String, Boolean>>
     ) : ViewCommand<ReportQuestionTypeContract.View>("showInspectorsDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showInspectorsDialog(list)
@@ -413,7 +412,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowStoresDialogCommand(
-        val list: List<Pair<String, Boolean>>?
+        val list: List<Pair<String, Boolean>>
     ) : ViewCommand<ReportQuestionTypeContract.View>("showStoresDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showStoresDialog(list)
@@ -421,7 +420,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowVisibleColumnsDialogCommand(
-        val list: List<Pair<String, Boolean>>?
+        val list: List<Pair<String, Boolean>>
     ) : ViewCommand<ReportQuestionTypeContract.View>("showVisibleColumnsDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showVisibleColumnsDialog(list)
@@ -429,7 +428,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowSortColumnDialogCommand(
-        val columnName: String?
+        val columnName: String
     ) : ViewCommand<ReportQuestionTypeContract.View>("showSortColumnDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showSortColumnDialog(columnName)
@@ -437,8 +436,8 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowFilterCheckBoxDialogCommand(
-        val columnName: String?,
-        val filterHandler: ReportFilterHandler?
+        val columnName: String,
+        val filterHandler: ReportFilterHandler
     ) : ViewCommand<ReportQuestionTypeContract.View>("showFilterCheckBoxDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showFilterCheckBoxDialog(columnName, filterHandler)
@@ -450,11 +449,11 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
      * delivered once.
      */
     inner class GoToChartCommand(
-        val entity: ReportEntity?,
-        val filter: ReportFilter?,
-        val select: ReportSelect?,
-        val labels: List<String?>?,
-        val values: List<Double>?
+        val entity: ReportEntity,
+        val filter: ReportFilter,
+        val select: ReportSelect,
+        val labels: List<String>,
+        val values: List<Double>
     ) : ViewCommand<ReportQuestionTypeContract.View>("goToChart", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.goToChart(entity, filter, select, labels, values)
@@ -467,7 +466,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
      * titles or progress state restored.
      */
     inner class ShowExitDialogCommand(
-        val throwable: Throwable?
+        val throwable: Throwable
     ) : ViewCommand<ReportQuestionTypeContract.View>("showExitDialog", SingleStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showExitDialog(throwable)
@@ -475,7 +474,7 @@ class `ReportQuestionTypeContract$View$$State` : MvpViewState<ReportQuestionType
     }
     
     inner class ShowCancellableDialogCommand(
-        val throwable: Throwable?
+        val throwable: Throwable
     ) : ViewCommand<ReportQuestionTypeContract.View>("showCancellableDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportQuestionTypeContract.View) {
             view.showCancellableDialog(throwable)

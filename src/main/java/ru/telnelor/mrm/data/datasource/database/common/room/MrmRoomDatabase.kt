@@ -27,12 +27,30 @@ import ru.telnelor.mrm.data.datasource.database.common.room.dao.StoreDao
 import ru.telnelor.mrm.data.datasource.database.common.room.dao.SyncTimeDao
 import ru.telnelor.mrm.data.datasource.database.common.room.dao.UserDao
 import ru.telnelor.mrm.data.datasource.database.common.room.dao.UserLocationDao
+import ru.telnelor.mrm.data.model.checklist.Answer
+import ru.telnelor.mrm.data.model.checklist.AnswersCommand
+import ru.telnelor.mrm.data.model.checklist.AnswersPhoto
 import ru.telnelor.mrm.data.model.checklist.Checklist
 import ru.telnelor.mrm.data.model.checklist.ChecklistRelation
 import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
 import ru.telnelor.mrm.data.model.checklist.ComplementaryCommand
+import ru.telnelor.mrm.data.model.checklist.ComplementaryCommandPhoto
+import ru.telnelor.mrm.data.model.checklist.Question
 import ru.telnelor.mrm.data.model.checklist.QuestionBlock
-import ru.telnelor.mrm.data.model.checklist.QuestionWithType
+import ru.telnelor.mrm.data.model.checklist.QuestionType
+import ru.telnelor.mrm.data.model.employee.Employee
+import ru.telnelor.mrm.data.model.employee.EmployeeRole
+import ru.telnelor.mrm.data.model.history.CompletedChecklistHistory
+import ru.telnelor.mrm.data.model.history.History
+import ru.telnelor.mrm.data.model.notification.NotificationStore
+import ru.telnelor.mrm.data.model.plan.Plan
+import ru.telnelor.mrm.data.model.plan.PlanEmployee
+import ru.telnelor.mrm.data.model.plan.PlanSync
+import ru.telnelor.mrm.data.model.store.OrderRoleRelation
+import ru.telnelor.mrm.data.model.store.Store
+import ru.telnelor.mrm.data.model.sync.SyncTime
+import ru.telnelor.mrm.data.model.user.User
+import ru.telnelor.mrm.data.model.user.UserLocation
 
 /**
  * The version must equal the end of the last migration step (10903). Raising it without a matching
@@ -40,12 +58,11 @@ import ru.telnelor.mrm.data.model.checklist.QuestionWithType
  * destructive fallback is set.
  */
 @Database(
-    entities = [User::class, Checklist::class, Store::class, QuestionWithType::class, QuestionBlock::class,
-                ChecklistRelation::class, Answer::class, ChecklistStatus::class, Post::class, ComplementaryCommand::class,
-                ComplementaryCommandsPhoto::class, Plan::class, Syncs::class, Employee::class,
+    entities = [User::class, Checklist::class, Store::class, Question::class, QuestionType::class, QuestionBlock::class,
+                ChecklistRelation::class, Answer::class, ChecklistStatus::class, AnswersCommand::class, ComplementaryCommand::class,
+                ComplementaryCommandPhoto::class, Plan::class, PlanSync::class, SyncTime::class, Employee::class,
                 PlanEmployee::class, UserLocation::class, EmployeeRole::class, CompletedChecklistHistory::class,
-                NotificationStore::class, OrderRoleRelation::class],
-    views = [AnswerWithQuestion::class, AnswerPhotoName::class],
+                NotificationStore::class, OrderRoleRelation::class, AnswersPhoto::class, History::class],
     version = 10903)
 /**
  * DAO accessors are abstract because Room generates the implementing subclass at build time.
@@ -225,11 +242,12 @@ abstract class MrmRoomDatabase: RoomDatabase() {
             }
         }, object : Migration(10902, 10903) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // Three statements are needed because SQLite's ALTER TABLE adds one column at a
+                // Four statements are needed because SQLite's ALTER TABLE adds one column at a
                 // time. Each default of 0 fills existing rows.
                 database.execSQL("ALTER TABLE 'checklists_status'\nADD COLUMN 'locationAccuracy' REAL NOT NULL default 0;")
                 database.execSQL("ALTER TABLE 'checklists_status'\nADD COLUMN 'timeLastCoordinate' INTEGER NOT NULL default 0;")
-                database.execSQL("ALTER TABLE 'checklists_status'\nADD COLUMN 'reasonCodeOfWrongLocation' INTEGER NOT NULL default 0;")
+                database.execSQL("ALTER TABLE 'checklists_status'\nADD COLUMN 'reasonCodeOfWrongLocationClose' INTEGER NOT NULL default 0;")
+                database.execSQL("ALTER TABLE 'checklists_status'\nADD COLUMN 'reasonCodeOfWrongLocationStart' INTEGER NOT NULL default 0;")
             }
         })
     }

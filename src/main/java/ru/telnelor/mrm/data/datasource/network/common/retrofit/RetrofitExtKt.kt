@@ -36,6 +36,12 @@ suspend fun <T> Deferred<MrmJsonResponse<T>>.executeRequest(): T = try {
 }
 
 /**
+ * The same call in the plain function form the interactors use.
+ */
+@JvmName("executeRequestOf")
+suspend fun <T> executeRequest(request: Deferred<MrmJsonResponse<T>>): T = request.executeRequest()
+
+/**
  * params defaults to Any(), which Gson writes as an empty object {}. time is sent in seconds.
  */
 fun getJsonRequest(

@@ -49,13 +49,13 @@ class FilterItemAdapterDelegate(
         with(holder as FilterItemViewHolder) {
             isNotProgrammatically = false
             with(holder.itemView) {
-                findViewById<ToggleButton>(R.id.toggleButtonFreeForVisit).apply {
+                findViewById<ToggleButton>(R.id.toggleButtonFreeForVisit)!!.apply {
                     isChecked = item.isFreeForVisit
                 }
-                findViewById<ToggleButton>(R.id.toggleButtonProblemStore).apply {
+                findViewById<ToggleButton>(R.id.toggleButtonProblemStore)!!.apply {
                     isChecked = item.isProblem
                 }
-                findViewById<ToggleButton>(R.id.toggleButtonSelectedStores).apply {
+                findViewById<ToggleButton>(R.id.toggleButtonSelectedStores)!!.apply {
                     isChecked = item.isSelected
                 }
             }

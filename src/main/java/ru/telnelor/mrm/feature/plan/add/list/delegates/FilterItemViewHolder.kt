@@ -22,7 +22,7 @@ internal class FilterItemViewHolder(
 
     init {
         with(view) {
-            findViewById<ToggleButton>(R.id.toggleButtonFreeForVisit).apply {
+            findViewById<ToggleButton>(R.id.toggleButtonFreeForVisit)!!.apply {
                 // Fires both for user taps and for isChecked set in code; the flag check below
                 // tells the two apart.
                 setOnCheckedChangeListener { _, isChecked ->
@@ -31,14 +31,14 @@ internal class FilterItemViewHolder(
                     }
                 }
             }
-            findViewById<ToggleButton>(R.id.toggleButtonProblemStore).apply {
+            findViewById<ToggleButton>(R.id.toggleButtonProblemStore)!!.apply {
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isNotProgrammatically) {
                         filterProblemStoreListener(isChecked)
                     }
                 }
             }
-            findViewById<ToggleButton>(R.id.toggleButtonSelectedStores).apply {
+            findViewById<ToggleButton>(R.id.toggleButtonSelectedStores)!!.apply {
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isNotProgrammatically) {
                         filterOnlySelectedStoresListener(isChecked)

@@ -58,7 +58,7 @@ class HeaderItemAdapterDelegate : AdapterDelegate<List<Any>>() {
         }
 
         with(holder as HeaderItemViewHolder) {
-            view.findViewById<TextView>(R.id.textViewStoresDate).apply {
+            view.findViewById<TextView>(R.id.textViewStoresDate)!!.apply {
                 // The pattern receives either the lowercased "today" string or the formatted item
                 // date.
                 text = String.format(

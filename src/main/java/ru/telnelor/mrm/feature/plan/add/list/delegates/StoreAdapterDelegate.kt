@@ -170,7 +170,7 @@ class StoreAdapterDelegate(val setPlanListener: (position: Int, isSelected: Bool
                     R.plurals.common_week_ago,
                     R.plurals.common_month_ago,
                     R.plurals.common_year_ago,
-                    todayDate = todayDate
+                    currentDate = todayDate
                 )
             )
             stringBuilder.append(")")

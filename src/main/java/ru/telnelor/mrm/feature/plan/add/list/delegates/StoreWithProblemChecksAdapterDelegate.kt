@@ -65,10 +65,10 @@ class StoreWithProblemChecksAdapterDelegate(
         // The flag must be cleared before isChecked is set and restored after it; otherwise every
         // bind would report the bound state to setPlanListener as a user selection.
         storeHolder.isNotProgrammatically = false
-        holder.view.findViewById<CheckBox>(R.id.checkboxStore).isChecked = item.isSelected
+        holder.view.findViewById<CheckBox>(R.id.checkboxStore)!!.isChecked = item.isSelected
         storeHolder.isNotProgrammatically = true
-        holder.view.findViewById<TextView>(R.id.textViewStoreName).text = item.storeName
-        holder.view.findViewById<TextView>(R.id.textViewStoreInfo).text = holder.view.context.getString(
+        holder.view.findViewById<TextView>(R.id.textViewStoreName)!!.text = item.storeName
+        holder.view.findViewById<TextView>(R.id.textViewStoreInfo)!!.text = holder.view.context.getString(
             R.string.plan_add_list_adapter_store_pattern,
             item.formatName.uppercase(Locale.getDefault()),
             item.cityName.uppercase(Locale.getDefault()),
@@ -76,23 +76,23 @@ class StoreWithProblemChecksAdapterDelegate(
         )
         // Five rows are filled from entries 0 to 4, so the list must hold at least five
         // checklists.
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFirst).text = holder.view.context.getChecklistInfo(
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFirst)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[0]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond).text = holder.view.context.getChecklistInfo(
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[1]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird).text = holder.view.context.getChecklistInfo(
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[2]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth).text = holder.view.context.getChecklistInfo(
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[3]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth).text = holder.view.context.getChecklistInfo(
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[4]
         )
         // Rows of the same color share one cached drawable instance.
-        holder.view.findViewById<View>(R.id.problemIndicator).background = holder.view.context.getShapeByColor(item.color)
+        holder.view.findViewById<View>(R.id.problemIndicator)!!.background = holder.view.context.getShapeByColor(item.color)
     }
 
     /**
@@ -137,7 +137,7 @@ class StoreWithProblemChecksAdapterDelegate(
                             R.plurals.common_week_ago,
                             R.plurals.common_month_ago,
                             R.plurals.common_year_ago,
-                            today = todayDate
+                            currentDate = todayDate
                         )
                     )
                     .append(")")

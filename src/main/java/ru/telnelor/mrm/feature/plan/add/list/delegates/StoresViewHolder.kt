@@ -20,10 +20,10 @@ class StoresViewHolder(
     init {
         // A tap anywhere on the row toggles the checkbox, which fires the listener below.
         view.setOnClickListener {
-            view.findViewById<CheckBox>(R.id.checkboxStore).isChecked =
-                !view.findViewById<CheckBox>(R.id.checkboxStore).isChecked
+            view.findViewById<CheckBox>(R.id.checkboxStore)!!.isChecked =
+                !view.findViewById<CheckBox>(R.id.checkboxStore)!!.isChecked
         }
-        view.findViewById<CheckBox>(R.id.checkboxStore).setOnCheckedChangeListener { _, isChecked ->
+        view.findViewById<CheckBox>(R.id.checkboxStore)!!.setOnCheckedChangeListener { _, isChecked ->
             if (isNotProgrammatically) {
                 // adapterPosition can be RecyclerView.NO_POSITION (-1) if the item was removed
                 // before layout.

@@ -50,10 +50,10 @@ val historyModule = module {
 
     // Parameters are destructured by position, so callers must pass parametersOf(startTime,
     // storeId, checklistId) in exactly this order. Swapping two Longs still compiles but feeds the
-    // wrong values. startTime reaches the presenter as timestamp.
+    // wrong values.
     factory<HistoryQuestionsContract.Presenter> { (startTime: Long, storeId: Long, checklistId: Long) ->
         HistoryQuestionsPresenter(
-                timestamp = startTime,
+                startTime = startTime,
                 storeId = storeId,
                 checklistId = checklistId,
                 interactor = get()

@@ -153,7 +153,7 @@ val reportModule = module {
                filter: ReportFilter,
                select: ReportSelect,
                labels: List<String>,
-               values: List<Float>) ->
+               values: List<Double>) ->
         ReportChartPresenter(
             entity = entity,
             filter = filter,

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.room.Transaction
 import androidx.room.Update
 
 /**
@@ -45,7 +46,8 @@ abstract class BaseDao<T> {
      *
      * First insert the object. If it already exists, then update the fields in the object
      */
-    fun insertOrUpdate(item: T) {
+    @Transaction
+    open fun insertOrUpdate(item: T) {
         val id = insertOrIgnore(item)
         // -1 means the row already exists, so its fields are rewritten by update rather than
         // REPLACE, which keeps rows that reference it by foreign key.
@@ -79,7 +81,8 @@ abstract class BaseDao<T> {
      *
      * First insert the list of object. If it already exists, then updates the rest of the list
      */
-    fun insertOrUpdate(list: List<T>) {
+    @Transaction
+    open fun insertOrUpdate(list: List<T>) {
         // Ids come back in list order, so ids[i] belongs to list[i].
         val ids = insertOrIgnore(list)
 

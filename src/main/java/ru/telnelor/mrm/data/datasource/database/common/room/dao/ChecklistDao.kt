@@ -45,7 +45,8 @@ abstract class ChecklistDao : BaseDao<Checklist>() {
      * Sets every status equal to oldStatus to newStatus, writes them back and returns the changed
      * objects. If nothing matches, it returns an empty list.
      */
-    fun getChecklistStatusByStatusIdAndUpdateThemOtherStatusId(oldStatus: Int, newStatus: Int): List<ChecklistStatus> {
+    @Transaction
+    open fun getChecklistStatusByStatusIdAndUpdateThemOtherStatusId(oldStatus: Int, newStatus: Int): List<ChecklistStatus> {
         val checklistStatuses = getChecklistStatusesBy(intArrayOf(oldStatus))
         checklistStatuses.forEach { checklistStatus ->
             checklistStatus.status = newStatus

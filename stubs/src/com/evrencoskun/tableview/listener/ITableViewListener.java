@@ -1,0 +1,20 @@
+// Stand-in for TableView's ITableViewListener (com.evrencoskun.tableview), not the library: taps
+// and long taps on cells, column headers and row headers.
+package com.evrencoskun.tableview.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ITableViewListener {
+
+    void onCellClicked(RecyclerView.ViewHolder cellView, int column, int row);
+
+    void onCellLongPressed(RecyclerView.ViewHolder cellView, int column, int row);
+
+    void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int column);
+
+    void onColumnHeaderLongPressed(RecyclerView.ViewHolder columnHeaderView, int column);
+
+    void onRowHeaderClicked(RecyclerView.ViewHolder rowHeaderView, int row);
+
+    void onRowHeaderLongPressed(RecyclerView.ViewHolder rowHeaderView, int row);
+}
