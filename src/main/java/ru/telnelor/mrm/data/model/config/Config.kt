@@ -27,7 +27,7 @@ class Config {
     /**
      * @return Максимальная граница времени в прошлом в рамках которой необходимо искать ответы для повторной отправки
      */
-    fun getMaxDayResendAnswer(): Date {
+    val maxDayResendAnswer: Date get() {
         // For example, with 7 days on the 3rd, the result is the 27th or 28th of the previous
         // month, at the current time of day.
         val calendar = Calendar.getInstance()

@@ -12,19 +12,19 @@ object ReportChartMapper {
         // If several rows are flagged as summary, the last one wins.
         var summaryRowIndex = -1
         report.rowsInfo().forEachIndexed { index, rowInfo ->
-            if (rowInfo.isSummaryRow) summaryRowIndex = index
+            if (rowInfo.isSummaryRow()) summaryRowIndex = index
         }
         if (summaryRowIndex == -1) throw IllegalStateException("Couldn't find summary row in employee's report")
 
         // для каждого индекса столбца признак, содержит ли он тип данных float
         val allowedColumns = report.columnsInfo().mapIndexed { index, columnInfo ->
-            index to (columnInfo.columnType == "float")
+            index to (columnInfo.getColumnType() == "float")
         }.toMap()
 
         // список заголовков для float колонок
         val titles = report.columnsInfo()
             .filterIndexed { index, _ -> allowedColumns[index] == true }
-            .map { it.columnName }
+            .map { it.getColumnName() }
 
         // значения для float колонок
         val values = report.rows()[summaryRowIndex]

@@ -101,8 +101,8 @@ class ReportChartPresenter(
     private fun setFilterTitle() {
         viewState.setFilterTitle(
             currentSelect.employeeNames.joinToString(),
-            formatDateCustom(filteringStartDate),
-            formatDateCustom(filteringEndDate),
+            filteringStartDate.formatDateCustom(),
+            filteringEndDate.formatDateCustom(),
             currentSelect.storeName.toStringOrEmpty(),
             currentSelect.questionTypeName.toStringOrEmpty(),
             currentSelect.blockName.toStringOrEmpty()

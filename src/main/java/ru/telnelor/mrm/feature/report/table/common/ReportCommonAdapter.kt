@@ -134,10 +134,10 @@ class ReportCommonAdapter(
         val holderView = (holder as CellViewHolder).itemView
         // columnsInfo excludes the fixed first column, as the cells do, so the same column index
         // addresses both.
-        if (reportData.columnsInfo[column].columnType == "string") {
+        if (reportData.columnsInfo[column].getColumnType() == "string") {
             holderView.textViewCell.text = mCellItems[row][column]
             holderView.imageViewRatingColor.visibility = View.INVISIBLE
-        } else if (reportData.columnsInfo[column].columnType == "float") {
+        } else if (reportData.columnsInfo[column].getColumnType() == "float") {
             val value = mCellItems[row][column] as String
             val numberValue = value.toDoubleOrNull()
             // A value that does not parse shows empty text and never gets a marker.

@@ -71,7 +71,7 @@ abstract class ReportCommonFragment :
 	val reportSelect: ReportSelect
 		get() = arguments?.getParcelable<ReportSelect>(ARG_REPORT_SELECT) as ReportSelect
 
-	abstract val reportPresenter: ReportCommonContract.Presenter<out ReportCommonContract.View, ReportCommonContract.Interactor>
+	abstract val reportPresenter: ReportCommonContract.Presenter<out ReportCommonContract.View, out ReportCommonContract.Interactor>
 
 	/**
 	 * Must be called before the fragment is attached. It replaces the whole arguments bundle, so
@@ -221,7 +221,7 @@ abstract class ReportCommonFragment :
 
 	override fun showData(data: ReportTableData) {
 		hasHiddenColumns = data.hasHiddenColumns
-		adapter.setData(data)
+		adapter.data = data
 
 		// The corner cell opens the same menu as a column header, using cornerHeader as the
 		// column. It is wired only when the adapter already has a corner view.
@@ -406,13 +406,13 @@ abstract class ReportCommonFragment :
 	) {
 		activity?.also {
 			AppRouter.showReportChart(
-				fragmentActivity = it,
-				containerId = R.id.frameLayout,
-				reportEntity = entity,
-				reportFilter = filter,
-				reportSelect = select,
-				barChartXData = labels,
-				barChartYData = values
+				activity = it,
+				frameLayoutId = R.id.frameLayout,
+				entity = entity,
+				filter = filter,
+				select = select,
+				labels = labels,
+				values = values
 			)
 		}
 	}

@@ -108,16 +108,10 @@ abstract class ReportCommonPresenter<V : ReportCommonContract.View, I : ReportCo
                 // dropped last, so filters and sort still see every column. The keys and the sort
                 // column are passed on separately for the table header.
                 formatReportToTable(
-                    selectedColumns(
-                        sorted(
-                            filtered(
-                                reportResponse,
-                                columnFilters.values.toList()
-                            ),
-                            columnSort
-                        ),
-                        hiddenColumns
-                    ),
+                    reportResponse
+                        .filtered(columnFilters.values.toList())
+                        .sorted(columnSort)
+                        .selectedColumns(hiddenColumns),
                     columnFilters.keys.toList(),
                     columnSort.column,
                     hiddenColumns.isNotEmpty()
@@ -305,8 +299,8 @@ abstract class ReportCommonPresenter<V : ReportCommonContract.View, I : ReportCo
     override fun onRequestColumnFilter(columnName: String) {
         interact(
             {
-                reportResponse.columnsInfo().firstOrNull { it.columnName == columnName }?.let { columnInfo ->
-                    return@interact when (columnInfo.columnType) {
+                reportResponse.columnsInfo().firstOrNull { it.getColumnName() == columnName }?.let { columnInfo ->
+                    return@interact when (columnInfo.getColumnType()) {
                         "string" -> {
                             // The position in columnsInfo is used as the cell index, so each row
                             // must follow columnsInfo order.
@@ -342,8 +336,8 @@ abstract class ReportCommonPresenter<V : ReportCommonContract.View, I : ReportCo
     override fun onColumnFilter(columnName: String, list: List<Pair<String, Boolean>>) {
         interact(
             {
-                reportResponse.columnsInfo().firstOrNull { it.columnName == columnName }?.let { columnInfo ->
-                    val handler: ReportFilterHandler? = when(columnInfo.columnType) {
+                reportResponse.columnsInfo().firstOrNull { it.getColumnName() == columnName }?.let { columnInfo ->
+                    val handler: ReportFilterHandler? = when(columnInfo.getColumnType()) {
                         "string" -> {
                             // If a name appears twice, the last flag wins.
                             ReportStringFilter(columnName, list.associate { it.first to it.second })

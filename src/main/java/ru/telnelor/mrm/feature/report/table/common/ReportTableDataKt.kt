@@ -33,7 +33,7 @@ fun ReportResponse.sorted(sort: ReportSort): ReportResponse {
 
     // Only the first summary row is held back. -1 means none, and the filter below removes
     // nothing.
-    val summaryRowIndex = rowsInfo().indexOfFirst { it.isSummaryRow }
+    val summaryRowIndex = rowsInfo().indexOfFirst { it.isSummaryRow() }
 
     // rowsInfo must have at least as many entries as rows, or this indexing throws.
     val allRows = rows().mapIndexed { index, data ->

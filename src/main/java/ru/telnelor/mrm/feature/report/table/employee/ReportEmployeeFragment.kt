@@ -40,7 +40,7 @@ class ReportEmployeeFragment : ReportCommonFragment(), ReportEmployeeContract.Vi
     @ProvidePresenter
     fun providePresenter(): ReportEmployeeContract.Presenter = getKoin().get<ReportEmployeeContract.Presenter> { parametersOf(reportEntity, reportFiltering, reportSelect) }
 
-    override fun getReportPresenter() = presenter
+    override val reportPresenter get() = presenter
 
     override fun showEmployeeReport(filter: ReportFilter, select: ReportSelect) {
         // When the fragment is detached, the activity is null and the navigation is silently

@@ -24,7 +24,7 @@ class ReportEmployeePresenter(
     private fun requestData() {
         // Progress stays visible only while the status is LOADING.
         interactLoading(
-            { interactor ->
+            {
                 // When drilled down, load the data for the last selected employee
                 if (select.employees.isNotEmpty()) {
                     interactor.getDataBy(
@@ -87,12 +87,12 @@ class ReportEmployeePresenter(
     override fun onClickEmployee(rowInfo: ReportResponse.RowInfo) {
         // Looks the clicked row up in cached data by rowId; no match shows an error dialog.
         interact(
-            { it.getCacheData().rowsInfo.firstOrNull { info -> info.id == rowInfo.rowId } },
+            { getCacheData().rowsInfo.firstOrNull { info -> info.id == rowInfo.getRowId() } },
             { rowInfo ->
                 when {
                     rowInfo == null -> viewState.showCancellableDialog(IllegalStateException("Employee's info is null"))
                     // Clicking a summary row does nothing.
-                    rowInfo.isSummaryRow -> {}
+                    rowInfo.isSummaryRow() -> {}
                     else -> {
                         val newFilter = getCurrentFilter()
                         // A row without an id is ignored and no report opens.
@@ -103,7 +103,7 @@ class ReportEmployeePresenter(
                             employees = select.employees.toMutableList().apply { add(id) },
                             employeeNames = select.employeeNames.toMutableList().apply { add(rowInfo.name.toStringOrEmpty()) }
                         )
-                        if (rowInfo.isNextStore) {
+                        if (rowInfo.isNextStore()) {
                             viewState.showStoreReport(newFilter, newSelect)
                         } else {
                             viewState.showEmployeeReport(newFilter, newSelect)

@@ -68,9 +68,8 @@ class ReportQuestionFragment : ReportCommonFragment(),
     /**
      * Возвращение [ReportQuestionPresenter]
      */
-    override fun getReportPresenter(): ReportCommonContract.Presenter<ReportQuestionContract.View, ReportQuestionContract.Interactor> {
-        return presenter
-    }
+    override val reportPresenter: ReportCommonContract.Presenter<ReportQuestionContract.View, ReportQuestionContract.Interactor>
+        get() = presenter
 
     /*------------------------QuestionReportView-------------------------------------------------------------------------*/
 

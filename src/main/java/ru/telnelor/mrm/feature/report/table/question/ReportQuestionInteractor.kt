@@ -24,7 +24,7 @@ class ReportQuestionInteractor(
     /**
      * Without an employee filter: passes null for employeeId, unlike getDataBy.
      */
-    override suspend fun getData(startDate: Date?, endDate: Date?, inspectors: List<Long>?, stores: List<Long>?, questions: List<Int>?, storeId: Long, blockId: Long, questionTypeId: Long):  ReportResponse  {
+    override suspend fun getData(startDate: Date, endDate: Date, inspectors: List<Long>, stores: List<Long>, questions: List<Int>, storeId: Long, blockId: Long, questionTypeId: Long):  ReportResponse  {
 
         // The field is overwritten on every call; if executeRequest throws, the assignment is
         // skipped and the previous report stays.
@@ -32,7 +32,7 @@ class ReportQuestionInteractor(
 
         return report
     }
-    override suspend fun getDataBy(startDate: Date?, endDate: Date?, inspectors: List<Long>?, stores: List<Long>?, questions: List<Int>?, employeeId: Long, storeId: Long, blockId: Long, questionTypeId: Long):  ReportResponse  {
+    override suspend fun getDataBy(startDate: Date, endDate: Date, inspectors: List<Long>, stores: List<Long>, questions: List<Int>, employeeId: Long, storeId: Long, blockId: Long, questionTypeId: Long):  ReportResponse  {
 
         // Same request as getData, but filtered by the given employeeId.
         report = executeRequest(reportRepository.requestQuestionAsync(startDate, endDate, inspectors, stores, questions, employeeId, storeId, blockId, questionTypeId, userRepository.getUser()))

@@ -31,9 +31,8 @@ class ReportQuestionTypeFragment : ReportCommonFragment(), ReportQuestionTypeCon
     @ProvidePresenter
     fun providePresenter() = get<ReportQuestionTypeContract.Presenter> { parametersOf(reportEntity, reportFiltering, reportSelect) }
 
-    override fun getReportPresenter(): ReportCommonContract.Presenter<ReportQuestionTypeContract.View, ReportQuestionTypeContract.Interactor> {
-        return presenter
-    }
+    override val reportPresenter: ReportCommonContract.Presenter<ReportQuestionTypeContract.View, ReportQuestionTypeContract.Interactor>
+        get() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

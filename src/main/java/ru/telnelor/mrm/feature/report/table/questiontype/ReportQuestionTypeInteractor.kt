@@ -25,7 +25,7 @@ class ReportQuestionTypeInteractor(
      */
     private var report: ReportQuestionType = ReportQuestionType(emptyList(), emptyList(), emptyList(), emptyList())
 
-    override suspend fun getData(startDate: Date, endDate: Date, inspectors: List<Long?>?, stores: List<Long?>?, questionTypes: List<Int>?, storeId: Long): ReportResponse {
+    override suspend fun getData(startDate: Date, endDate: Date, inspectors: List<Long>, stores: List<Long>, questionTypes: List<Int>, storeId: Long): ReportResponse {
         // The employee argument is null here; getDataBy() passes employeeId instead.
         val request = reportRepository.requestQuestionTypeAsync(startDate, endDate, inspectors, stores, questionTypes, null, storeId, userRepository.getUser())
         // Only a completed request replaces the cache. If executeRequest throws, the previous
@@ -34,7 +34,7 @@ class ReportQuestionTypeInteractor(
         return report
     }
 
-    override suspend fun getDataBy(startDate: Date, endDate: Date, inspectors: List<Long?>?, stores: List<Long?>?, questionTypes: List<Int>?, employeeId: Long, storeId: Long): ReportResponse {
+    override suspend fun getDataBy(startDate: Date, endDate: Date, inspectors: List<Long>, stores: List<Long>, questionTypes: List<Int>, employeeId: Long, storeId: Long): ReportResponse {
         val request = reportRepository.requestQuestionTypeAsync(startDate, endDate, inspectors, stores, questionTypes, employeeId, storeId, userRepository.getUser())
         report = executeRequest(request)
         return report

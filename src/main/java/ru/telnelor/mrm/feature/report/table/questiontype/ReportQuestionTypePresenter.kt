@@ -96,19 +96,19 @@ class ReportQuestionTypePresenter(
 
     override fun onClickQuestionType(rowInfo: ReportResponse.RowInfo, columnName: String) = interact(
         {
-            val data = getCacheData<ReportQuestionType>()
-            val rowsInfo = getCacheData<ReportQuestionType>().rowsInfo
-            val rowInfoItem = rowsInfo.firstOrNull { it.questionTypeId == rowInfo.rowId }
+            val data = getCacheData()
+            val rowsInfo = getCacheData().rowsInfo
+            val rowInfoItem = rowsInfo.firstOrNull { it.questionTypeId == rowInfo.getRowId() }
                 ?: throw IllegalStateException("Question type's info is null")
             val index = data.columns.indexOf(columnName)
             // indexOf gives -1 for an unknown column name, which this check also treats as missing
             // block info.
-            val columnInfo = if (hasNotIndex(data.columnsInfo, index))
+            val columnInfo = if (data.columnsInfo.hasNotIndex(index))
                 throw IllegalStateException("Block's info is null")
             else
                 data.columnsInfo[index]
             // Summary rows and columns don't lead to a detailed report
-            return@interact if (!rowInfoItem.isSummaryRow && !columnInfo.isSummaryRow)
+            return@interact if (!rowInfoItem.isSummaryRow() && !columnInfo.isSummaryRow())
                 select.copy(
                     questionTypeId = rowInfoItem.questionTypeId,
                     questionTypeName = rowInfoItem.questionTypeName,

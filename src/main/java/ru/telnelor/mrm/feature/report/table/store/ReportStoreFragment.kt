@@ -43,11 +43,12 @@ class ReportStoreFragment : ReportCommonFragment(), ReportStoreContract.View {
         return get { parametersOf(reportEntity, reportFiltering, reportSelect) }
     }
 
-    override fun getReportPresenter(): ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor> {
-        // The common base expects the generic presenter type, so the store presenter is cast to
-        // it.
-        return presenter as ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor>
-    }
+    override val reportPresenter: ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor>
+        get() {
+            // The common base expects the generic presenter type, so the store presenter is cast
+            // to it.
+            return presenter as ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor>
+        }
 
     override fun showEmployeeReport(filter: ReportFilter, select: ReportSelect) {
         // When the fragment is detached, activity is null and the navigation is skipped.

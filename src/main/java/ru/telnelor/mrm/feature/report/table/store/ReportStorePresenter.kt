@@ -79,7 +79,7 @@ class ReportStorePresenter(
 
     override fun onClickStore(rowInfo: ReportResponse.RowInfo) {
         interact(
-                { getCacheData().rowsInfo.find { it.id == rowInfo.rowId } },
+                { getCacheData().rowsInfo.find { it.id == rowInfo.getRowId() } },
                 { storeInfo: ReportStoreRowInfo? ->
                     if (storeInfo == null) {
                         // The clicked row is looked up by id in the cached report; when no cached
@@ -88,7 +88,7 @@ class ReportStorePresenter(
                         return@interact
                     }
                     // Summary rows never lead to a question-type report.
-                    if (storeInfo.isSummaryRow) {
+                    if (storeInfo.isSummaryRow()) {
                         return@interact
                     }
                     val currentFilter = getCurrentFilter()

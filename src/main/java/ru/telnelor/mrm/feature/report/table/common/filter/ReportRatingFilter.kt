@@ -18,7 +18,7 @@ class ReportRatingFilter(
         if (columnInd == -1) return response
 
         val rows = mutableListOf<List<String>>()
-        val infoRows = mutableListOf<Any>()
+        val infoRows = mutableListOf<ReportResponse.RowInfo>()
         response.rows().forEachIndexed { rowIndex, row ->
             if (!row.hasIndex(columnInd)) return@forEachIndexed
             // Rows without a rowsInfo entry are dropped, so rows and infoRows stay index-aligned.

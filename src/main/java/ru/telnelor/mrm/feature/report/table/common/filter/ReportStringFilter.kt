@@ -15,7 +15,7 @@ class ReportStringFilter(
         if (columnInd == -1) return response
 
         val rows = mutableListOf<List<String>>()
-        val infoRows = mutableListOf<Any>()
+        val infoRows = mutableListOf<ReportResponse.RowInfo>()
         response.rows().forEachIndexed { rowIndex, row ->
             if (!response.rowsInfo().hasIndex(rowIndex)) return@forEachIndexed
             if (!row.hasIndex(columnInd)) return@forEachIndexed
