@@ -3,6 +3,9 @@
 // and reads back what the screen shows. The app's own code does everything else.
 package host
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,6 +14,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import mrmstub.MrmServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -20,6 +25,19 @@ object Host {
     /** Started once per JVM; the app reads its address from the setting mrm.server.url. */
     val server: MrmServer by lazy {
         MrmServer.start(0).also { System.setProperty("mrm.server.url", it.url()) }
+    }
+
+    /**
+     * Android's part of bindService: creates each service as the system would and hands its binder
+     * to whoever binds it with an explicit intent (Robolectric hands on nothing by itself).
+     */
+    fun serveBindings(vararg services: Class<out Service>) {
+        val app = RuntimeEnvironment.getApplication()
+        for (type in services) {
+            val intent = Intent(app, type)
+            val service = Robolectric.buildService(type, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), service.onBind(intent))
+        }
     }
 
     /**
