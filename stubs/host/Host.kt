@@ -22,10 +22,11 @@ import java.io.FileOutputStream
 
 object Host {
 
-    /** Started once per JVM; the app reads its address from the setting mrm.server.url. */
-    val server: MrmServer by lazy {
-        MrmServer.start(0).also { System.setProperty("mrm.server.url", it.url()) }
-    }
+    private val started: MrmServer by lazy { MrmServer.start(0) }
+
+    /** Started once per JVM; each use points the app at it again (the setting mrm.server.url). */
+    val server: MrmServer
+        get() = started.also { System.setProperty("mrm.server.url", it.url()) }
 
     /**
      * Android's part of bindService: creates each service as the system would and hands its binder

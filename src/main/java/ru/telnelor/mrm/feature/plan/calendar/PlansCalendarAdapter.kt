@@ -97,14 +97,14 @@ class PlansCalendarAdapter(context: Context,
         }
     }
     /**
-     * CalendarDay months are 1-based here and java.util.Calendar months 0-based, so March is 3 in
-     * CalendarDay and 2 in Calendar. The hour and minutes keep the current time of day because
-     * set() changes only the date fields.
+     * CalendarDay months (material-calendarview 1.4) are 0-based like java.util.Calendar's, so
+     * March is 2 in both. The hour and minutes keep the current time of day because set() changes
+     * only the date fields.
      */
     private val onMonthChangedListener: (MaterialCalendarView, CalendarDay) -> Unit = { _, calendar ->
         onMonthChangeCallback.invoke(Calendar.getInstance()
                 .apply {
-                    set(calendar.year, calendar.month - 1, calendar.day)
+                    set(calendar.year, calendar.month, calendar.day)
                 }
                 .time)
     }
@@ -114,7 +114,7 @@ class PlansCalendarAdapter(context: Context,
     private val onDateChangedListener: (MaterialCalendarView, CalendarDay, Boolean) -> Unit = { _, calendar, _ ->
         selectedDate = calendar
         onDateChangeCallback.invoke(Calendar.getInstance().apply {
-            set(calendar.year, calendar.month - 1, calendar.day)
+            set(calendar.year, calendar.month, calendar.day)
         }.time)
     }
     private var stringTodayLowerCase = context.getString(R.string.common_date_today).toLowerCase()
@@ -197,7 +197,7 @@ class PlansCalendarAdapter(context: Context,
         // empty text is shown.
         if (plansCount > 0 && selectedDate != null) {
            val dateToCompare = Calendar.getInstance().apply {
-                set(selectedDate.year, selectedDate.month - 1, selectedDate.day)
+                set(selectedDate.year, selectedDate.month, selectedDate.day)
             }
 
             // The selected day is written as the lowercased "today" word when it is the same day
@@ -314,8 +314,7 @@ class PlansCalendarAdapter(context: Context,
     fun setCalendarData(visibleDate: Date, data: Map<CalendarDay, PlansCountPerDate>) {
         val calendarDate = Calendar.getInstance().apply { timeInMillis = visibleDate.time }
 
-        // Calendar months are 0-based, so 1 is added for CalendarDay.
-        this.visibleDate = CalendarDay.from(calendarDate.getYear(), calendarDate.getMonth() + 1, calendarDate.getMonthsDay())
+        this.visibleDate = CalendarDay.from(calendarDate.getYear(), calendarDate.getMonth(), calendarDate.getMonthsDay())
 
         calendarDayDecorators = data.entries
                 .map {
@@ -341,7 +340,7 @@ class PlansCalendarAdapter(context: Context,
 
     fun setPlansData(date: Date, list: List<PlanWithHistory>) {
         val calendarDate = Calendar.getInstance().apply { timeInMillis = date.time }
-        val calendarDay = CalendarDay.from(calendarDate.getYear(), calendarDate.getMonth() + 1, calendarDate.getMonthsDay())
+        val calendarDay = CalendarDay.from(calendarDate.getYear(), calendarDate.getMonth(), calendarDate.getMonthsDay())
 
         // Row 0 is rebound only when the selected day actually changes.
         if (calendarDay != selectedDate) {

@@ -54,9 +54,7 @@ internal class PlansCalendarInteractor(
         // plantime is taken as seconds and scaled to milliseconds, e.g. 86400 becomes
         // Date(86_400_000).
         val calendar = Calendar.getInstance().apply { time = Date(plan.plantime.toLong() * 1000) }
-        // The month value is shifted by one before CalendarDay.from, so the Calendar month maps to
-        // the day's month number.
-        return CalendarDay.from(calendar.year, calendar.month + 1, calendar.monthsDay)
+        return CalendarDay.from(calendar.year, calendar.month, calendar.monthsDay)
     }
 
     override suspend fun getPlansWithHistory(date: Date): List<PlanWithHistory> {
