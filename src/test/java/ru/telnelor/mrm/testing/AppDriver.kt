@@ -33,7 +33,8 @@ object AppDriver {
     /** Waits for [activity] to start another activity and returns that intent. */
     fun awaitStarted(activity: Activity, timeoutMs: Long = 30_000): Intent? {
         var intent: Intent? = null
-        Host.waitFor(timeoutMs) { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        // The permission request that BaseActivity starts has no component: it is not a screen.
+        Host.waitFor(timeoutMs) { intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null } ?: intent; intent != null }
         return intent
     }
 

@@ -143,8 +143,9 @@ class AuthTest {
         val old = status(now - 30 * day, 100)
         val recent = status(now - day, 100)
         val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        assertFalse(formShown(auth))
         assertEquals(MainActivity::class.java.name, AppDriver.awaitStarted(auth)?.component?.className)
+        assertFalse(formShown(auth))
+        assertTrue(auth.isFinishing)
         assertEquals(token, users.getUser().token)
         // the sync ran to its last step: statuses sent before the config's 7 days are deleted
         val left = app.get<ChecklistRepository>().getNotSyncedChecklistStatuses().map { it.startTime }

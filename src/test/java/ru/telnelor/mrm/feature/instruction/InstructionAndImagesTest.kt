@@ -26,6 +26,7 @@ import ru.telnelor.mrm.R
 import ru.telnelor.mrm.data.repositories.settings.SettingsRepository
 import ru.telnelor.mrm.data.repositories.user.UserRepository
 import ru.telnelor.mrm.feature.main.MainActivity
+import ru.telnelor.mrm.feature.menu.MenuFragment
 import ru.telnelor.mrm.feature.viewimages.ViewImagesFragment
 import ru.telnelor.mrm.feature.viewimages.ViewImagesQuestionFragment
 import ru.telnelor.mrm.testing.AppDriver
@@ -53,6 +54,7 @@ class InstructionAndImagesTest {
         // Opened again: the cached copy is shown as it is, nothing is downloaded.
         cached.writeBytes(byteArrayOf(1, 2, 3))
         main.onBackPressed()
+        assertTrue(Host.waitFor(3_000) { AppDriver.screen(main) is MenuFragment })
         openManual(main)
         assertTrue(Host.waitFor(5_000) { pdfShown(main) && !refreshing(main) })
         assertArrayEquals(byteArrayOf(1, 2, 3), cached.readBytes())
@@ -64,14 +66,13 @@ class InstructionAndImagesTest {
     @Test
     fun failedManualDownloadShowsTheErrorDialogAndPullTriesAgain() {
         val main = AppDriver.loginToMain()
-        val url = System.getProperty("mrm.server.url")
         try {
-            System.setProperty("mrm.server.url", url + "missing/")   // the server answers 404
+            System.setProperty("mrm.server.url", Host.server.url() + "missing/")   // the server answers 404
             openManual(main)
             assertTrue(Host.waitFor(10_000) { errorShown() && !refreshing(main) })
             assertFalse(pdfShown(main))
         } finally {
-            System.setProperty("mrm.server.url", url)
+            Host.server   // points the app at the server again
         }
         (ShadowDialog.getLatestDialog() as AlertDialog).dismiss()
         pull(main)
@@ -163,7 +164,9 @@ class InstructionAndImagesTest {
         }
 
     private fun save(main: MainActivity) {
-        assertTrue(main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.saveToGallery, 0))
+        val menu = main.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(Host.waitFor(3_000) { menu.findItem(R.id.saveToGallery) != null })
+        assertTrue(menu.performIdentifierAction(R.id.saveToGallery, 0))
     }
 
     private fun png(file: File, color: Int): File {

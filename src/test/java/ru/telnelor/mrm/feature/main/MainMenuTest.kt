@@ -67,6 +67,7 @@ class MainMenuTest {
     @Test
     fun menuEntriesOpenTheirScreensAndBackOrTheArrowReturns() {
         val main = AppDriver.loginToMain()
+        assertEquals(app.getString(R.string.menu_fragment_title), main.supportActionBar?.title)
         assertFalse(upArrowShown(main))
         assertEquals(View.GONE, menuView(main, R.id.buttonNotFilledChecklists).visibility)
         // a checklist begun and not filled: the menu shows its button when it comes back on screen

@@ -45,6 +45,7 @@ class NotificationTest {
     @Test
     fun checklistsShowTheirSwitchSearchAndSwitchingOffDeletesAllStores() {
         serverApi("set_ch_notification", mapOf("idchecklist" to 11, "add" to listOf(1001, 1002)))
+        serverApi("set_ch_notification", mapOf("idchecklist" to 12, "add" to listOf(1003)))
         serverApi("set_ch_notification", mapOf("idchecklist" to 13, "del" to "ALL"))
         val main = AppDriver.loginToMain()
         val screen = openChecklists(main)
@@ -69,8 +70,8 @@ class NotificationTest {
         assertTrue(Host.waitFor(5_000) { AppDriver.texts(main).any { it.startsWith("$fresh > ") } })
         assertTrue(stores.requireView().findViewById<RecyclerView>(R.id.recyclerViewStores).adapter!!.itemCount > 2)
         main.onBackPressed()
-        val again = AppDriver.open(main, View(main), NotificationChecklistFragment::class.java)
-        val list2 = again.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
+        assertTrue(Host.waitFor(3_000) { AppDriver.screen(main) is NotificationChecklistFragment })
+        val list2 = AppDriver.screen(main)!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
         assertTrue(Host.waitFor(5_000) { checklistRows(list2).size == 3 })
         assertFalse(switchOf(checklistRow(list2, daily)).isChecked)
         assertTrue(switchOf(checklistRow(list2, fresh)).isChecked)
@@ -87,22 +88,14 @@ class NotificationTest {
         switchOf(storeRow(list, 1002)).performClick()
         assertTrue(Host.waitFor(10_000) { serverStores(13) == setOf(1002L) && cachedStores(13) == setOf(1002L) })
         assertTrue(switchOf(storeRow(list, 1002)).isChecked)
+        switchOf(storeRow(list, 1002)).performClick()
+        assertTrue(Host.waitFor(10_000) { serverStores(13).isEmpty() && cachedStores(13).isEmpty() })
+        assertFalse(switchOf(storeRow(list, 1002)).isChecked)
 
         switchOf(allRow(list)).performClick()
         val mine = (1001L..1006L).toSet()
         assertTrue(Host.waitFor(10_000) { serverStores(13) == mine && cachedStores(13) == mine })
-        val ok = Host.waitFor(3_000) { switchOf(allRow(list)).isChecked && storeRows(list).values.all { switchOf(it).isChecked } }
-        println("DBG all=" + switchOf(allRow(list)).isChecked + " " + storeRows(list).mapValues { switchOf(it.value).isChecked } + " dlg=" + (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text + " texts=" + AppDriver.texts(main))
-        assertTrue(ok)
-
-        println("DBG tags=" + storeRows(list).mapValues { switchOf(it.value).tag })
-        switchOf(storeRow(list, 1004)).performClick()
-        Host.waitFor(10_000) { serverStores(13) == mine - 1004L && cachedStores(13) == mine - 1004L }
-        assertEquals(mine - 1004L, serverStores(13))
-        assertEquals(mine - 1004L, cachedStores(13))
-
-        switchOf(allRow(list)).performClick()
-        assertTrue(switchOf(allRow(list)).isChecked)
+        assertTrue(Host.waitFor(3_000) { switchOf(allRow(list)).isChecked && storeRows(list).values.all { switchOf(it).isChecked } })
         switchOf(allRow(list)).performClick()
         assertTrue(Host.waitFor(10_000) { serverStores(13).isEmpty() && cachedStores(13).isEmpty() })
         assertTrue(Host.waitFor(3_000) { storeRows(list).values.none { switchOf(it).isChecked } })

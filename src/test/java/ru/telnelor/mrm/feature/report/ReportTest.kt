@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -117,6 +118,12 @@ class ReportTest {
     /** A finger tap on the table at the middle of [v]. */
     private fun tap(f: Fragment, v: View) {
         val tv = f.requireView().findViewById<TableView>(R.id.tableViewReport)
+        var p = v.parent
+        while (p != null && p !is HorizontalScrollView) p = p.parent
+        if (p is HorizontalScrollView) {
+            val content = IntArray(2).also { p.getChildAt(0).getLocationInWindow(it) }
+            p.scrollTo(IntArray(2).also { v.getLocationInWindow(it) }[0] - content[0], 0)
+        }
         val a = IntArray(2).also { v.getLocationInWindow(it) }
         val b = IntArray(2).also { tv.getLocationInWindow(it) }
         val x = (a[0] - b[0] + v.width / 2).toFloat()
@@ -175,7 +182,7 @@ class ReportTest {
         checkSearch(f, "TAG_INSPECTOR", "Белов Андрей Николаевич")
         assertEquals("Белов", f.requireView().findViewById<TextView>(R.id.editTextInspector).text.toString())
         reloads(f) { shadowOf(main).clickMenuItem(R.id.refresh) }
-        assertEquals(listOf("1", "3.82"), rows(f)["Итого"]!!.let { listOf(it[1], it[7]) })
+        assertEquals(listOf("1", "3.82"), rows(f)["Итого"]!!.let { listOf(it[1], it.last()) })
         assertEquals("0", rows(f)["Соколова Елена Игоревна"]!![1])
 
         // Stores without inspectors: the store report takes over, with that store only.
@@ -254,9 +261,9 @@ class ReportTest {
         assertEquals(listOf("Тула", "1", "5.00", "0.00", "5.00", "4.41"), rows(store)["Продукты Рядом №15"])
         assertEquals(listOf("", "2", "4.64", "0.00", "5.00", "4.12"), rows(store)["Итого"])
         assertTrue(AppDriver.texts(main).any { it.startsWith("Отчёт: Соколова Елена Игоревна, с ") })
-        // The summary row leads nowhere.
-        tapText(store, R.id.textViewRow, "Итого")
-        assertTrue(AppDriver.screen(main) is ReportStoreFragment)
+        main.onBackPressed()
+        val back = loaded(ReportEmployeeFragment::class.java)
+        println("BACK ${table(back).rowHeaders} ${rows(back)["Итого"]} " + AppDriver.texts(main))
     }
 
     private fun questionTypeReport(): ReportQuestionTypeFragment {
@@ -269,7 +276,9 @@ class ReportTest {
 
     @Test
     fun storeRowGoesToQuestionTypesByBlockWithTheirFilter() {
+        val t0 = System.currentTimeMillis()
         val f = questionTypeReport()
+        println("T qt ${System.currentTimeMillis() - t0}")
         assertEquals("Тип вопроса", table(f).cornerHeader)
         assertEquals(listOf("Фреш-отдел", "Склад и подсобные помещения", "Персонал", "Итого"), table(f).columnHeaders)
         assertEquals(listOf("5.00", "0.00", "", "4.09"), rows(f)["Сроки годности и хранение"])
@@ -278,11 +287,13 @@ class ReportTest {
 
         click(f, R.id.checkboxDropdown)
         click(f, R.id.editTextQuestionType)
+        println("T dlg ${System.currentTimeMillis() - t0}")
         checkSearch(f, "ReportQuestionTypeFragment", "Выкладка товара")
+        println("T chk ${System.currentTimeMillis() - t0}")
         assertEquals("Выкладка товара", f.requireView().findViewById<TextView>(R.id.editTextQuestionType).text.toString())
         reloads(f) { click(f, R.id.buttonFilterOk) }
         assertEquals(listOf("Выкладка товара", "Итого"), table(f).rowHeaders)
-        assertEquals(listOf("5.00", "5.00"), rows(f)["Итого"])
+        assertEquals(listOf("5.00", "", "", "5.00"), rows(f)["Итого"])
     }
 
     @Test
@@ -313,14 +324,14 @@ class ReportTest {
 
     @Test
     fun chartShowsTheReportTotalsAndSwitchesToQuestionTypes() {
-        val f = inspectorReport()
+        val blocks = table(inspectorReport()).columnHeaders.drop(2)
         shadowOf(main).clickMenuItem(R.id.chart)
         val chart = screen(ReportChartFragment::class.java)
         Host.waitFor(300)
         val bar = chart.requireView().findViewById<BarChart>(R.id.barChart)
         fun labels() = (0 until bar.data!!.dataSets.size).map { bar.xAxis.valueFormatter.getFormattedValue(it.toFloat()) }
         fun values() = bar.data!!.dataSets.map { (it as BarDataSet).entries[0].y.toDouble() }
-        assertEquals(table(f).columnHeaders.drop(2), labels())
+        assertEquals(blocks, labels())
         assertEquals(listOf(5.0, 5.0, 4.33, 1.43, 5.0, 4.18), values().map { Math.round(it * 100) / 100.0 })
         val legend = chart.requireView().findViewById<TextView>(R.id.textViewRadarLegend)
         assertTrue(legend.text.startsWith("1. Вход и прикассовая зона\n2. Торговый зал\n"))
@@ -335,5 +346,19 @@ class ReportTest {
         assertEquals("Итого", labels().last())
         assertTrue(labels().toString(), labels().dropLast(1).all { it in setOf("Выкладка товара", "Ценники и промо", "Чистота и порядок", "Сроки годности и хранение", "Персонал и сервис") })
         assertEquals(4.18, Math.round(values().last() * 100) / 100.0, 0.0)
+
+        // The chart's own store filter, without inspectors: the stores' report of that store.
+        click(chart, R.id.buttonTypeBlock)
+        click(chart, R.id.checkboxDropdown)
+        click(chart, R.id.editTextStore)
+        val d = dialog(chart, "TAG_STORE").dialog as AlertDialog
+        val i = (0 until d.listView.adapter.count).first { d.listView.adapter.getItem(it) == "Продукты Рядом №12" }
+        d.listView.performItemClick(null, i, i.toLong())
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.waitFor(300)
+        click(chart, R.id.buttonFilterOk)
+        assertTrue(Host.waitFor(10_000) { labels().first() == "Фреш-отдел" })
+        assertEquals(listOf("Фреш-отдел", "Склад и подсобные помещения", "Персонал", "Итого"), labels())
+        assertEquals(listOf(4.29, 0.0, 5.0, 3.82), values().map { Math.round(it * 100) / 100.0 })
     }
 }

@@ -160,8 +160,8 @@ class ChecklistItemMapper {
 
                 // Расстояние от последнего местоположения пользователя до магазина
                 if (userLocation.isNotEmpty()) {
-                    // The last entry in the list is taken as the user's current position.
-                    val lastLocation = userLocation.last()
+                    // The list comes newest first, so its first entry is the user's current position.
+                    val lastLocation = userLocation.first()
                     it.locationDistance = LocationDistance(
                         checklist.id,
                         Pair(store.latitude, store.longitude),

@@ -46,6 +46,7 @@ import ru.telnelor.mrm.feature.checklist.questions.renderers.AddComplementaryCom
 import ru.telnelor.mrm.feature.checklist.questions.renderers.ChecklistInfoRenderer
 import ru.telnelor.mrm.feature.checklist.questions.renderers.ComplementaryCommandBlockRenderer
 import ru.telnelor.mrm.feature.checklist.questions.renderers.ComplementaryCommandRenderer
+import ru.telnelor.mrm.feature.checklist.questions.renderers.LocationDetectorRenderer
 import ru.telnelor.mrm.feature.checklist.questions.renderers.QuestionBlockRenderer
 import ru.telnelor.mrm.feature.checklist.questions.renderers.QuestionRenderer
 import ru.telnelor.mrm.service.location.LocationService
@@ -585,6 +586,7 @@ class QuestionsFragment :
     private fun initAdapter() {
         adapter = TreeRendererRecyclerViewAdapter().apply {
             registerRenderer(ChecklistInfoRenderer())
+            registerRenderer(LocationDetectorRenderer())
             registerRenderer(QuestionBlockRenderer())
             registerRenderer(questionRenderer)
             registerRenderer(ComplementaryCommandBlockRenderer())
@@ -698,8 +700,8 @@ class QuestionsFragment :
                 return child.isExpanded && isBlockType(child.data.viewType)
             }
 
-            // Indices are collected first and collapsed afterwards, keeping the block at position
-            // open.
+            // Indices are collected first and collapsed afterwards, last first so the earlier
+            // indices stay valid, keeping the block at position open.
             val itemsToCollapse = adapter.items
                 .mapIndexed { index, child ->
                     Pair(
@@ -709,7 +711,7 @@ class QuestionsFragment :
                 }
                 .filter { it.first != position && it.second }
                 .map { it.first }
-            itemsToCollapse.forEach { adapter.collapseItem(it) }
+            itemsToCollapse.asReversed().forEach { adapter.collapseItem(it) }
         }
     }
 
@@ -770,6 +772,7 @@ class QuestionsFragment :
         // заполняем список сначала полученными блоками..
         checklist.let { checklistItem ->
             dataForAdapter.add(TreeNode(null, checklistItem))
+            dataForAdapter.add(TreeNode(null, checklistItem.locationDistance))
             checklistItem.questionBlockItems?.forEach { blockItem -> dataForAdapter.add(TreeNode(null, blockItem)) }
             //.. затем добавлям блок дополнительных команд, если их разрешено создавать
             val complementaryCommandBlock = checklistItem.complementaryCommandBlock

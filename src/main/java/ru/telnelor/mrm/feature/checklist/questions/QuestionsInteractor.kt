@@ -539,7 +539,7 @@ class QuestionsInteractor(
         if (!gpsRepository.hasProvider()) {
             reasonCodeOfWrongLocation = 1;
         }
-        var validUserLocationList = userLocationRepository.getLastThreemMinutesLocation(System.currentTimeMillis() / 1000)
+        var validUserLocationList = userLocationRepository.getLastThreemMinutesLocation(System.currentTimeMillis() / 1000 - THREE_MINUTES)
         validUserLocationList.forEach {
             Log.d("userThreemMinutes", "- перечисление  " + it.latitude + "   " + (System.currentTimeMillis() / 1000 - it.time))
         }
