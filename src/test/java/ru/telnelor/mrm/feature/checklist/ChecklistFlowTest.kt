@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import host.Host
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -144,31 +145,29 @@ internal object Ck {
     /** Taps "add photo" and the camera in the list; the camera app writes [photo] where the app asked and returns OK. */
     fun cameraPhoto(main: Activity, addPhoto: View, photo: String = "501") {
         resolvable(main, Intent(MediaStore.ACTION_IMAGE_CAPTURE))
-        pick(addPhoto, 0)
+        pick(main, addPhoto, 0)
         val request = shadowOf(main).nextStartedActivityForResult ?: error("no camera started")
         val uri = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("ru.telnelor.mrm.media.fileprovider", uri.authority)
         File(storage, "DCIM/" + uri.lastPathSegment).writeBytes(File("stubs/server/photos/$photo.png").readBytes())
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
-        Host.waitFor(1_000)
     }
 
     /** Taps "add photo" and the gallery in the list; the gallery returns a picture of its own. */
     fun galleryPhoto(main: Activity, addPhoto: View, photo: String = "502") {
         resolvable(main, Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
-        pick(addPhoto, 1)
+        pick(main, addPhoto, 1)
         val request = shadowOf(main).nextStartedActivityForResult ?: error("no gallery started")
         val picked = File.createTempFile("picked", ".png").apply { writeBytes(File("stubs/server/photos/$photo.png").readBytes()) }
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        Host.waitFor(1_000)
     }
 
-    private fun pick(addPhoto: View, item: Int) {
+    private fun pick(main: Activity, addPhoto: View, item: Int) {
         addPhoto.performClick()
-        Host.waitFor(500)
+        Host.waitFor(2_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.childCount == 2 } == true }
         val list = alert().listView
         list.performItemClick(list.getChildAt(item), item, item.toLong())
-        Host.waitFor(300)
+        Host.waitFor(2_000) { shadowOf(main).peekNextStartedActivityForResult() != null }
     }
 }
 
@@ -238,11 +237,11 @@ class ChecklistFlowTest {
 
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "501")
         Ck.galleryPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "502")
-        val counted = Ck.question(q, "1. Вход", "При очереди")
-        assertEquals("2", counted.findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString())
-        counted.findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
+        fun count(row: () -> View) = Host.waitFor(3_000) { row().findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString() == "2" }
+        assertTrue(count { Ck.question(q, "1. Вход", "При очереди") })
+        Ck.question(q, "1. Вход", "При очереди").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
         val photos = Ck.screen(main, AnswerCommandImagesFragment::class.java)
-        assertTrue(Host.waitFor(3_000) { photos.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter?.count == 2 })
+        assertTrue(Host.waitFor(3_000) { photos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
 
         val back = Ck.back(main, QuestionsFragment::class.java)
         Ck.question(back, "2. Торговый", "Полки заполнены").findViewById<View>(R.id.imageViewBadWay).performClick()
@@ -256,10 +255,11 @@ class ChecklistFlowTest {
         extra.findViewById<TextView>(R.id.editTextCommandText).text = "Выложить акционный товар"
         extra.findViewById<View>(R.id.toggleButtonLimitSeven).performClick()
         Ck.cameraPhoto(main, extra.findViewById(R.id.imageViewAddPhoto), "503")
-        val withPhoto = Ck.row(list2, "Выложить акционный товар")
-        assertEquals("1", withPhoto.findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString())
-        withPhoto.findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
-        Ck.screen(main, ComplementaryCommandImagesFragment::class.java)
+        Ck.galleryPhoto(main, Ck.row(list2, "Выложить акционный товар").findViewById(R.id.imageViewAddPhoto), "504")
+        assertTrue(count { Ck.row(list2, "Выложить акционный товар") })
+        Ck.row(list2, "Выложить акционный товар").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
+        val commandPhotos = Ck.screen(main, ComplementaryCommandImagesFragment::class.java)
+        assertTrue(Host.waitFor(3_000) { commandPhotos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
     }
 
     @Test

@@ -72,7 +72,10 @@ class ChecklistRulesTest {
         val shown = Host.visibleTexts(list).joinToString()
         assertFalse(shown, shown.contains("Цена на полке") || shown.contains("Медицинские книжки"))
 
+        fun filled(block: String) = Ck.row(list, block).findViewById<View>(R.id.imageViewBlockFilled).visibility == View.VISIBLE
+        assertFalse(filled("2. Торговый"))
         Ck.answer(q, "2. Торговый", "Цена на полке", yes = true)
+        assertTrue(Host.waitFor(3_000) { filled("2. Торговый") })
         Ck.answer(q, "5. Персонал", "Медицинские книжки", yes = true)
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
         Ck.screen(main, ChecklistConfirmFragment::class.java)
@@ -112,6 +115,7 @@ class ChecklistRulesTest {
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "Входная группа").findViewById(R.id.imageViewAddPhoto), "502")
         fun photos() = Ck.io { answers.getAnswersPhotosBy(Ck.startTime(q), 1003, 11, 1101) }
         fun guid() = Ck.io { answers.getAnswerForQuestion(Ck.startTime(q), 1003, 11, 1101)!!.guid }
+        assertTrue(Host.waitFor(3_000) { photos().size == 2 })
         val files = photos().map { File(it.path) }
         assertEquals(2, files.count { it.exists() })
         assertNotNull(guid())

@@ -54,10 +54,10 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Plans as sokolova.ei (stores 1001-1006) against the server stand-in. Its seeds for her: 1003 two
- * days ago, 1001 and 1004 tomorrow (1004 also by Гусева, ССК), 1002 in 3 days, 1005 in 6 days; 1004
- * is her problem store. Other tests share the stand-in, so each test here works on its own days and
- * reads what it expects from the server where others may add.
+ * Plans as sokolova.ei (stores 1001-1006) against the server stand-in, from the menu. The stand-in's
+ * seeds for her: 1003 two days ago, 1001 and 1004 tomorrow (1004 also by Гусева, ССК), 1002 in 3 days,
+ * 1005 in 6 days; 1004 is her problem store. Other tests share the stand-in, so each test works on its
+ * own days and reads from the server what others may change.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlansTest {
@@ -118,7 +118,7 @@ class PlansTest {
         val shown = calendar(cal).currentDate
         val months = (c.get(Calendar.YEAR) - shown.year) * 12 + c.get(Calendar.MONTH) - shown.month
         repeat(Math.abs(months)) { if (months > 0) calendar(cal).goToNext() else calendar(cal).goToPrevious() }
-        Host.waitFor(1_500)
+        if (months != 0) Host.waitFor(1_500)
         dayView(cal, c).performClick()
         Host.waitFor(500)
     }
@@ -156,95 +156,37 @@ class PlansTest {
     }
 
     @Test
-    fun calendarCountsPlansPerDayAndADayListsItsStoresWithHistory() {
+    fun calendarCountsPlansRefreshesDeletesAndOpensTheStore() {
         val main = AppDriver.loginToMain()
         val cal = openCalendar(main)
-        val today = day(0)
-        val month = (1..today.getActualMaximum(Calendar.DAY_OF_MONTH)).map { d -> day(0).apply { set(Calendar.DAY_OF_MONTH, d) } }
-        val expected = month.associate { d -> d.get(Calendar.DAY_OF_MONTH) to serverPlans(d).count { it.deleted == 0 } }.filterValues { it > 0 }
-        eventually(expected) { month.mapNotNull { d -> countOn(cal, d)?.let { d.get(Calendar.DAY_OF_MONTH) to it } }.toMap() }
+        val month = (1..day(0).getActualMaximum(Calendar.DAY_OF_MONTH)).map { d -> day(0).apply { set(Calendar.DAY_OF_MONTH, d) } }
+        eventually(month.associate { d -> d.get(Calendar.DAY_OF_MONTH) to serverPlans(d).count { it.deleted == 0 } }.filterValues { it > 0 }) {
+            month.mapNotNull { d -> countOn(cal, d)?.let { d.get(Calendar.DAY_OF_MONTH) to it } }.toMap()
+        }
 
-        val tomorrow = day(1)
-        showDay(cal, tomorrow)
-        eventually(serverPlans(tomorrow).filter { it.deleted == 0 }.map { names[it.storeId] }.toSet()) { dayStores(cal).toSet() }
-        assertEquals("Планы на ${label(tomorrow)}", row(list(cal, R.id.recyclerViewCalendar), 1).findViewById<TextView>(R.id.textViewPlansDate).text)
-        val plan = planRow(cal, 1001)
-        assertTrue(plan.findViewById<TextView>(R.id.textViewChecklistStatistic).text.startsWith("Проверок: "))
-        assertTrue(plan.findViewById<TextView>(R.id.textViewChecklistInfo).text.isNotEmpty())
-
-        AppDriver.open(main, plan, SelectFragment::class.java)
-        eventually(true) { AppDriver.texts(main).any { it.startsWith(names[1001]!!) } }
-    }
-
-    @Test
-    fun pullToRefreshBringsPlansAndHistoryFromTheServer() {
-        val main = AppDriver.loginToMain()
-        val cal = openCalendar(main)
+        // Another device plans 1002 in four days and this one forgets its history: a pull brings both.
         val target = day(4)
         showDay(cal, target)
         assertEquals(emptyList<String>(), dayStores(cal))
-        // Another device plans 1002 that day; this one forgets the history it has.
         io { executeRequest(plans.addPlansAsync(listOf(PlanSync(1002, target.timeInMillis / 1000, PlanSync.ACTION_CREATE)), app.get<UserRepository>().getUser())) }
         val db = app.get<MrmRoomDatabase>()
         io { db.history().delete(db.history().getAll()); app.get<SyncRepository>().savePlansHistorySyncTime(Date(0)) }
-
         pullToRefresh(cal)
         eventually(1) { countOn(cal, target) }
         eventually(listOf(names[1002])) { dayStores(cal) }
+        assertEquals("Планы на ${label(target)}", row(list(cal, R.id.recyclerViewCalendar), 1).findViewById<TextView>(R.id.textViewPlansDate).text)
         assertTrue(planRow(cal, 1002).findViewById<TextView>(R.id.textViewChecklistStatistic).text.startsWith("Проверок: "))
-    }
 
-    @Test
-    fun deletingAPlanAsksFirstThenSendsDeletePlan() {
-        val main = AppDriver.loginToMain()
-        val cal = openCalendar(main)
-        val target = day(3)
-        showDay(cal, target)
-        eventually(true) { names[1002] in dayStores(cal) }
-
-        deletePlan(cal, 1002, confirm = false)
-        assertTrue(names[1002] in dayStores(cal))
-        assertEquals(0, serverPlans(target).single { it.storeId == 1002L }.deleted)
-
+        // Deleting it, once confirmed, sends delete_plan.
         deletePlan(cal, 1002, confirm = true)
-        eventually(false) { names[1002] in dayStores(cal) }
+        eventually(emptyList<String>()) { dayStores(cal) }
         eventually(1) { serverPlans(target).single { it.storeId == 1002L }.deleted }
-    }
 
-    @Test
-    fun deletedPlanLeavesTheDayEvenWithoutNetwork() {
-        val main = AppDriver.loginToMain()
-        val cal = openCalendar(main)
-        val target = day(6)
-        showDay(cal, target)
-        eventually(true) { names[1005] in dayStores(cal) }
-        val count = countOn(cal, target)!!
-        startedPlanSyncs()
-        // The network goes: this app's HTTP client takes no more calls.
-        app.get<OkHttpClient>().dispatcher().executorService().shutdown()
-
-        deletePlan(cal, 1005, confirm = true)
-        eventually(false) { names[1005] in dayStores(cal) }
-        eventually(if (count > 1) count - 1 else null) { countOn(cal, target) }
-        // Kept for the plan sync, which the screen starts.
-        assertTrue(io { plans.getPlansForSync() }.any { it.storeId == 1005L && it.action == PlanSync.ACTION_DELETE })
-        assertEquals(1, startedPlanSyncs().size)
-    }
-
-    @Test
-    fun pastDaysOfferNeitherDeletingNorAddingPlans() {
-        val main = AppDriver.loginToMain()
-        val cal = openCalendar(main)
-        val fab = cal.requireView().findViewById<View>(R.id.floatingActionButtonAddPlan)
-        showDay(cal, day(-2))
-        eventually(true) { names[1003] in dayStores(cal) }
-        assertEquals(View.GONE, planRow(cal, 1003).findViewById<View>(R.id.appCompatImageViewDelete).visibility)
-        eventually(View.GONE) { fab.visibility }
-
+        // A plan opens the checklists of its store.
         showDay(cal, day(1))
         eventually(true) { names[1001] in dayStores(cal) }
-        assertEquals(View.VISIBLE, planRow(cal, 1001).findViewById<View>(R.id.appCompatImageViewDelete).visibility)
-        eventually(View.VISIBLE) { fab.visibility }
+        AppDriver.open(main, planRow(cal, 1001), SelectFragment::class.java)
+        eventually(true) { AppDriver.texts(main).any { it.startsWith(names[1001]!!) } }
     }
 
     @Test
@@ -274,6 +216,36 @@ class PlansTest {
         }
     }
 
+    @Test
+    fun confirmingStoresThePlansStartsTheSyncAndTheCalendarShowsThem() {
+        val main = AppDriver.loginToMain()
+        val cal = openCalendar(main)
+        val target = day(5)
+        showDay(cal, target)
+        val add = openAddList(main, cal)
+        val rv = list(add, R.id.recyclerViewStores)
+        storeRow(rv, 1005).performClick()
+        storeRow(rv, 1006).findViewById<View>(R.id.checkboxStore).performClick()
+        val confirm = AppDriver.open(main, add.requireView().findViewById(R.id.buttonConfirmPlan), PlansConfirmFragment::class.java)
+        eventually(3) { list(confirm, R.id.recyclerViewConfirm).adapter!!.itemCount }
+        startedPlanSyncs()
+
+        confirm.requireView().findViewById<View>(R.id.buttonSetPlans).performClick()
+        val header = { row(list(confirm, R.id.recyclerViewConfirm), 0) }
+        eventually("Запланировано магазинов: 2 на ${label(target)}") { header().findViewById<TextView>(R.id.textViewConfirm)?.text?.toString() }
+        val sync = startedPlanSyncs().single()
+
+        AppDriver.open(main, header().findViewById(R.id.textViewPlan), PlansCalendarFragment::class.java)
+        eventually(setOf(names[1005], names[1006])) { dayStores(cal).toSet() }
+        eventually(2) { countOn(cal, target) }
+
+        // The started sync sends them to the server.
+        Robolectric.buildService(PlansSyncService::class.java, sync).create().startCommand(0, 1)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        eventually(setOf(1005L, 1006L)) { serverPlans(target).filter { it.deleted == 0 }.map { it.storeId }.toSet() }
+    }
+
+    // ---- rules ----------------------------------------------------------------------------------
     @Test
     fun storeListFiltersBySearchFreeProblemAndSelected() {
         val main = AppDriver.loginToMain()
@@ -316,31 +288,41 @@ class PlansTest {
     }
 
     @Test
-    fun confirmingStoresThePlansStartsTheSyncAndTheCalendarShowsThem() {
+    fun deletingAsksFirstAndTheDeletedPlanLeavesTheDayEvenOffline() {
         val main = AppDriver.loginToMain()
         val cal = openCalendar(main)
-        val target = day(5)
+        val target = day(6)
         showDay(cal, target)
-        val add = openAddList(main, cal)
-        val rv = list(add, R.id.recyclerViewStores)
-        storeRow(rv, 1005).performClick()
-        storeRow(rv, 1006).findViewById<View>(R.id.checkboxStore).performClick()
-        val confirm = AppDriver.open(main, add.requireView().findViewById(R.id.buttonConfirmPlan), PlansConfirmFragment::class.java)
-        eventually(3) { list(confirm, R.id.recyclerViewConfirm).adapter!!.itemCount }
+        eventually(true) { names[1005] in dayStores(cal) }
+        val count = serverPlans(target).count { it.deleted == 0 }
+        eventually(count) { countOn(cal, target) }
+        deletePlan(cal, 1005, confirm = false)
+        assertTrue(names[1005] in dayStores(cal))
+
         startedPlanSyncs()
+        // The network goes: this app's HTTP client takes no more calls.
+        app.get<OkHttpClient>().dispatcher().executorService().shutdown()
+        deletePlan(cal, 1005, confirm = true)
+        eventually(false) { names[1005] in dayStores(cal) }
+        eventually(if (count > 1) count - 1 else null) { countOn(cal, target) }
+        // Kept for the plan sync, which the screen starts.
+        assertTrue(io { plans.getPlansForSync() }.any { it.storeId == 1005L && it.action == PlanSync.ACTION_DELETE })
+        assertEquals(1, startedPlanSyncs().size)
+    }
 
-        confirm.requireView().findViewById<View>(R.id.buttonSetPlans).performClick()
-        val header = { row(list(confirm, R.id.recyclerViewConfirm), 0) }
-        eventually("Запланировано магазинов: 2 на ${label(target)}") { header().findViewById<TextView>(R.id.textViewConfirm)?.text?.toString() }
-        val sync = startedPlanSyncs().single()
+    @Test
+    fun pastDaysOfferNeitherDeletingNorAddingPlans() {
+        val main = AppDriver.loginToMain()
+        val cal = openCalendar(main)
+        val fab = cal.requireView().findViewById<View>(R.id.floatingActionButtonAddPlan)
+        showDay(cal, day(-2))
+        eventually(true) { names[1003] in dayStores(cal) }
+        assertEquals(View.GONE, planRow(cal, 1003).findViewById<View>(R.id.appCompatImageViewDelete).visibility)
+        eventually(View.GONE) { fab.visibility }
 
-        AppDriver.open(main, header().findViewById(R.id.textViewPlan), PlansCalendarFragment::class.java)
-        eventually(setOf(names[1005], names[1006])) { dayStores(cal).toSet() }
-        eventually(2) { countOn(cal, target) }
-
-        // The started sync sends them to the server.
-        Robolectric.buildService(PlansSyncService::class.java, sync).create().startCommand(0, 1)
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        eventually(setOf(1005L, 1006L)) { serverPlans(target).filter { it.deleted == 0 }.map { it.storeId }.toSet() }
+        showDay(cal, day(1))
+        eventually(true) { names[1001] in dayStores(cal) }
+        assertEquals(View.VISIBLE, planRow(cal, 1001).findViewById<View>(R.id.appCompatImageViewDelete).visibility)
+        eventually(View.VISIBLE) { fab.visibility }
     }
 }

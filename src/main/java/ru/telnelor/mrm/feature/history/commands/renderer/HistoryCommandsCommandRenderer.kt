@@ -13,6 +13,7 @@ import java.util.Locale
 import ru.telnelor.mrm.R
 import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel.CommandItem
 import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeViewRenderer
+import ru.telnelor.mrm.toolkit.kotlin.addMilliseconds
 import ru.telnelor.mrm.toolkit.kotlin.formatDate
 
 class HistoryCommandsCommandRenderer : CompositeViewRenderer<CommandItem, HistoryCommandsCommandRenderer.ViewHolder>() {
@@ -44,8 +45,9 @@ class HistoryCommandsCommandRenderer : CompositeViewRenderer<CommandItem, Histor
             )
             itemView.findViewById<AppCompatTextView>(R.id.textViewCommand)!!.text = command.commandText ?: ""
             itemView.findViewById<AppCompatTextView>(R.id.textViewExpiredDate)!!.text =command.commandExpiredTime.formatDate()
-            // With no done time, the view's text is set to null and shows empty.
-            itemView.findViewById<AppCompatTextView>(R.id.textViewDoneDate)!!.text =command.commandDoneTime?.let { doneDateFormat.format(it) }
+            // With no done time, the view's text is set to null and shows empty. The time comes in
+            // seconds, like the expiry time.
+            itemView.findViewById<AppCompatTextView>(R.id.textViewDoneDate)!!.text =command.commandDoneTime?.let { doneDateFormat.format(it.addMilliseconds()) }
             itemView.findViewById<AppCompatTextView>(R.id.textViewChecklistName)!!.text =command.checklistText
             itemView.findViewById<AppCompatTextView>(R.id.textViewCommandStatus)!!.text = getStatusSpannable(command)
         }
