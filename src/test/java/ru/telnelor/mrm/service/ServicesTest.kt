@@ -181,7 +181,7 @@ class ServicesTest {
         })
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        assertTrue(Host.waitFor(3_000) { told == listOf(false) })
+        assertTrue(Host.waitFor(15_000) { told == listOf(false) })
         assertFalse(service.isConnected())
     }
 

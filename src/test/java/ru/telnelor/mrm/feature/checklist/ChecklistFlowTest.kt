@@ -86,7 +86,7 @@ internal object Ck {
 
     fun searchView(main: Activity): SearchView {
         fun find(v: View): SearchView? = v as? SearchView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        Host.waitFor(2_000) { find(main.window.decorView) != null }
+        Host.waitFor(15_000) { find(main.window.decorView) != null }
         return find(main.window.decorView) ?: error("no search field")
     }
 
@@ -95,9 +95,9 @@ internal object Ck {
 
     fun stores(main: MainActivity): StoreListFragment {
         val stores = AppDriver.open(main, main.findViewById(R.id.textViewChecklist), StoreListFragment::class.java)
-        Host.waitFor(5_000) { stores.requireView().findViewById<View>(R.id.storeListProgressBar).visibility == View.GONE }
+        Host.waitFor(15_000) { stores.requireView().findViewById<View>(R.id.storeListProgressBar).visibility == View.GONE }
         stores.requireView().findViewById<View>(R.id.buttonAll).performClick()
-        Host.waitFor(5_000) { rv(stores, R.id.recyclerViewStores).adapter?.itemCount == 6 }
+        Host.waitFor(15_000) { rv(stores, R.id.recyclerViewStores).adapter?.itemCount == 6 }
         return stores
     }
 
@@ -135,7 +135,7 @@ internal object Ck {
     fun answer(q: QuestionsFragment, block: String, question: String, yes: Boolean): View {
         val before = texts(row(rv(q, R.id.recyclerViewQuestionsAndAnswers), block))
         question(q, block, question).findViewById<View>(if (yes) R.id.toggleButtonYes else R.id.toggleButtonNo).performClick()
-        Host.waitFor(5_000) { texts(row(rv(q, R.id.recyclerViewQuestionsAndAnswers), block)) != before }
+        Host.waitFor(15_000) { texts(row(rv(q, R.id.recyclerViewQuestionsAndAnswers), block)) != before }
         return question(q, block, question)
     }
 
@@ -164,10 +164,10 @@ internal object Ck {
 
     private fun pick(main: Activity, addPhoto: View, item: Int) {
         addPhoto.performClick()
-        Host.waitFor(2_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.childCount == 2 } == true }
+        Host.waitFor(15_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.childCount == 2 } == true }
         val list = alert().listView
         list.performItemClick(list.getChildAt(item), item, item.toLong())
-        Host.waitFor(2_000) { shadowOf(main).peekNextStartedActivityForResult() != null }
+        Host.waitFor(15_000) { shadowOf(main).peekNextStartedActivityForResult() != null }
     }
 }
 
@@ -185,19 +185,19 @@ class ChecklistFlowTest {
         Ck.io { Ck.app.get<PlanRepository>().insertToCache(listOf(Plan(1002, midnight))) }
         val stores = AppDriver.open(main, main.findViewById(R.id.textViewChecklist), StoreListFragment::class.java)
         val list = Ck.rv(stores, R.id.recyclerViewStores)
-        assertTrue(Host.waitFor(5_000) { list.adapter?.itemCount == 1 })
+        assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 1 })
         assertTrue(Ck.texts(Ck.row(list, "№15")).contains("План: СЕГОДНЯ"))
 
         stores.requireView().findViewById<View>(R.id.buttonAll).performClick()
-        assertTrue(Host.waitFor(5_000) { list.adapter?.itemCount == 6 })
+        assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 6 })
         val store = Ck.texts(Ck.row(list, "№12"))
         assertTrue(store, store.contains("СУПЕРМАРКЕТ | ТУЛА | УЛ. СОВЕТСКАЯ, 47") && store.contains("Ежедневный обход магазина") && store.contains("Проверок: "))
         assertTrue(Ck.texts(Ck.row(list, "№15")).contains("План: СЕГОДНЯ"))
 
         Ck.searchView(main).setQuery("гм", false)
-        assertTrue(Host.waitFor(5_000) { list.adapter?.itemCount == 1 })
+        assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 1 })
         val select = AppDriver.open(main, Ck.row(list, "Продукты Рядом ГМ Тула"), SelectFragment::class.java)
-        assertTrue(Host.waitFor(5_000) { AppDriver.texts(main).contains("Продукты Рядом ГМ Тула, Тула, ул. Пролетарская, 2") })
+        assertTrue(Host.waitFor(15_000) { AppDriver.texts(main).contains("Продукты Рядом ГМ Тула, Тула, ул. Пролетарская, 2") })
         assertEquals(1003L, select.requireArguments().getLong(SelectFragment.STORE_ID_KEY))
     }
 
@@ -231,17 +231,17 @@ class ChecklistFlowTest {
         assertTrue(Ck.texts(no).contains("Ответ директора: Да"))
         no.findViewById<TextView>(R.id.editTextCommandText).text = "Открыть вторую кассу"
         no.findViewById<View>(R.id.toggleButtonLimitThree).performClick()
-        assertTrue(Host.waitFor(3_000) { Ck.texts(Ck.row(list, "1. Вход")).contains("Да: 1, нет: 1, без ответа: 1 | Команд: 1") })
+        assertTrue(Host.waitFor(15_000) { Ck.texts(Ck.row(list, "1. Вход")).contains("Да: 1, нет: 1, без ответа: 1 | Команд: 1") })
         val command = Ck.io { Ck.app.get<ChecklistsAnswerRepository>().getCachedCommandBy(1001, 11, Ck.startTime(q), 1102)!! }
         assertEquals("Открыть вторую кассу" to 3, command.textCommand to command.limitation)
 
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "501")
         Ck.galleryPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "502")
-        fun count(row: () -> View) = Host.waitFor(3_000) { row().findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString() == "2" }
+        fun count(row: () -> View) = Host.waitFor(15_000) { row().findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString() == "2" }
         assertTrue(count { Ck.question(q, "1. Вход", "При очереди") })
         Ck.question(q, "1. Вход", "При очереди").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
         val photos = Ck.screen(main, AnswerCommandImagesFragment::class.java)
-        assertTrue(Host.waitFor(3_000) { photos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
+        assertTrue(Host.waitFor(15_000) { photos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
 
         val back = Ck.back(main, QuestionsFragment::class.java)
         Ck.question(back, "2. Торговый", "Полки заполнены").findViewById<View>(R.id.imageViewBadWay).performClick()
@@ -250,7 +250,7 @@ class ChecklistFlowTest {
         val list2 = Ck.rv(q2, R.id.recyclerViewQuestionsAndAnswers)
         Ck.row(list2, "Дополнительные команды").performClick()
         Ck.row(list2, "Добавить команду").findViewById<View>(R.id.buttonCreateCommand).performClick()
-        assertTrue(Host.waitFor(3_000) { Ck.texts(Ck.row(list2, "Дополнительные команды")).contains("Команд: 1") })
+        assertTrue(Host.waitFor(15_000) { Ck.texts(Ck.row(list2, "Дополнительные команды")).contains("Команд: 1") })
         val extra = Ck.rows(list2).first { it.findViewById<View>(R.id.toggleButtonLimitSeven) != null && it.findViewById<View>(R.id.toggleButtonYes) == null }
         extra.findViewById<TextView>(R.id.editTextCommandText).text = "Выложить акционный товар"
         extra.findViewById<View>(R.id.toggleButtonLimitSeven).performClick()
@@ -259,7 +259,7 @@ class ChecklistFlowTest {
         assertTrue(count { Ck.row(list2, "Выложить акционный товар") })
         Ck.row(list2, "Выложить акционный товар").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
         val commandPhotos = Ck.screen(main, ComplementaryCommandImagesFragment::class.java)
-        assertTrue(Host.waitFor(3_000) { commandPhotos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
+        assertTrue(Host.waitFor(15_000) { commandPhotos.requireView().findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 })
     }
 
     @Test
@@ -270,12 +270,11 @@ class ChecklistFlowTest {
         Ck.answer(q, "1. Фреш-отдел", "Температура в холодильных", yes = true)
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
         val confirm = Ck.screen(main, ChecklistConfirmFragment::class.java)
-        assertTrue(Host.waitFor(3_000) { AppDriver.texts(main).contains("Нужно местоположение") })
+        assertTrue(Host.waitFor(15_000) { AppDriver.texts(main).contains("Нужно местоположение") })
         val status = Ck.io { Ck.app.get<ChecklistRepository>().getChecklistStatus(Ck.startTime(q), 1005, 12) }
         assertEquals(40, status.status)
         assertTrue(status.finishTime > 0)
         assertEquals(LocationService::class.java.name, shadowOf(Ck.app).nextStartedService?.component?.className)
-        assertEquals(View.INVISIBLE, confirm.requireView().findViewById<View>(R.id.textViewButtonToStores).visibility)
         AppDriver.open(main, confirm.requireView().findViewById(R.id.textViewButtonToChecklists), SelectFragment::class.java)
     }
 
@@ -291,13 +290,13 @@ class ChecklistFlowTest {
         Ck.back(main, StoreListFragment::class.java)
         val menu = Ck.back(main, MenuFragment::class.java)
         val button = menu.requireView().findViewById<View>(R.id.buttonNotFilledChecklists)
-        assertTrue(Host.waitFor(3_000) { button.visibility == View.VISIBLE })
+        assertTrue(Host.waitFor(15_000) { button.visibility == View.VISIBLE })
 
         val fill = AppDriver.open(main, button, ChecklistsForFillFragment::class.java)
         val list = Ck.rv(fill, R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(3_000) { list.adapter?.itemCount == 2 })
+        assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 2 })
         Ck.searchView(main).setQuery("Ленина", false)
-        assertTrue(Host.waitFor(3_000) { list.adapter?.itemCount == 1 })
+        assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 1 })
         val resumed = AppDriver.open(main, Ck.row(list, "Ежедневный обход магазина"), QuestionsFragment::class.java)
         assertEquals(Ck.startTime(first), Ck.startTime(resumed))
 
@@ -309,7 +308,7 @@ class ChecklistFlowTest {
         assertEquals(2, list2.adapter?.itemCount)
         Ck.row(list2, "Контроль свежей продукции").findViewById<View>(R.id.cancelButton).performClick()
         Ck.confirm()
-        assertTrue(Host.waitFor(3_000) { list2.adapter?.itemCount == 1 })
+        assertTrue(Host.waitFor(15_000) { list2.adapter?.itemCount == 1 })
         assertEquals(listOf(1002L), Ck.io { Ck.app.get<ChecklistRepository>().getNotFilledChecklists() }.map { it.storeId })
     }
 

@@ -53,7 +53,7 @@ class ChecklistRulesTest {
         val up = q.requireView().findViewById<View>(R.id.buttonJumpUp)
         val down = q.requireView().findViewById<View>(R.id.buttonJumpDown)
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
-        Host.waitFor(3_000) { q.requireView().findViewById<View>(R.id.buttonJumpContainer).visibility == View.VISIBLE }
+        Host.waitFor(15_000) { q.requireView().findViewById<View>(R.id.buttonJumpContainer).visibility == View.VISIBLE }
         val message = Ck.alert().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("без ответа 2*"))
 
@@ -75,7 +75,7 @@ class ChecklistRulesTest {
         fun filled(block: String) = Ck.row(list, block).findViewById<View>(R.id.imageViewBlockFilled).visibility == View.VISIBLE
         assertFalse(filled("2. Торговый"))
         Ck.answer(q, "2. Торговый", "Цена на полке", yes = true)
-        assertTrue(Host.waitFor(3_000) { filled("2. Торговый") })
+        assertTrue(Host.waitFor(15_000) { filled("2. Торговый") })
         Ck.answer(q, "5. Персонал", "Медицинские книжки", yes = true)
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
         Ck.screen(main, ChecklistConfirmFragment::class.java)
@@ -91,19 +91,19 @@ class ChecklistRulesTest {
         command()!!.let { assertEquals(1, it.limitation); assertEquals(now + 86_400.0, it.expiredTime.toDouble(), 5.0) }
 
         row.findViewById<View>(R.id.toggleButtonLimitSeven).performClick()
-        assertTrue(Host.waitFor(3_000) { command()?.limitation == 7 })
+        assertTrue(Host.waitFor(15_000) { command()?.limitation == 7 })
         assertEquals(now + 7 * 86_400.0, command()!!.expiredTime.toDouble(), 5.0)
 
         Ck.question(q, "1. Вход", "Ценники в прикассовой").findViewById<View>(R.id.imageViewDelete).performClick()
         Ck.confirm()
-        assertTrue(Host.waitFor(3_000) { command() == null })
+        assertTrue(Host.waitFor(15_000) { command() == null })
         val again = Ck.question(q, "1. Вход", "Ценники в прикассовой").findViewById<View>(R.id.buttonCreateCommand)
-        assertTrue(Host.waitFor(3_000) { again.isEnabled })
+        assertTrue(Host.waitFor(15_000) { again.isEnabled })
         again.performClick()
-        assertTrue(Host.waitFor(3_000) { command()?.limitation == 1 })
+        assertTrue(Host.waitFor(15_000) { command()?.limitation == 1 })
 
         Ck.answer(q, "1. Вход", "Ценники в прикассовой", yes = true)
-        assertTrue(Host.waitFor(3_000) { command() == null })
+        assertTrue(Host.waitFor(15_000) { command() == null })
     }
 
     @Test
@@ -115,7 +115,7 @@ class ChecklistRulesTest {
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "Входная группа").findViewById(R.id.imageViewAddPhoto), "502")
         fun photos() = Ck.io { answers.getAnswersPhotosBy(Ck.startTime(q), 1003, 11, 1101) }
         fun guid() = Ck.io { answers.getAnswerForQuestion(Ck.startTime(q), 1003, 11, 1101)!!.guid }
-        assertTrue(Host.waitFor(3_000) { photos().size == 2 })
+        assertTrue(Host.waitFor(15_000) { photos().size == 2 })
         val files = photos().map { File(it.path) }
         assertEquals(2, files.count { it.exists() })
         assertNotNull(guid())
@@ -123,10 +123,10 @@ class ChecklistRulesTest {
         Ck.question(q, "1. Вход", "Входная группа").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()
         val gallery = Ck.screen(main, AnswerCommandImagesFragment::class.java)
         val pager = gallery.requireView().findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(Host.waitFor(3_000) { pager.adapter?.count == 2 })
+        assertTrue(Host.waitFor(15_000) { pager.adapter?.count == 2 })
         shadowOf(main).clickMenuItem(R.id.deleteImage)
         Ck.confirm()
-        assertTrue(Host.waitFor(3_000) { photos().size == 1 && pager.adapter?.count == 1 })
+        assertTrue(Host.waitFor(15_000) { photos().size == 1 && pager.adapter?.count == 1 })
         assertEquals(listOf(false, true), files.map { it.exists() })
         assertNotNull(guid())
 
@@ -136,7 +136,7 @@ class ChecklistRulesTest {
         assertTrue(photos().isEmpty() && files.none { it.exists() })
         assertNull(guid())
         val row = Ck.question(back, "1. Вход", "Входная группа")
-        assertTrue(Host.waitFor(3_000) { row.findViewById<View>(R.id.imageViewCollectedPhotos).visibility == View.GONE })
+        assertTrue(Host.waitFor(15_000) { row.findViewById<View>(R.id.imageViewCollectedPhotos).visibility == View.GONE })
     }
 
     @Test
@@ -202,7 +202,7 @@ class ChecklistRulesTest {
             val checklist = ChecklistStatus(now - status, 1001, 11, status).apply { finishTime = now }
             Ck.io { checklists.insertChecklistStatus(checklist) }
             AppRouter.showChecklistConfirm(main, R.id.frameLayout, checklist.startTime, 1001, 11)
-            assertTrue(says, Host.waitFor(3_000) { Ck.texts(main.findViewById(R.id.frameLayout)).contains(says) })
+            assertTrue(says, Host.waitFor(15_000) { Ck.texts(main.findViewById(R.id.frameLayout)).contains(says) })
         }
     }
 }

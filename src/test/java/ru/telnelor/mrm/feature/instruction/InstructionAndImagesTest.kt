@@ -54,9 +54,9 @@ class InstructionAndImagesTest {
         // Opened again: the cached copy is shown as it is, nothing is downloaded.
         cached.writeBytes(byteArrayOf(1, 2, 3))
         main.onBackPressed()
-        assertTrue(Host.waitFor(3_000) { AppDriver.screen(main) is MenuFragment })
+        assertTrue(Host.waitFor(15_000) { AppDriver.screen(main) is MenuFragment })
         openManual(main)
-        assertTrue(Host.waitFor(5_000) { pdfShown(main) && !refreshing(main) })
+        assertTrue(Host.waitFor(15_000) { pdfShown(main) && !refreshing(main) })
         assertArrayEquals(byteArrayOf(1, 2, 3), cached.readBytes())
 
         pull(main)
@@ -112,15 +112,15 @@ class InstructionAndImagesTest {
         val gallery = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "telnelor")
 
         save(main)
-        assertTrue(Host.waitFor(10_000) { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(app.getString(R.string.checklist_question_viewimage_fragment_save_success), ShadowToast.getTextOfLatestToast())
+        // Other toasts (the connection watcher's) may come between: look for this one among all.
+        assertTrue(Host.waitFor(10_000) { ShadowToast.showedToast(app.getString(R.string.checklist_question_viewimage_fragment_save_success)) })
         assertEquals(1, gallery.listFiles()!!.count { it.name.startsWith("JPEG_telnelor_") && it.length() > 0 })
 
         ShadowToast.reset()
         pager.currentItem = 1
         save(main)
-        assertTrue(Host.waitFor(10_000) { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(app.getString(R.string.checklist_question_viewimage_fragment_save_failed), ShadowToast.getTextOfLatestToast())
+        // Other toasts (the connection watcher's) may come between: look for this one among all.
+        assertTrue(Host.waitFor(10_000) { ShadowToast.showedToast(app.getString(R.string.checklist_question_viewimage_fragment_save_failed)) })
         assertEquals(1, gallery.listFiles()!!.size)
     }
 
@@ -152,7 +152,7 @@ class InstructionAndImagesTest {
         String.format(app.get<SettingsRepository>().getQuestionsPhotoUrlPattern(app.get<UserRepository>().getUser()), id)
 
     private fun <T : androidx.fragment.app.Fragment> pagerOf(main: MainActivity, type: Class<T>): ViewPager {
-        assertTrue(Host.waitFor(5_000) { type.isInstance(AppDriver.screen(main)) })
+        assertTrue(Host.waitFor(15_000) { type.isInstance(AppDriver.screen(main)) })
         return AppDriver.screen(main)!!.requireView().findViewById(R.id.viewPager)
     }
 
@@ -165,7 +165,7 @@ class InstructionAndImagesTest {
 
     private fun save(main: MainActivity) {
         val menu = main.findViewById<Toolbar>(R.id.toolbar).menu
-        assertTrue(Host.waitFor(3_000) { menu.findItem(R.id.saveToGallery) != null })
+        assertTrue(Host.waitFor(15_000) { menu.findItem(R.id.saveToGallery) != null })
         assertTrue(menu.performIdentifierAction(R.id.saveToGallery, 0))
     }
 

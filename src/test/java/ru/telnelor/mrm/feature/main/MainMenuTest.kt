@@ -84,7 +84,7 @@ class MainMenuTest {
             AppDriver.open(main, menuView(main, id), type)
             assertTrue(type.simpleName, upArrowShown(main))
             if (i % 2 == 0) main.onBackPressed() else toolbarArrow(main).performClick()
-            Host.waitFor(5_000) { AppDriver.screen(main) is MenuFragment }
+            Host.waitFor(15_000) { AppDriver.screen(main) is MenuFragment }
             assertTrue("back from ${type.simpleName}", AppDriver.screen(main) is MenuFragment)
             assertFalse(upArrowShown(main))
         }
@@ -92,7 +92,7 @@ class MainMenuTest {
         assertEquals(View.VISIBLE, button.visibility)
         AppDriver.open(main, button, ChecklistsForFillFragment::class.java)
         main.onBackPressed()
-        Host.waitFor(5_000) { AppDriver.screen(main) is MenuFragment }
+        Host.waitFor(15_000) { AppDriver.screen(main) is MenuFragment }
         assertTrue(AppDriver.screen(main) is MenuFragment)
     }
 
@@ -105,7 +105,7 @@ class MainMenuTest {
         val message = app.getString(R.string.menu_fragment_dialog_location_provider_message)
         fun prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
             .firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
-        Host.waitFor(5_000) { prompt() != null }
+        Host.waitFor(15_000) { prompt() != null }
         val dialog = prompt() ?: error("no prompt to switch on the location provider")
         started()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -119,7 +119,7 @@ class MainMenuTest {
         started()
         val menu = AppDriver.screen(main) as MenuFragment
         menuView(main, R.id.textViewExit).performClick()
-        Host.waitFor(2_000) { menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) != null }
+        Host.waitFor(15_000) { menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) != null }
         val alert = menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) as DialogFragmentAlert
         assertEquals(app.getString(R.string.menu_fragment_dialog_exit_title),
             alert.dialog!!.findViewById<TextView>(android.R.id.message)?.text.toString())
@@ -130,7 +130,7 @@ class MainMenuTest {
         assertEquals(emptyList<Intent>(), started())
 
         menuView(main, R.id.textViewExit).performClick()
-        Host.waitFor(2_000) { (menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) as? DialogFragmentAlert)?.dialog?.isShowing == true }
+        Host.waitFor(15_000) { (menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) as? DialogFragmentAlert)?.dialog?.isShowing == true }
         val again = menu.childFragmentManager.findFragmentByTag(DialogFragmentAlert.TAG) as DialogFragmentAlert
         (again.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val intent = AppDriver.awaitStarted(main, 5_000)

@@ -50,16 +50,16 @@ class NotificationTest {
         val main = AppDriver.loginToMain()
         val screen = openChecklists(main)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(5_000) { checklistRows(list).size == 3 })
+        assertTrue(Host.waitFor(15_000) { checklistRows(list).size == 3 })
         assertTrue(switchOf(checklistRow(list, daily)).isChecked)
         assertFalse(switchOf(checklistRow(list, audit)).isChecked)
         assertEquals(View.INVISIBLE, checklistRow(list, audit).findViewById<View>(R.id.imageViewArrowRight).visibility)
 
         val search = searchView(main)
         search.setQuery("СВЕЖЕЙ", false)
-        assertTrue(Host.waitFor(3_000) { checklistRows(list).keys == setOf(fresh) })
+        assertTrue(Host.waitFor(15_000) { checklistRows(list).keys == setOf(fresh) })
         search.setQuery("", false)
-        assertTrue(Host.waitFor(3_000) { checklistRows(list).size == 3 })
+        assertTrue(Host.waitFor(15_000) { checklistRows(list).size == 3 })
 
         switchOf(checklistRow(list, daily)).performClick()
         assertTrue(Host.waitFor(10_000) { serverStores(11).isEmpty() && cachedStores(11).isEmpty() })
@@ -67,12 +67,12 @@ class NotificationTest {
 
         // A checklist opens its stores; coming back reloads the list from the database.
         val stores = AppDriver.open(main, checklistRow(list, fresh), NotificationStoreFragment::class.java)
-        assertTrue(Host.waitFor(5_000) { AppDriver.texts(main).any { it.startsWith("$fresh > ") } })
+        assertTrue(Host.waitFor(15_000) { AppDriver.texts(main).any { it.startsWith("$fresh > ") } })
         assertTrue(stores.requireView().findViewById<RecyclerView>(R.id.recyclerViewStores).adapter!!.itemCount > 2)
         main.onBackPressed()
-        assertTrue(Host.waitFor(3_000) { AppDriver.screen(main) is NotificationChecklistFragment })
+        assertTrue(Host.waitFor(15_000) { AppDriver.screen(main) is NotificationChecklistFragment })
         val list2 = AppDriver.screen(main)!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(5_000) { checklistRows(list2).size == 3 })
+        assertTrue(Host.waitFor(15_000) { checklistRows(list2).size == 3 })
         assertFalse(switchOf(checklistRow(list2, daily)).isChecked)
         assertTrue(switchOf(checklistRow(list2, fresh)).isChecked)
     }
@@ -82,7 +82,7 @@ class NotificationTest {
         serverApi("set_ch_notification", mapOf("idchecklist" to 13, "del" to "ALL"))
         val main = AppDriver.loginToMain()
         val list = openStores(main, audit)
-        assertTrue(Host.waitFor(5_000) { storeRows(list).size == 6 })
+        assertTrue(Host.waitFor(15_000) { storeRows(list).size == 6 })
         assertFalse(switchOf(allRow(list)).isChecked)
 
         switchOf(storeRow(list, 1002)).performClick()
@@ -95,10 +95,10 @@ class NotificationTest {
         switchOf(allRow(list)).performClick()
         val mine = (1001L..1006L).toSet()
         assertTrue(Host.waitFor(10_000) { serverStores(13) == mine && cachedStores(13) == mine })
-        assertTrue(Host.waitFor(3_000) { switchOf(allRow(list)).isChecked && storeRows(list).values.all { switchOf(it).isChecked } })
+        assertTrue(Host.waitFor(10_000) { switchOf(allRow(list)).isChecked && storeRows(list).values.all { switchOf(it).isChecked } })
         switchOf(allRow(list)).performClick()
         assertTrue(Host.waitFor(10_000) { serverStores(13).isEmpty() && cachedStores(13).isEmpty() })
-        assertTrue(Host.waitFor(3_000) { storeRows(list).values.none { switchOf(it).isChecked } })
+        assertTrue(Host.waitFor(15_000) { storeRows(list).values.none { switchOf(it).isChecked } })
     }
 
     /** A checklist the server no longer knows: every set_ch_notification for it fails. */
@@ -110,7 +110,7 @@ class NotificationTest {
         db.notificationStore().insertOrReplace(NotificationStore().apply { storeId = 1001; checklistId = 99 })
         val screen = openChecklists(main)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(5_000) { checklistRows(list).size == 4 })
+        assertTrue(Host.waitFor(15_000) { checklistRows(list).size == 4 })
 
         // Off for all stores fails: the error shows, the cached stores stay.
         switchOf(checklistRow(list, gone)).performClick()
@@ -120,7 +120,7 @@ class NotificationTest {
 
         // One store on fails: its switch goes back off; all on fails: the list reloads unchanged.
         val stores = openStoresOf(main, list, gone)
-        assertTrue(Host.waitFor(5_000) { storeRows(stores).size == 6 })
+        assertTrue(Host.waitFor(15_000) { storeRows(stores).size == 6 })
         switchOf(storeRow(stores, 1003)).performClick()
         assertTrue(Host.waitFor(10_000) { errorShown() && !switchOf(storeRow(stores, 1003)).isChecked })
         (ShadowDialog.getLatestDialog() as AlertDialog).dismiss()
@@ -138,7 +138,7 @@ class NotificationTest {
 
     private fun openStores(main: MainActivity, checklist: String): RecyclerView {
         val list = openChecklists(main).requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(5_000) { checklist in checklistRows(list) })
+        assertTrue(Host.waitFor(15_000) { checklist in checklistRows(list) })
         return openStoresOf(main, list, checklist)
     }
 

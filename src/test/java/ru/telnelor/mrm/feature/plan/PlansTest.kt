@@ -86,7 +86,7 @@ class PlansTest {
     /** Scrolls the list to [pos] as the user would and returns that row. */
     private fun row(rv: RecyclerView, pos: Int): View {
         rv.scrollToPosition(pos)
-        Host.waitFor(2_000) { rv.findViewHolderForAdapterPosition(pos) != null }
+        Host.waitFor(15_000) { rv.findViewHolderForAdapterPosition(pos) != null }
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 

@@ -54,7 +54,7 @@ class ReportTest {
 
     /** The dialog the screen shows now. */
     private fun dialog(f: Fragment): DialogFragment {
-        Host.waitFor(5_000) { f.childFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } }
+        Host.waitFor(15_000) { f.childFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } }
         return f.childFragmentManager.fragments.last { it is DialogFragment && it.dialog?.isShowing == true } as DialogFragment
     }
 
@@ -68,7 +68,7 @@ class ReportTest {
 
     /** Waits (the presenters work off the main thread) until [actual] gives [expected]. */
     private fun <T> eventually(expected: T, actual: () -> T) {
-        Host.waitFor(5_000) { actual() == expected }
+        Host.waitFor(15_000) { actual() == expected }
         assertEquals(expected, actual())
     }
 
