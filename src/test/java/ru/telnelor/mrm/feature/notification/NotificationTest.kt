@@ -86,10 +86,11 @@ class NotificationTest {
         assertFalse(switchOf(allRow(list)).isChecked)
 
         switchOf(storeRow(list, 1002)).performClick()
-        assertTrue(Host.waitFor(10_000) { serverStores(13) == setOf(1002L) && cachedStores(13) == setOf(1002L) })
+        // The reply rebinds the row after the database is written: wait until the progress hides.
+        assertTrue(Host.waitFor(10_000) { serverStores(13) == setOf(1002L) && cachedStores(13) == setOf(1002L) && settled() })
         assertTrue(switchOf(storeRow(list, 1002)).isChecked)
         switchOf(storeRow(list, 1002)).performClick()
-        assertTrue(Host.waitFor(10_000) { serverStores(13).isEmpty() && cachedStores(13).isEmpty() })
+        assertTrue(Host.waitFor(10_000) { serverStores(13).isEmpty() && cachedStores(13).isEmpty() && settled() })
         assertFalse(switchOf(storeRow(list, 1002)).isChecked)
 
         switchOf(allRow(list)).performClick()
@@ -150,6 +151,9 @@ class NotificationTest {
         val screen = AppDriver.open(main, row, NotificationStoreFragment::class.java)
         return screen.requireView().findViewById(R.id.recyclerViewStores)
     }
+
+    /** No request of the screen is running: its progress dialog is hidden. */
+    private fun settled() = ShadowDialog.getLatestDialog()?.isShowing != true
 
     private fun errorShown(): Boolean {
         val dialog = ShadowDialog.getLatestDialog() as? AlertDialog ?: return false
