@@ -8,8 +8,6 @@ import android.location.Location
 import android.net.ConnectivityManager
 import android.webkit.MimeTypeMap
 import host.Host
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +41,7 @@ import ru.telnelor.mrm.service.location.LocationReportJobService
 import ru.telnelor.mrm.service.location.LocationService
 import ru.telnelor.mrm.service.plan.PlansServiceJob
 import ru.telnelor.mrm.service.wifi.WifiServiceConnection
+import ru.telnelor.mrm.testing.AppDriver.io
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -56,7 +55,6 @@ class ServicesTest {
     private val now get() = System.currentTimeMillis() / 1000
     private lateinit var user: User
 
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     @Before
     fun login() {

@@ -6,7 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import host.Host
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.telnelor.mrm.R
@@ -58,4 +61,10 @@ object AppDriver {
     }
 
     fun texts(activity: Activity) = Host.visibleTexts(activity.window.decorView)
+
+    /** The rows of [rv] that are laid out now, in adapter order. */
+    fun rows(rv: RecyclerView) = (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
+
+    /** Runs [block] on the IO dispatcher, as the app's database and network calls run, and waits for it. */
+    fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 }

@@ -18,8 +18,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import host.Host
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -52,6 +50,8 @@ import ru.telnelor.mrm.feature.menu.MenuFragment
 import ru.telnelor.mrm.service.location.LocationService
 import ru.telnelor.mrm.feature.viewimages.ViewImagesQuestionFragment
 import ru.telnelor.mrm.testing.AppDriver
+import ru.telnelor.mrm.testing.AppDriver.io
+import ru.telnelor.mrm.testing.AppDriver.rows
 import java.io.File
 import java.util.Calendar
 
@@ -59,8 +59,6 @@ import java.util.Calendar
 internal object Ck {
     val app get() = RuntimeEnvironment.getApplication()
     private val storage = File("target/mrm-ext").absoluteFile
-
-    fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     /** Mounted external storage, whose DCIM the app's file provider shares (one folder for the whole JVM). */
     fun mountStorage() {
@@ -71,7 +69,6 @@ internal object Ck {
     }
 
     fun rv(f: Fragment, id: Int): RecyclerView = f.requireView().findViewById(id)
-    fun rows(rv: RecyclerView) = (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
     fun has(v: View, text: String) = Host.visibleTexts(v).any { it.contains(text) }
     fun row(rv: RecyclerView, text: String, timeoutMs: Long = 5_000): View {
         Host.waitFor(timeoutMs) { rows(rv).any { has(it, text) } }
@@ -182,7 +179,7 @@ class ChecklistFlowTest {
     fun storesOfTodayAndAllShowLastVisitAndPlanAndSearchOpensTheStore() {
         val main = AppDriver.loginToMain()
         val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000
-        Ck.io { Ck.app.get<PlanRepository>().insertToCache(listOf(Plan(1002, midnight))) }
+        io { Ck.app.get<PlanRepository>().insertToCache(listOf(Plan(1002, midnight))) }
         val stores = AppDriver.open(main, main.findViewById(R.id.textViewChecklist), StoreListFragment::class.java)
         val list = Ck.rv(stores, R.id.recyclerViewStores)
         assertTrue(Host.waitFor(15_000) { list.adapter?.itemCount == 1 })
@@ -217,7 +214,7 @@ class ChecklistFlowTest {
         assertTrue(Ck.texts(Ck.choice(again, "Операционные проверки", "Контроль свежей продукции")).contains("Заполняется | Блоков: 3"))
         val resumed = Ck.start(main, again, "Операционные проверки", "Контроль свежей продукции")
         assertEquals(Ck.startTime(first), Ck.startTime(resumed))
-        assertEquals(1, Ck.io { Ck.app.get<ChecklistRepository>().getNotFilledChecklists() }.size)
+        assertEquals(1, io { Ck.app.get<ChecklistRepository>().getNotFilledChecklists() }.size)
     }
 
     @Test
@@ -225,14 +222,14 @@ class ChecklistFlowTest {
         val main = AppDriver.loginToMain()
         val q = Ck.questions(main, "№12", "Ежедневный обход магазина")
         val list = Ck.rv(q, R.id.recyclerViewQuestionsAndAnswers)
-        assertNotNull(Ck.rows(list).firstOrNull { it.findViewById<View>(R.id.locationDetectorTitleTextView) != null })
+        assertNotNull(rows(list).firstOrNull { it.findViewById<View>(R.id.locationDetectorTitleTextView) != null })
         Ck.answer(q, "1. Вход", "Входная группа", yes = true)
         val no = Ck.answer(q, "1. Вход", "При очереди", yes = false)
         assertTrue(Ck.texts(no).contains("Ответ директора: Да"))
         no.findViewById<TextView>(R.id.editTextCommandText).text = "Открыть вторую кассу"
         no.findViewById<View>(R.id.toggleButtonLimitThree).performClick()
         assertTrue(Host.waitFor(15_000) { Ck.texts(Ck.row(list, "1. Вход")).contains("Да: 1, нет: 1, без ответа: 1 | Команд: 1") })
-        val command = Ck.io { Ck.app.get<ChecklistsAnswerRepository>().getCachedCommandBy(1001, 11, Ck.startTime(q), 1102)!! }
+        val command = io { Ck.app.get<ChecklistsAnswerRepository>().getCachedCommandBy(1001, 11, Ck.startTime(q), 1102)!! }
         assertEquals("Открыть вторую кассу" to 3, command.textCommand to command.limitation)
 
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "501")
@@ -251,7 +248,7 @@ class ChecklistFlowTest {
         Ck.row(list2, "Дополнительные команды").performClick()
         Ck.row(list2, "Добавить команду").findViewById<View>(R.id.buttonCreateCommand).performClick()
         assertTrue(Host.waitFor(15_000) { Ck.texts(Ck.row(list2, "Дополнительные команды")).contains("Команд: 1") })
-        val extra = Ck.rows(list2).first { it.findViewById<View>(R.id.toggleButtonLimitSeven) != null && it.findViewById<View>(R.id.toggleButtonYes) == null }
+        val extra = rows(list2).first { it.findViewById<View>(R.id.toggleButtonLimitSeven) != null && it.findViewById<View>(R.id.toggleButtonYes) == null }
         extra.findViewById<TextView>(R.id.editTextCommandText).text = "Выложить акционный товар"
         extra.findViewById<View>(R.id.toggleButtonLimitSeven).performClick()
         Ck.cameraPhoto(main, extra.findViewById(R.id.imageViewAddPhoto), "503")
@@ -271,7 +268,7 @@ class ChecklistFlowTest {
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
         val confirm = Ck.screen(main, ChecklistConfirmFragment::class.java)
         assertTrue(Host.waitFor(15_000) { AppDriver.texts(main).contains("Нужно местоположение") })
-        val status = Ck.io { Ck.app.get<ChecklistRepository>().getChecklistStatus(Ck.startTime(q), 1005, 12) }
+        val status = io { Ck.app.get<ChecklistRepository>().getChecklistStatus(Ck.startTime(q), 1005, 12) }
         assertEquals(40, status.status)
         assertTrue(status.finishTime > 0)
         assertEquals(LocationService::class.java.name, shadowOf(Ck.app).nextStartedService?.component?.className)
@@ -309,7 +306,7 @@ class ChecklistFlowTest {
         Ck.row(list2, "Контроль свежей продукции").findViewById<View>(R.id.cancelButton).performClick()
         Ck.confirm()
         assertTrue(Host.waitFor(15_000) { list2.adapter?.itemCount == 1 })
-        assertEquals(listOf(1002L), Ck.io { Ck.app.get<ChecklistRepository>().getNotFilledChecklists() }.map { it.storeId })
+        assertEquals(listOf(1002L), io { Ck.app.get<ChecklistRepository>().getNotFilledChecklists() }.map { it.storeId })
     }
 
     @Test

@@ -31,6 +31,8 @@ import ru.telnelor.mrm.feature.checklist.confirm.ChecklistConfirmFragment
 import ru.telnelor.mrm.feature.checklist.questions.QuestionsFragment
 import ru.telnelor.mrm.feature.checklist.select.SelectFragment
 import ru.telnelor.mrm.testing.AppDriver
+import ru.telnelor.mrm.testing.AppDriver.io
+import ru.telnelor.mrm.testing.AppDriver.rows
 import ru.telnelor.mrm.toolkit.android.router.AppRouter
 import java.io.File
 
@@ -85,7 +87,7 @@ class ChecklistRulesTest {
     fun aNoAnswerCarriesACommandWithADayLimitOfOneToSevenUntilDeletedOrAnsweredYes() {
         val main = AppDriver.loginToMain()
         val q = Ck.questions(main, "№24", "Ежедневный обход магазина")
-        fun command() = Ck.io { answers.getCachedCommandBy(1005, 11, Ck.startTime(q), 1103) }
+        fun command() = io { answers.getCachedCommandBy(1005, 11, Ck.startTime(q), 1103) }
         val row = Ck.answer(q, "1. Вход", "Ценники в прикассовой", yes = false)
         assertTrue(row.findViewById<CompoundButton>(R.id.toggleButtonLimitOne).isChecked)
         command()!!.let { assertEquals(1, it.limitation); assertEquals(now + 86_400.0, it.expiredTime.toDouble(), 5.0) }
@@ -113,8 +115,8 @@ class ChecklistRulesTest {
         Ck.answer(q, "1. Вход", "Входная группа", yes = false)
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "Входная группа").findViewById(R.id.imageViewAddPhoto), "501")
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "Входная группа").findViewById(R.id.imageViewAddPhoto), "502")
-        fun photos() = Ck.io { answers.getAnswersPhotosBy(Ck.startTime(q), 1003, 11, 1101) }
-        fun guid() = Ck.io { answers.getAnswerForQuestion(Ck.startTime(q), 1003, 11, 1101)!!.guid }
+        fun photos() = io { answers.getAnswersPhotosBy(Ck.startTime(q), 1003, 11, 1101) }
+        fun guid() = io { answers.getAnswerForQuestion(Ck.startTime(q), 1003, 11, 1101)!!.guid }
         assertTrue(Host.waitFor(15_000) { photos().size == 2 })
         val files = photos().map { File(it.path) }
         assertEquals(2, files.count { it.exists() })
@@ -146,7 +148,7 @@ class ChecklistRulesTest {
         Ck.answer(q, "1. Фреш-отдел", "На полках нет товара", yes = true)
         Ck.answer(q, "1. Фреш-отдел", "Овощи и фрукты", yes = false).findViewById<TextView>(R.id.editTextCommandText).text = "Перебрать овощи"
         Host.waitFor(1_000)
-        val first = Ck.io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime
+        val first = io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime
 
         val select = Ck.back(main, SelectFragment::class.java)
         val resumed = Ck.start(main, select, "Операционные проверки", "Контроль свежей продукции")
@@ -159,16 +161,16 @@ class ChecklistRulesTest {
 
         Thread.sleep(1_100)
         Ck.answer(resumed, "1. Фреш-отдел", "Весовые ценники", yes = true)
-        assertEquals(first, Ck.io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime)
+        assertEquals(first, io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime)
     }
 
     @Test
     fun theFirstAnswerTakesTheStartPlaceFromAFixOfTheLastThreeMinutes() {
         val main = AppDriver.loginToMain()
         val q = Ck.questions(main, "№27", "Ежедневный обход магазина")
-        Ck.io { Ck.app.get<UserLocationRepository>().insert(UserLocation(now, 54.5061, 37.0695, "gps", 10f)) }
+        io { Ck.app.get<UserLocationRepository>().insert(UserLocation(now, 54.5061, 37.0695, "gps", 10f)) }
         Ck.answer(q, "1. Вход", "Входная группа", yes = true)
-        val status = Ck.io { checklists.getChecklistStatus(Ck.startTime(q), 1006, 11) }
+        val status = io { checklists.getChecklistStatus(Ck.startTime(q), 1006, 11) }
         assertEquals(54.5061 to 37.0695, status.startLat to status.startLong)
         assertFalse(status.locationFromDb)
     }
@@ -176,12 +178,12 @@ class ChecklistRulesTest {
     @Test
     fun theLocationDetectorColoursTheDistanceFromTheNewestFix() {
         val main = AppDriver.loginToMain()
-        Ck.io {
+        io {
             Ck.app.get<UserLocationRepository>().insert(UserLocation(now - 120, 55.7500, 37.6200, "gps", 10f))
             Ck.app.get<UserLocationRepository>().insert(UserLocation(now - 10, 54.2051, 37.6401, "gps", 10f))
         }
         val q = Ck.questions(main, "ГМ Тула", "Ежедневный обход магазина")
-        val title = Ck.rows(Ck.rv(q, R.id.recyclerViewQuestionsAndAnswers))
+        val title = rows(Ck.rv(q, R.id.recyclerViewQuestionsAndAnswers))
             .firstNotNullOf { it.findViewById<TextView>(R.id.locationDetectorTitleTextView) }
         assertEquals(ContextCompat.getColor(main, R.color.green), title.currentTextColor)
     }
@@ -200,7 +202,7 @@ class ChecklistRulesTest {
         for ((status, says) in listOf(50 to "Чек-лист не отправлен | Чек-лист сохранён на устройстве и будет отправлен, когда появится связь с сервером. Отправка повторяется в течение 7 дн.",
                 100 to "Чек-лист отправлен | Фотографии будут отправлены позже", 110 to "Чек-лист отправлен | К чек-листам")) {
             val checklist = ChecklistStatus(now - status, 1001, 11, status).apply { finishTime = now }
-            Ck.io { checklists.insertChecklistStatus(checklist) }
+            io { checklists.insertChecklistStatus(checklist) }
             AppRouter.showChecklistConfirm(main, R.id.frameLayout, checklist.startTime, 1001, 11)
             assertTrue(says, Host.waitFor(15_000) { Ck.texts(main.findViewById(R.id.frameLayout)).contains(says) })
         }

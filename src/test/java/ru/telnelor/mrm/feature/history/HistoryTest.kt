@@ -41,6 +41,7 @@ import ru.telnelor.mrm.feature.viewimages.ViewImagesFragment
 import ru.telnelor.mrm.feature.viewimages.ViewImagesQuestionFragment
 import ru.telnelor.mrm.service.checklist.ChecklistSyncService
 import ru.telnelor.mrm.testing.AppDriver
+import ru.telnelor.mrm.testing.AppDriver.rows
 import ru.telnelor.mrm.toolkit.android.viewimages.MediaContent
 import ru.telnelor.mrm.toolkit.android.viewimages.MediaSource
 import java.io.File
@@ -153,7 +154,6 @@ class HistoryTest {
 
     private fun stores(tv: TableView) = Host.visibleTexts(tv.getChildAt(1))
 
-    private fun rows(rv: RecyclerView) = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
     private fun row(rv: RecyclerView, text: String) = rows(rv).first { v -> Host.visibleTexts(v).any { it.contains(text) } }
 
     @Test

@@ -19,8 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import host.Host
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +45,7 @@ import ru.telnelor.mrm.feature.plan.add.list.PlansAddListFragment
 import ru.telnelor.mrm.feature.plan.calendar.PlansCalendarFragment
 import ru.telnelor.mrm.service.plan.PlansSyncService
 import ru.telnelor.mrm.testing.AppDriver
+import ru.telnelor.mrm.testing.AppDriver.io
 import ru.telnelor.mrm.toolkit.android.calendar.PlansDaySpan
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -66,7 +65,6 @@ class PlansTest {
     private val names = mapOf(1001L to "Продукты Рядом №12", 1002L to "Продукты Рядом №15", 1003L to "Продукты Рядом ГМ Тула",
         1004L to "Продукты Рядом №21", 1005L to "Продукты Рядом №24", 1006L to "Продукты Рядом №27")
 
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
     private fun <T> eventually(expected: T, actual: () -> T) {
         Host.waitFor(10_000) { actual() == expected }
         assertEquals(expected, actual())
