@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowJobService
 import ru.telnelor.mrm.R
 import ru.telnelor.mrm.data.datasource.network.common.retrofit.executeRequest
+import ru.telnelor.mrm.data.model.checklist.Answer
 import ru.telnelor.mrm.data.model.checklist.AnswersPhoto
 import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
 import ru.telnelor.mrm.data.model.plan.PlanSync
@@ -32,8 +33,10 @@ import ru.telnelor.mrm.data.repositories.auth.AuthRepository
 import ru.telnelor.mrm.data.repositories.checklist.ChecklistRepository
 import ru.telnelor.mrm.data.repositories.checklist.answer.ChecklistsAnswerRepository
 import ru.telnelor.mrm.data.repositories.plan.PlanRepository
+import ru.telnelor.mrm.data.repositories.report.ReportRepository
 import ru.telnelor.mrm.data.repositories.user.UserRepository
 import ru.telnelor.mrm.data.repositories.user.location.UserLocationRepository
+import ru.telnelor.mrm.feature.checklist.questions.QuestionsContract
 import ru.telnelor.mrm.service.checklist.ChecklistServiceJob
 import ru.telnelor.mrm.service.checklist.ChecklistSyncService
 import ru.telnelor.mrm.service.constant.ServiceData
@@ -90,10 +93,23 @@ class ServicesTest {
     @Test
     fun checklistJobSendsAnswersThenPhotosAndMarksMissingFile() {
         val cl = checklist(ChecklistStatus.IS_READY)
+        // Stored as the questions screen stores them: 1101 Нет with its command, 1102 Да without one.
+        val questions = app.get<QuestionsContract.Interactor>()
+        io {
+            questions.saveAnswer(Answer(cl.startTime, cl.storeId, cl.checklistId, 1101, 0, now))
+            questions.saveAnswersCommand(cl.startTime, cl.storeId, cl.checklistId, 1101, "Вымыть входную группу", 2)
+            questions.saveAnswer(Answer(cl.startTime, cl.storeId, cl.checklistId, 1102, 1, now))
+        }
         photo(cl, "svc-sent", true)
         photo(cl, "svc-lost", false)
         assertEquals(ServiceJob.Status.SUCCESS, runChecklistJob(cl).status)
         assertEquals(ChecklistStatus.ALL_WAS_SEND, stored(cl).status)
+        // The server got both answers (answers, yes, no a question) and the one command.
+        val at = java.util.Date(cl.startTime * 1000)
+        val report = io { executeRequest(app.get<ReportRepository>().requestQuestionAsync(at, at, listOf(user.id), listOf(cl.storeId), emptyList(), null, cl.storeId, 0, 0, user)) }
+        assertEquals(listOf(listOf("1", "0", "1"), listOf("1", "1", "0")), report.rows.dropLast(1).map { it.subList(2, 5) })
+        val commands = io { executeRequest(app.get<ChecklistsAnswerRepository>().getCommandsAsync(at, user)) }.filter { it.startTime == cl.startTime }
+        assertEquals(listOf("1001_11_1101_${cl.startTime}" to "Вымыть входную группу"), commands.map { it.id to it.textCommand })
         assertEquals(mapOf("svc-sent" to 1, "svc-lost" to 2), photoStatuses(cl))
         val url = "${Host.server.url()}app2/api.php?method=getfile&sessionid=${user.token}&idfile=svc-sent&userlogin=$LOGIN"
         assertEquals(200, io { (URL(url).openConnection() as HttpURLConnection).responseCode })

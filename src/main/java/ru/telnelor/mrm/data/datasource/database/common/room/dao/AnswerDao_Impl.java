@@ -559,10 +559,11 @@ public final class AnswerDao_Impl extends AnswerDao {
         final long _tmpPhoneTime;
         _tmpPhoneTime = _cursor.getLong(5);
         _item.setPhoneTime(_tmpPhoneTime);
-        // The command id is read as text, whatever its declared column type.
+        // The command id is read as text, whatever its declared column type; an answer without a
+        // command (null from the LEFT JOIN) gets the empty id that AnswerWithCommand defaults to.
         final String _tmpCommandId;
         if (_cursor.isNull(6)) {
-          _tmpCommandId = null;
+          _tmpCommandId = "";
         } else {
           _tmpCommandId = _cursor.getString(6);
         }
