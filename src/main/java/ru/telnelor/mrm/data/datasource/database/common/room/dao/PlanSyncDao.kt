@@ -14,8 +14,8 @@ abstract class PlanSyncDao : BaseDao<PlanSync>() {
     abstract fun getForSync(): List<PlanSync>
 
     /**
-     * Removes rows with deleted at or before time; rows with NULL deleted never match.
+     * Removes rows with created at or before time.
      */
-    @Query("DELETE FROM plan_sync WHERE deleted <= :time")
+    @Query("DELETE FROM plan_sync WHERE created <= :time")
     abstract fun deleteByCreated(time: Long)
 }
