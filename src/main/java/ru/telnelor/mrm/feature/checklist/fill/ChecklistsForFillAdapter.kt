@@ -30,11 +30,13 @@ class ChecklistsForFillAdapter(
      * Full unfiltered data. Only filteredChecklists is displayed, and adapter positions index into
      * it.
      */
+    @Volatile
     private var checklists = emptyList<ChecklistNotFilled>()
     private var filteredChecklists = emptyList<ChecklistNotFilled>()
     /**
      * Last query, kept so that setChecklists applies the same filter to fresh data.
      */
+    @Volatile
     private var textFilter = ""
     private val filter = object : Filter() {
         // Runs off the main thread. An empty query passes the whole list through; otherwise it
@@ -42,19 +44,26 @@ class ChecklistsForFillAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint.toStringOrEmpty()
             textFilter = query
+            val source = checklists
             val filterResultsCollection = query.takeIf { it.isNotEmpty() }
-                ?.let { checklists.filter { it.storeAddress.contains(query, true) } }
-                ?: checklists
+                ?.let { source.filter { it.storeAddress.contains(query, true) } }
+                ?: source
             val filterResults = FilterResults()
-            filterResults.values = filterResultsCollection
+            filterResults.values = source to filterResultsCollection
             return filterResults
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             results?.let {
                 val diffCallbackList = DiffCallbackList()
-                // Results that are not a list leave the displayed items untouched.
-                val filterResults = (results.values as? List<*>)?.filterIsInstance<ChecklistNotFilled>() ?: return
+                // Results that are not a pair of source and list leave the displayed items untouched.
+                val values = results.values as? Pair<*, *> ?: return
+                // Results computed from a list that has since been replaced are filtered again.
+                if (values.first !== checklists) {
+                    filter(constraint)
+                    return
+                }
+                val filterResults = (values.second as? List<*>)?.filterIsInstance<ChecklistNotFilled>() ?: return
                 diffCallbackList.setItems(filteredChecklists, filterResults)
                 val diffResult = DiffUtil.calculateDiff(diffCallbackList, true)
                 try {
