@@ -1,6 +1,7 @@
 package ru.telnelor.mrm.feature.checklist
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -151,12 +152,15 @@ internal object Ck {
     }
 
     /** Taps "add photo" and the gallery in the list; the gallery returns a picture of its own. */
-    fun galleryPhoto(main: Activity, addPhoto: View, photo: String = "502") {
+    /** With [clip] the picker also lists the photo in the clip data, as many pickers do. */
+    fun galleryPhoto(main: Activity, addPhoto: View, photo: String = "502", clip: Boolean = false) {
         resolvable(main, Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
         pick(main, addPhoto, 1)
         val request = shadowOf(main).nextStartedActivityForResult ?: error("no gallery started")
         val picked = File.createTempFile("picked", ".png").apply { writeBytes(File("stubs/server/photos/$photo.png").readBytes()) }
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val result = Intent().setData(Uri.fromFile(picked))
+        if (clip) result.clipData = ClipData.newRawUri("", Uri.fromFile(picked))
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result)
     }
 
     private fun pick(main: Activity, addPhoto: View, item: Int) {
@@ -233,7 +237,7 @@ class ChecklistFlowTest {
         assertEquals("Открыть вторую кассу" to 3, command.textCommand to command.limitation)
 
         Ck.cameraPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "501")
-        Ck.galleryPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "502")
+        Ck.galleryPhoto(main, Ck.question(q, "1. Вход", "При очереди").findViewById(R.id.imageViewAddPhoto), "502", clip = true)
         fun count(row: () -> View) = Host.waitFor(15_000) { row().findViewById<TextView>(R.id.textViewCountAddedPhotos).text.toString() == "2" }
         assertTrue(count { Ck.question(q, "1. Вход", "При очереди") })
         Ck.question(q, "1. Вход", "При очереди").findViewById<View>(R.id.imageViewCollectedPhotos).performClick()

@@ -404,7 +404,9 @@ class QuestionsFragment :
             with(savedInstanceState) {
                 // устанавливаем курент questionId, filePath, если такие есть
                 newAnswersPhotoQuestionId =
-                    savedInstanceState.getInt(ARG_SAVED_NEW_ANSWER_PHOTO_QUESTION_ID)
+                    if (savedInstanceState.containsKey(ARG_SAVED_NEW_ANSWER_PHOTO_QUESTION_ID))
+                        savedInstanceState.getInt(ARG_SAVED_NEW_ANSWER_PHOTO_QUESTION_ID)
+                    else null
 
                 newAnswersPhotoFilePath =
                     savedInstanceState.getString(ARG_SAVED_NEW_ANSWER_PHOTO_FILE_PATH)
@@ -797,20 +799,18 @@ class QuestionsFragment :
 
     // ------------------------------ при методах Lifecycle ------------------------------
     override fun onSaveInstanceState(outState: Bundle) {
-        // Answer state is saved only when both question id and file path are set.
+        // Answer state is saved whenever a question id is set; the file path may be absent.
         newAnswersPhotoQuestionId
-            .takeIf { newAnswersPhotoFilePath != null }
             ?.let { questionId ->
                 with(outState) {
                     putInt(ARG_SAVED_NEW_ANSWER_PHOTO_QUESTION_ID, questionId)
-                    putString(ARG_SAVED_NEW_ANSWER_PHOTO_FILE_PATH, newAnswersPhotoFilePath!!)
+                    putString(ARG_SAVED_NEW_ANSWER_PHOTO_FILE_PATH, newAnswersPhotoFilePath)
                 }
             }
-        // A gallery pick sets only the command id before returning, so command state is kept only
-        // once a path exists.
-        if (newCommandsPhotoCommandId != null && newCommandsPhotoFilePath != null) {
+        // A gallery pick sets only the command id before returning, so the path may be absent.
+        if (newCommandsPhotoCommandId != null) {
             outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_COMMAND_ID, newCommandsPhotoCommandId!!)
-            outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_FILE_PATH, newCommandsPhotoFilePath!!)
+            outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_FILE_PATH, newCommandsPhotoFilePath)
         }
         super.onSaveInstanceState(outState)
     }
@@ -900,7 +900,7 @@ class QuestionsFragment :
         val clipData = data?.clipData
 
         // Выбор файла при помощи штатного окна выбора файлов
-        if (filesUri == null && clipData != null) {
+        if (clipData != null) {
             // Файлы выбраны за счёт функции множественного выбора
             // Сохраняем uri каждого выбранного файла
             for (i in 0 until clipData.itemCount) {
@@ -983,8 +983,8 @@ class QuestionsFragment :
             )
             return
         }
-        // The path is also kept in the field, so onSaveInstanceState can now save the command
-        // state.
+        // The path is also kept in the field, so onSaveInstanceState saves it with the command
+        // id.
         newCommandsPhotoFilePath = file.absolutePath
         val filesPath = newCommandsPhotoFilePath
 
