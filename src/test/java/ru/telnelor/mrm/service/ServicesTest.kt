@@ -95,11 +95,15 @@ class ServicesTest {
         val cl = checklist(ChecklistStatus.IS_READY)
         // Stored as the questions screen stores them: 1101 Нет with its command, 1102 Да without one.
         val questions = app.get<QuestionsContract.Interactor>()
+        io { questions.saveAnswer(Answer(cl.startTime, cl.storeId, cl.checklistId, 1101, 0, now)) }
+        val firstAnswerTime = stored(cl).firstAnswerTime
+        Thread.sleep(1_100)
         io {
-            questions.saveAnswer(Answer(cl.startTime, cl.storeId, cl.checklistId, 1101, 0, now))
             questions.saveAnswersCommand(cl.startTime, cl.storeId, cl.checklistId, 1101, "Вымыть входную группу", 2)
             questions.saveAnswer(Answer(cl.startTime, cl.storeId, cl.checklistId, 1102, 1, now))
         }
+        // Later saves keep the time of the first answer.
+        assertEquals(firstAnswerTime, stored(cl).firstAnswerTime)
         photo(cl, "svc-sent", true)
         photo(cl, "svc-lost", false)
         assertEquals(ServiceJob.Status.SUCCESS, runChecklistJob(cl).status)

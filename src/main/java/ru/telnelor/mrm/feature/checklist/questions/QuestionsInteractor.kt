@@ -43,6 +43,7 @@ class QuestionsInteractor(
 ) : BaseInteractor(userRepository), QuestionsContract.Interactor {
 
     private var existAnswersList: List<AnswerWithPhoto>? = null
+    private var firstAnswerSavedFor: String? = null
     // 0 - ok, 1 - no location provider, 2 - location too old, 3 - no location, 4 - poor accuracy
     private var reasonCodeOfWrongLocation: Int = 0;
     /**
@@ -104,8 +105,8 @@ class QuestionsInteractor(
 
     override suspend fun saveAnswer(answer: Answer): Answer {
         // existAnswersList is set only by getChecklistWithQuestions. While it is null or empty,
-        // every save first records the first-answer time and start location. Nothing in this class
-        // adds to the list after a save.
+        // the first save for a checklist records the first-answer time and start location.
+        // Nothing in this class adds to the list after a save.
         if (existAnswersList.isNullOrEmpty()) {
             // сохраним геоданные, если ответов по чекслисту нет
             saveFirstAnswerTimeWithGeoData(answer.startTime, answer.storeId, answer.checklistId)
@@ -524,6 +525,8 @@ class QuestionsInteractor(
     }
 
     private suspend fun saveFirstAnswerTimeWithGeoData(startTime: Long, storeId: Long, checklistId: Long) {
+        val savedKey = "${startTime}_${storeId}_${checklistId}"
+        if (firstAnswerSavedFor == savedKey) return
         val checklistStatus = checklistRepository.getChecklistStatus(startTime, storeId, checklistId) ?: throw LocalException(
             "Checklist record not found",
             700101
@@ -558,6 +561,7 @@ class QuestionsInteractor(
         }
 
         checklistRepository.updateChecklistStatus(checklistStatus)
+        firstAnswerSavedFor = savedKey
     }
 
     private fun currentLoction(location: Location?, startTime: Long, checklistStatus: ChecklistStatus, storeId: Long) {
