@@ -16,8 +16,7 @@ import ru.telnelor.mrm.toolkit.kotlin.formatDateCustom
 class ChecklistInfoViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * One Date is reused on every bind. When startTime is null, it keeps the value from the
-     * previous bind or the holder's creation time.
+     * One Date is reused on every bind. When startTime is null, no date is shown.
      */
     private val date = Date()
     /**
@@ -40,16 +39,17 @@ class ChecklistInfoViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                     item.store.shortAddress
                 )
             )
-        item.startTime?.let {
+        val dateText = item.startTime?.let {
             // startTime is in seconds and Date.time is in milliseconds, so 1700 becomes 1700000.
             date.time = it * 1000
-        }
+            date.formatDateCustom()
+        } ?: ""
 
         view.findViewById<TextView>(R.id.textViewChecklistAdditionInfo)
             .setText(
                 view.context.getString(
                     R.string.checklist_questions_adapter_checklist_info_addition,
-                    date.formatDateCustom(),
+                    dateText,
                     item.nameGroup ?: emptyGroup
                 )
             )
