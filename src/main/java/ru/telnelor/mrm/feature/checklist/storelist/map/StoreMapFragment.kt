@@ -12,6 +12,13 @@ class StoreMapFragment : SupportMapFragment(), OnMapReadyCallback {
         @JvmStatic fun newInstance() = StoreMapFragment()
     }
 
+    private var cameraPlaced = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cameraPlaced = false
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so onMapReady fires again each time.
@@ -21,8 +28,11 @@ class StoreMapFragment : SupportMapFragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         with(googleMap) {
             uiSettings.isZoomControlsEnabled = true
-            // Every map-ready resets the camera to this fixed point at zoom 16.
-            moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(45.073513, 39.003006), 16f))
+            // The first map-ready for this view places the camera at this fixed point at zoom 16.
+            if (!cameraPlaced) {
+                moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(45.073513, 39.003006), 16f))
+                cameraPlaced = true
+            }
         }
     }
 
