@@ -83,9 +83,17 @@ class HistoryTableAdapter(
         // Rows can be shorter than the column list. A cell past the end of its row gets empty text
         // and returns early, so the row lookups below never index out of range.
         if (columnPosition >= mCellItems[rowPosition].size) {
-            holder as MyCellViewHolder
-            val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)!!
-            textView.text = ""
+            when (holder) {
+                is MyCellAddressViewHolder ->
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCellAddress)!!.text = ""
+                is MyCellDateViewHolder -> {
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCellDate)!!.text = ""
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCellTime)!!.text = ""
+                }
+                is MyCellRatingViewHolder ->
+                    holder.itemView.findViewById<AppCompatTextView>(R.id.textViewRating)!!.text = ""
+                else -> holder.itemView.findViewById<AppCompatTextView>(R.id.textViewCell)!!.text = ""
+            }
             return
         }
         val viewType = getCellItemViewType(columnPosition)
