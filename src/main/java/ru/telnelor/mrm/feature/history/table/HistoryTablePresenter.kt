@@ -109,7 +109,12 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
         launch {
             interactor.getDataFlow()
                 .debounce(1000)
-                .mapLatest { mapHistory(it) }
+                .mapLatest { history ->
+                    withContext(Dispatchers.Main) {
+                        responseData = history
+                        mapHistory(history)
+                    }
+                }
                 .collect { mapHistory ->
                     withContext(Dispatchers.Main) {
                         visibleData = mapHistory.first
@@ -120,8 +125,8 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
     }
 
     /**
-     * Builds the same result as requestHistory from a given list. It writes no fields, so the flow
-     * path leaves responseData, which the filter dialogs read, untouched.
+     * Builds the same result as requestHistory from a given list. It writes no fields; the flow
+     * path sets responseData, which the filter dialogs read, itself.
      */
     fun mapHistory(historyList: List<ChecklistHistory>): Pair<List<ChecklistHistory>, HistoryTableResult> {
         val data = historyList.filtred()
