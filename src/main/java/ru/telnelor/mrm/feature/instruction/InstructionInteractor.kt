@@ -41,22 +41,29 @@ class InstructionInteractor(
         val response = okhttp.newCall(request).execute()
         val body = response.body()
         if (!response.isSuccessful || body == null) {
+            response.close()
             throw MrmApiError("", "Couldn't download pdf file. Reason: ${response.body()}")
         }
 
         // FileOutputStream truncates an existing file, so a forced refresh replaces the cached
         // copy.
-        FileOutputStream(file).use { output ->
-            body.byteStream().use { input ->
-                val buffer = ByteArray(1024)
-                var bytesRead = input.read(buffer)
-                // Stops copying as soon as the scope is cancelled
-                while (bytesRead != -1 && isActive) {
-                    output.write(buffer, 0, bytesRead)
-                    bytesRead = input.read(buffer)
+        try {
+            FileOutputStream(file).use { output ->
+                body.byteStream().use { input ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead = input.read(buffer)
+                    // Stops copying as soon as the scope is cancelled
+                    while (bytesRead != -1 && isActive) {
+                        output.write(buffer, 0, bytesRead)
+                        bytesRead = input.read(buffer)
+                    }
                 }
             }
+        } catch (e: Exception) {
+            file.delete()
+            throw e
         }
+        if (!isActive) file.delete()
         file
     }
 
