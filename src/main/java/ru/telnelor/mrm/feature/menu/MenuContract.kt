@@ -15,6 +15,7 @@ interface MenuContract {
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun hasNotFilledChecklists(value: Boolean)
 
+        @StateStrategyType(OneExecutionStateStrategy::class)
         fun showDialogLocationProvider()
 
         /**

@@ -3,7 +3,6 @@ package ru.telnelor.mrm.feature.menu
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 
@@ -59,10 +58,10 @@ class `MenuContract$View$$State` : MvpViewState<MenuContract.View>(), MenuContra
     }
 
     /**
-     * AddToEndStrategy keeps every call, so each pending location-provider request is replayed on
-     * reattach, one dialog per call.
+     * Removed after it has run once, so a view reattached later does not show the
+     * location-provider dialog again.
      */
-    inner class ShowDialogLocationProviderCommand : ViewCommand<MenuContract.View>("showDialogLocationProvider", AddToEndStrategy::class.java) {
+    inner class ShowDialogLocationProviderCommand : ViewCommand<MenuContract.View>("showDialogLocationProvider", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MenuContract.View) {
             view.showDialogLocationProvider()
