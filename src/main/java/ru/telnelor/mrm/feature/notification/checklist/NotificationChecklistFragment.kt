@@ -85,6 +85,12 @@ class NotificationChecklistFragment : BaseFragment(), NotificationChecklistContr
         progressDialog = DialogUtils.getProgressDialog(context)
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun showChecklists(list: List<ChecklistWithNotification>) {
         adapter.setChecklists(list)
     }
