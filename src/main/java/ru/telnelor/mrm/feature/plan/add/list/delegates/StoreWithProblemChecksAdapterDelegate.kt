@@ -74,23 +74,23 @@ class StoreWithProblemChecksAdapterDelegate(
             item.cityName.uppercase(Locale.getDefault()),
             item.storeAddress.uppercase(Locale.getDefault()),
         )
-        // Five rows are filled from entries 0 to 4, so the list must hold at least five
-        // checklists.
+        // Five rows are filled from entries 0 to 4; a row with no matching entry is left
+        // empty.
         holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFirst)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[0]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond)!!.text = holder.view.context.getChecklistInfo(
-            item.checklistOfProblemStore[1]
-        )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird)!!.text = holder.view.context.getChecklistInfo(
-            item.checklistOfProblemStore[2]
-        )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth)!!.text = holder.view.context.getChecklistInfo(
-            item.checklistOfProblemStore[3]
-        )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth)!!.text = holder.view.context.getChecklistInfo(
-            item.checklistOfProblemStore[4]
-        )
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond)!!.text = item.checklistOfProblemStore.getOrNull(1)?.let {
+            holder.view.context.getChecklistInfo(it)
+        } ?: ""
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird)!!.text = item.checklistOfProblemStore.getOrNull(2)?.let {
+            holder.view.context.getChecklistInfo(it)
+        } ?: ""
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth)!!.text = item.checklistOfProblemStore.getOrNull(3)?.let {
+            holder.view.context.getChecklistInfo(it)
+        } ?: ""
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth)!!.text = item.checklistOfProblemStore.getOrNull(4)?.let {
+            holder.view.context.getChecklistInfo(it)
+        } ?: ""
         // Rows of the same color share one cached drawable instance.
         holder.view.findViewById<View>(R.id.problemIndicator)!!.background = holder.view.context.getShapeByColor(item.color)
     }
@@ -158,7 +158,7 @@ class StoreWithProblemChecksAdapterDelegate(
 
     /**
      * Keeps the first word whole and reduces the rest to initials: "Last First Middle" becomes
-     * "Last F.M.". An empty part, as from two spaces in a row, makes first() throw.
+     * "Last F.M.". An empty part, as from two spaces in a row, is skipped.
      */
     private fun getLastNameAndInitials(userName: String): String {
         val userNameList = userName.split(" ")
@@ -167,7 +167,7 @@ class StoreWithProblemChecksAdapterDelegate(
         for (index in userNameList.indices) {
             val value = userNameList[index]
             if (index > 0) {
-                nameBuilder.append(value.first()).append(".")
+                if (value.isNotEmpty()) nameBuilder.append(value.first()).append(".")
             } else {
                 nameBuilder.append(value).append(" ")
             }
