@@ -54,12 +54,13 @@ class ReportRulesTest {
 
     @Test
     fun ratingFilterBandsAreInclusiveAndDropCellsWithoutNumbers() {
-        val r = report("а" to "2.99", "б" to "3.00", "в" to "3.99", "г" to "4.00", "д" to "5.00", "е" to "")
+        val r = report("а" to "2.99", "б" to "3.00", "в" to "3.99", "г" to "4.00", "д" to "5.00", "е" to "", "ж" to "3.995")
         fun kept(vararg on: Int) = ReportRatingFilter("Итого", listOf(low, middle, high).associateWith { it in on }).onFilter(r).names()
-        assertEquals(listOf("б", "в", "Итого"), kept(middle))
+        // 3.995 lies between the middle band's printed top and the high band's bottom.
+        assertEquals(listOf("б", "в", "ж", "Итого"), kept(middle))
         assertEquals(listOf("а", "г", "д"), kept(low, high))
         // All bands on still drop the empty cell.
-        assertEquals(listOf("а", "б", "в", "г", "д", "Итого"), kept(low, middle, high))
+        assertEquals(listOf("а", "б", "в", "г", "д", "ж", "Итого"), kept(low, middle, high))
         assertEquals(listOf(low, middle, high), ReportRatingFilter.keys)
         assertFalse(ReportRatingFilter("Итого", mapOf(low to false, middle to false, high to false)).isEnabled)
     }

@@ -33,7 +33,7 @@ class ReportRatingFilter(
                 val from = pair.first
                 val to = pair.second
 
-                if (value in from..to) {
+                if (value >= from && (value < to || (value == to && it.key == keys.last()))) {
                     rows.add(row)
                     infoRows.add(response.rowsInfo()[rowIndex])
                     // Stop at the first matching range so a row is added only once.
@@ -48,10 +48,11 @@ class ReportRatingFilter(
     override val isEnabled: Boolean
         get() = values.values.any { it }
 
-    // Bounds are inclusive; for example 3.5 matches only the middle range.
+    // Lower bounds are inclusive and upper bounds exclusive, except the top range's upper bound,
+    // which is inclusive; for example 3.5 matches only the middle range.
     private var mapValues: Map<Int, Pair<Double, Double>> = mapOf(
-        R.string.report_table_common_fragment_dialog_check_filter_low to (0.0 to 2.99),
-        R.string.report_table_common_fragment_dialog_check_filter_middle to (3.0 to 3.99),
+        R.string.report_table_common_fragment_dialog_check_filter_low to (0.0 to 3.0),
+        R.string.report_table_common_fragment_dialog_check_filter_middle to (3.0 to 4.0),
         R.string.report_table_common_fragment_dialog_check_filter_high to (4.0 to 5.0)
     )
 
