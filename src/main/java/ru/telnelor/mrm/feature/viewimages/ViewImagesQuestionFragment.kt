@@ -70,9 +70,10 @@ class ViewImagesQuestionFragment : BaseFragment() {
     fun saveIntoGallery() {
         // Read now, because the bitmap arrives later and the user may swipe meanwhile.
         val currentPosition = viewPager.currentItem
+        val content = adapter.list.getOrNull(currentPosition) ?: return
         GlideApp.with(this)
                 .asBitmap()
-                .load(adapter.list[currentPosition].value)
+                .load(content.value)
                 .into(object : CustomTarget<Bitmap>() {
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -116,8 +117,11 @@ class ViewImagesQuestionFragment : BaseFragment() {
             try {
                 val fos = FileOutputStream(imageFile)
                 // Quality 100 is the top of JPEG's 0 to 100 range.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                val compressed = image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.close()
+                if (!compressed) {
+                    return null
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On failure the gallery is not told about the file.
