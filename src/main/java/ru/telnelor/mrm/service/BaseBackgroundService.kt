@@ -63,8 +63,7 @@ abstract class BaseBackgroundService : Service(), CoroutineScope {
             val info = context?.getSystemService(Context.CONNECTIVITY_SERVICE)
                     ?.let { it as? ConnectivityManager }
                     ?.activeNetworkInfo
-                    ?: return
-            connection = info.isConnectedOrConnecting
+            connection = info?.isConnectedOrConnecting == true
             onNetworkConnect(connection)
         }
     }
