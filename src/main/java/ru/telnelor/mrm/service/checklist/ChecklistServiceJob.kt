@@ -203,6 +203,9 @@ class ChecklistServiceJob(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = startTime.hashCode()
+        result = 31 * result + storeId.hashCode()
+        result = 31 * result + checklistId.hashCode()
+        return result
     }
 }
