@@ -36,6 +36,8 @@ class ChecklistSyncService : BaseBackgroundService() {
     private val jobs = LinkedBlockingQueue<ServiceJob>()
     private val completedJobs = LinkedBlockingQueue<ServiceJob>()
     private var isWorking = false
+    @Volatile
+    private var isInterrupted = false
 
     // region Lifecycle
     override fun onBind(intent: Intent): IBinder? = null
@@ -194,7 +196,7 @@ class ChecklistSyncService : BaseBackgroundService() {
                         }
                     }
                 }
-            }.invokeOnCompletion { stopServiceJob() }
+            }.invokeOnCompletion { if (!isInterrupted) stopServiceJob() }
         }
     }
 
@@ -231,6 +233,7 @@ class ChecklistSyncService : BaseBackgroundService() {
     }
 
     private fun stopServiceJob(isInterrupt: Boolean = false) {
+        if (isInterrupt) isInterrupted = true
         finishNotification(isInterrupt)
         stopSelf()
     }
