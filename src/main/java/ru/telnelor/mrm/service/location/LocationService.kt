@@ -78,7 +78,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
         @JvmStatic
         fun startLocation(context: Context) {
             Intent(context, LocationService::class.java).apply {
-                putExtra(SERVICE_TASK, STOP_SERVICE)
+                putExtra(SERVICE_TASK, START_SERVICE)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     context.startForegroundService(this)
                 else
@@ -491,7 +491,10 @@ class LocationService : Service(), CoroutineScope, GpsListener {
             // threshold.
             if (location.accuracy < 200) {
                 val actualTime: Long = location.time / 1000
-                actualLocationSet.add(location)
+                synchronized(actualLocationSet) {
+                    actualLocationSet.clear()
+                    actualLocationSet.add(location)
+                }
                 saveUserCoordinates(location)
                 Log.d(
                     "LocationUpdate", "${location.latitude} Координата, хорошая"
