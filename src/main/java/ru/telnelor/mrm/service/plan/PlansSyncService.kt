@@ -30,6 +30,7 @@ class PlansSyncService : BaseBackgroundService() {
     private val jobs = mutableListOf<ServiceJob>()
     private val planRepository: PlanRepository = get()
     private val userRepository: UserRepository = get()
+    private var isJobRunning = false
 
     override fun onNetworkConnect(isConnect: Boolean) {
         updateNotification()
@@ -122,6 +123,7 @@ class PlansSyncService : BaseBackgroundService() {
     }
 
     private fun doJobIfConnection() {
+        if (isJobRunning) return
         if (!isHaveJob()) {
             stopServiceJob()
             return
@@ -144,8 +146,13 @@ class PlansSyncService : BaseBackgroundService() {
     }
 
     private fun doJob(job: ServiceJob) {
+        isJobRunning = true
         async {
-            withContext(Dispatchers.IO) { job.execute() }
+            try {
+                withContext(Dispatchers.IO) { job.execute() }
+            } finally {
+                isJobRunning = false
+            }
             // After each job, look again for the next WAITING job; when none remain, this call
             // stops the service and posts the report.
             doJobIfConnection()
