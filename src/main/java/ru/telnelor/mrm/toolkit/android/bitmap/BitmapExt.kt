@@ -31,6 +31,6 @@ fun File.getResizedBitmap(maxWidth: Int, maxHeight: Int): Bitmap {
 
 fun Bitmap.getCompressedStream(quality: Int): ByteArrayOutputStream {
     return ByteArrayOutputStream().also {
-        compress(Bitmap.CompressFormat.PNG, quality, it)
+        compress(Bitmap.CompressFormat.JPEG, quality, it)
     }
 }
