@@ -47,9 +47,8 @@ class DialogFragmentCheckSearch : DialogFragment() {
 			val checkedBox = BooleanArray(checkBox.size)
 			checkBox.forEachIndexed { index, pair ->
 				checkBoxes[index] = pair.first
-				// Ids are label hash codes. Equal labels always share an id, and different labels
-				// can share one too.
-				checkIds[index] = pair.first.hashCode()
+				// Ids are item positions, so every item has its own id even when labels repeat.
+				checkIds[index] = index
 				checkedBox[index] = pair.second
 			}
 			val arguments = Bundle()
