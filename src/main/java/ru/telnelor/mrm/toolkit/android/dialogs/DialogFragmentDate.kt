@@ -73,9 +73,9 @@ class DialogFragmentDate : DialogFragment() {
                     getInt(YEAR),
                     getInt(MONTH),
                     getInt(DAY),
-                    getString(TAG)
+                    getString(TAG) ?: TAG
                 )
-            } else createDefaultDialog(getString(TAG))
+            } else createDefaultDialog(getString(TAG) ?: TAG)
         }
             ?: createDefaultDialog()
     }
