@@ -19,7 +19,7 @@ fun android.location.Location.isBetterLocation(previous: android.location.Locati
 
     val isMoreRecent: Boolean = elapsedRealtimeNanos > previous.elapsedRealtimeNanos
     return if (isMostAccurate && isMoreRecent) {
-        !(sameLat || sameLong || sameAlt || sameAcc)
+        !(sameLat && sameLong && sameAlt && sameAcc)
     } else false
 
 }
