@@ -30,6 +30,7 @@ import ru.telnelor.mrm.feature.checklist.answercommand.image.AnswerCommandImages
 import ru.telnelor.mrm.feature.checklist.confirm.ChecklistConfirmFragment
 import ru.telnelor.mrm.feature.checklist.questions.QuestionsFragment
 import ru.telnelor.mrm.feature.checklist.select.SelectFragment
+import ru.telnelor.mrm.feature.checklist.storelist.list.StoreListFragment
 import ru.telnelor.mrm.testing.AppDriver
 import ru.telnelor.mrm.testing.AppDriver.io
 import ru.telnelor.mrm.testing.AppDriver.rows
@@ -80,7 +81,9 @@ class ChecklistRulesTest {
         assertTrue(Host.waitFor(15_000) { filled("2. Торговый") })
         Ck.answer(q, "5. Персонал", "Медицинские книжки", yes = true)
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
-        Ck.screen(main, ChecklistConfirmFragment::class.java)
+        val confirm = Ck.screen(main, ChecklistConfirmFragment::class.java)
+        // The stores button leads back to the store list the checklist was opened from.
+        AppDriver.open(main, confirm.requireView().findViewById(R.id.textViewButtonToStores), StoreListFragment::class.java)
     }
 
     @Test

@@ -89,9 +89,9 @@ class ChecklistConfirmFragment : BaseFragment(), ChecklistConfirmContract.View {
             backToChecklists(fm)
         }
 
-        // The stores button is active only while a fragment tagged StoreViewFragment exists.
+        // The stores button is active only while a fragment tagged StoreListFragment exists.
         // INVISIBLE hides it but keeps its space in the layout.
-        if (fm.findFragmentByTag("StoreViewFragment") != null) {
+        if (fm.findFragmentByTag("StoreListFragment") != null) {
             requireView().findViewById<TextView>(R.id.textViewButtonToStores)!!.setOnClickListener {
                 AppRouter.backToChecklistStores(fm)
             }

@@ -151,7 +151,7 @@ object AppRouter {
     }
 
     fun backToChecklistStores(fragmentManager: FragmentManager) {
-        fragmentManager.popBackStack("StoreViewFragment", 0)
+        fragmentManager.popBackStack("StoreListFragment", 0)
     }
 
     fun backToMenu(fragmentManager: FragmentManager) {
