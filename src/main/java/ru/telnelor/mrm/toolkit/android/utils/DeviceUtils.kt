@@ -28,7 +28,7 @@ object DeviceUtils {
             Build.VERSION.SDK_INT <= 23 -> "ril.serialnumber"
             Build.VERSION.SDK_INT < 26 -> "ro.serialno"
             (Build.VERSION.SDK_INT >= 26) && !checkReadPhoneStatePermission(context) -> return UNKNOWN
-            else -> return Build.getSerial()
+            else -> return try { Build.getSerial() } catch (e: SecurityException) { UNKNOWN }
         }
         // Before API 26 the serial is read from system properties via reflection
         val c = Class.forName("android.os.SystemProperties")
@@ -68,7 +68,7 @@ object DeviceUtils {
         // it from a real value by type.
         if (!checkReadPhoneStatePermission(context))  return "Permission denied: ${Manifest.permission.READ_PHONE_STATE}"
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return if (Build.VERSION.SDK_INT >= 26) manager.imei ?: UNKNOWN else manager.deviceId ?: UNKNOWN
+        return if (Build.VERSION.SDK_INT >= 26) (try { manager.imei } catch (e: SecurityException) { null }) ?: UNKNOWN else manager.deviceId ?: UNKNOWN
     }
 
     fun getDeviceByCorp(): String {
