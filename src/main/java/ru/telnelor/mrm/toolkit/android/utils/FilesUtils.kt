@@ -61,7 +61,7 @@ object FilesUtils {
     ): MultipartBody.Part {
         val mimeType: String? = getMimeType(file.path)
         val requestBody = RequestBody.create(
-            MediaType.parse(mimeType),
+            mimeType?.let { MediaType.parse(it) },
             file
         )
 
