@@ -19,6 +19,9 @@ fun String.getFullName(): String
         }
         else if (c.isWhitespace())
         {
+            // Whitespace before the first word of a line is skipped.
+            if (isFirstWord && (builder.isEmpty() || builder.endsWith(System.lineSeparator()))) continue
+
             // Only the first gap becomes one space, and further whitespace is dropped.
             if (isFirstWord) builder.append(" ")
 
