@@ -8,7 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.telnelor.mrm.data.datasource.network.common.api.MrmApiError
 import ru.telnelor.mrm.toolkit.android.utils.Logger
@@ -16,8 +17,10 @@ import ru.telnelor.mrm.toolkit.android.utils.Logger
 abstract class BasePresenter<View: ru.telnelor.mrm.toolkit.framework.custom.View, I: Interactor>
     (val interactor: I): MvpPresenter<View>(), CoroutineScope {
 
+    private val presenterJob: Job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + presenterJob
 
     /** Список корутин для отмены **/
     private val jobList: MutableList<Job> = mutableListOf()
@@ -39,6 +42,7 @@ abstract class BasePresenter<View: ru.telnelor.mrm.toolkit.framework.custom.View
                 // also goes to callbackError.
                 callback(deferred.await())
             } catch (e: Throwable) {
+                if (!isActive) throw e
                 callbackError(e)
                 Logger.e(TAG, INTERACT_ERROR, e)
             }
@@ -205,7 +209,7 @@ abstract class BasePresenter<View: ru.telnelor.mrm.toolkit.framework.custom.View
      * Выполняет отмену всех выполняемых в задании корутин
      **/
     fun cancelJobs() {
-        coroutineContext.cancel()
+        coroutineContext.cancelChildren()
         jobList.forEach {
             it.cancel()
         }
