@@ -72,18 +72,19 @@ class HistoryFiltersTest {
 
     @Test
     fun ratingBandsIncludeTheirBoundsAndAnUncheckedBandDrops() {
-        val rows = listOf(row(1, rating = 0.0), row(2, rating = 2.99), row(3, rating = 3.0), row(4, rating = 3.99), row(5, rating = 4.0), row(6, rating = 5.0))
+        val rows = listOf(row(1, rating = 0.0), row(2, rating = 2.99), row(3, rating = 3.0), row(4, rating = 3.99), row(5, rating = 4.0), row(6, rating = 5.0), row(7, rating = 2.995))
         val all = RatingFilter()
-        assertEquals(listOf(1L, 2L, 3L, 4L, 5L, 6L), all.onFilter(rows).ids())
+        // A rating between two bands' printed bounds falls in the lower band.
+        assertEquals(listOf(1L, 2L, 7L, 3L, 4L, 5L, 6L), all.onFilter(rows).ids())
         assertFalse(all.isEnabled)
         val noMiddle = RatingFilter().apply { filters[R.string.history_table_fragment_dialog_check_filter_middle] = false }
-        assertEquals(listOf(1L, 2L, 5L, 6L), noMiddle.onFilter(rows).ids())
+        assertEquals(listOf(1L, 2L, 7L, 5L, 6L), noMiddle.onFilter(rows).ids())
         assertTrue(noMiddle.isEnabled)
         val lowOnly = RatingFilter().apply {
             filters[R.string.history_table_fragment_dialog_check_filter_middle] = false
             filters[R.string.history_table_fragment_dialog_check_filter_high] = false
         }
-        assertEquals(listOf(1L, 2L), lowOnly.onFilter(rows).ids())
+        assertEquals(listOf(1L, 2L, 7L), lowOnly.onFilter(rows).ids())
     }
 
     @Test

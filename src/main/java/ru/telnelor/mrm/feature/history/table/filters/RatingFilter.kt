@@ -7,11 +7,12 @@ import ru.telnelor.mrm.feature.history.table.HistoryTableColumns
 class RatingFilter : CheckBoxFilter() {
 
     /**
-     * Inclusive rating bounds per checkbox; keys must match the ids in filters.
+     * Rating bounds per checkbox; keys must match the ids in filters. Lower bounds are inclusive
+     * and upper bounds exclusive, except the high range's upper bound, which is inclusive.
      */
     private var filteredValues: Map<Int, Pair<Double, Double>> = mapOf(
-            R.string.history_table_fragment_dialog_check_filter_low to (0.0 to 2.99),
-            R.string.history_table_fragment_dialog_check_filter_middle to (3.0 to 3.99),
+            R.string.history_table_fragment_dialog_check_filter_low to (0.0 to 3.0),
+            R.string.history_table_fragment_dialog_check_filter_middle to (3.0 to 4.0),
             R.string.history_table_fragment_dialog_check_filter_high to (4.0 to 5.0)
     )
 
@@ -31,7 +32,10 @@ class RatingFilter : CheckBoxFilter() {
                 // An id without bounds contributes nothing.
                 val values = filteredValues[id] ?: return@forEach
 
-                filteredList.addAll(list.filter { it.storeRating >= values.first && it.storeRating <= values.second })
+                filteredList.addAll(list.filter {
+                    it.storeRating >= values.first && (it.storeRating < values.second ||
+                        (it.storeRating == values.second && id == R.string.history_table_fragment_dialog_check_filter_high))
+                })
             }
         }
 
