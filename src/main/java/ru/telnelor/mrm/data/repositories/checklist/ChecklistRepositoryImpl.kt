@@ -99,9 +99,10 @@ class ChecklistRepositoryImpl(
     }
 
     override fun getNeedLocationFromDbChecklistStatus(): List<ChecklistStatusWithStoreNameChecklistName> {
-        // 42: status of checklists that need the store location taken from the database
+        // NEED_COORDINATES_FROM_DB: status of checklists that need the store location taken from
+        // the database
         return database.checklist()
-            .getChecklistStatusesWithStoreNameChecklistNameBy(intArrayOf(42))
+            .getChecklistStatusesWithStoreNameChecklistNameBy(intArrayOf(ChecklistStatus.NEED_COORDINATES_FROM_DB))
     }
 
     /**
@@ -109,9 +110,10 @@ class ChecklistRepositoryImpl(
      * location.
      */
     override fun setLocationFromDbForNeed() {
-        // 42: status of checklists that need the store location taken from the database
+        // NEED_COORDINATES_FROM_DB: status of checklists that need the store location taken from
+        // the database
         val checklistStatuses =
-            database.checklist().getChecklistStatusesBy(intArrayOf(42))
+            database.checklist().getChecklistStatusesBy(intArrayOf(ChecklistStatus.NEED_COORDINATES_FROM_DB))
         // An empty result skips both the store query and the update.
         if (checklistStatuses.isNotEmpty()) {
             // toSet sends each store id once, even when several statuses share a store.
@@ -125,7 +127,7 @@ class ChecklistRepositoryImpl(
                 it.closeLat = stores[it.storeId]?.latitude ?: 0.0
                 it.closeLong = stores[it.storeId]?.longitude ?: 0.0
                 it.locationFromDb = true
-                it.status = 50
+                it.status = ChecklistStatus.IS_READY
             }
             // One batch update writes every changed row.
             database.checklist().updateChecklistStatus(checklistStatuses)

@@ -8,6 +8,7 @@ import ru.telnelor.mrm.data.datasource.database.common.room.MrmRoomDatabase
 import ru.telnelor.mrm.data.datasource.network.common.api.MrmJsonResponse
 import ru.telnelor.mrm.data.datasource.network.common.retrofit.getJsonRequest
 import ru.telnelor.mrm.data.datasource.network.plan.PlanNetworkSource
+import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
 import ru.telnelor.mrm.data.model.plan.Plan
 import ru.telnelor.mrm.data.model.plan.PlanEmployee
 import ru.telnelor.mrm.data.model.plan.PlanSync
@@ -43,7 +44,7 @@ internal class PlanRepositoryImpl(
         // The ready status is fixed here: 110, all sent.
         return databaseSource.plan().getPlansCountByDate(
             date = date.getTimeInSeconds(),
-            readyStatus = 110
+            readyStatus = ChecklistStatus.ALL_WAS_SEND
         )
     }
 
@@ -51,7 +52,7 @@ internal class PlanRepositoryImpl(
         // Only status 0 is passed as the filter.
         return databaseSource.plan().getPlansWithHistory(
             date = date.getTimeInSeconds(),
-            notReadyStatuses = intArrayOf(0)
+            notReadyStatuses = intArrayOf(ChecklistStatus.NOT_READY)
         )
     }
 
@@ -109,7 +110,7 @@ internal class PlanRepositoryImpl(
 
     override fun deleteCachedPlan(plan: Plan) {
         // The row is kept and updated with deleted = 1 rather than removed from the table.
-        databaseSource.plan().update(plan.copy(deleted = 1))
+        databaseSource.plan().update(plan.copy(deleted = Plan.STATUS_DELETED))
     }
 
     override fun requestEmployeePlans(

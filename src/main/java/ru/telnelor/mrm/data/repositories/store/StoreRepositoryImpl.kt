@@ -7,6 +7,7 @@ import ru.telnelor.mrm.data.datasource.network.common.api.MrmJsonResponse
 import ru.telnelor.mrm.data.datasource.network.common.retrofit.getJsonRequest
 import ru.telnelor.mrm.data.datasource.network.store.ProblemStoresResponse
 import ru.telnelor.mrm.data.datasource.network.store.StoreNetworkSource
+import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
 import ru.telnelor.mrm.data.model.history.ChecklistOfProblemStoreWithRoleName
 import ru.telnelor.mrm.data.model.history.CompletedChecklistHistory
 import ru.telnelor.mrm.data.model.store.OrderRoleRelation
@@ -54,17 +55,17 @@ class StoreRepositoryImpl(
         return databaseSource.store().getById(storeId)
     }
     override fun getStoresWithHistoryAndPlans(): List<StoreWithHistoryAndPlans> =
-        databaseSource.store().getWithHistoryAndPlans(0)
+        databaseSource.store().getWithHistoryAndPlans(ChecklistStatus.NOT_READY)
     /**
-     * Both alphabetic variants pass the same intArrayOf(0, 1), and the two others pass 0. Keep
-     * these arguments in step so the dated and undated lists agree.
+     * Both alphabetic variants pass the same intArrayOf(NOT_READY, NOT_STARTED), and the two others
+     * pass NOT_READY. Keep these arguments in step so the dated and undated lists agree.
      */
     override fun getStoresWithHistoryAlphabeticSort(): List<StoreWithHistory> =
-        databaseSource.store().getAllWithHistoryAlphabeticSort(intArrayOf(0, 1))
+        databaseSource.store().getAllWithHistoryAlphabeticSort(intArrayOf(ChecklistStatus.NOT_READY, ChecklistStatus.NOT_STARTED))
     override fun getStoresWithHistory(date: Date): List<StoreWithHistory> =
-        databaseSource.store().getAllWithHistory(date.getTimeInSeconds(), 0)
+        databaseSource.store().getAllWithHistory(date.getTimeInSeconds(), ChecklistStatus.NOT_READY)
     override fun getStoresWithHistoryAlphabeticSort(date: Date): List<StoreWithHistory> =
-        databaseSource.store().getAllWithHistoryAlphabeticSort(date.getTimeInSeconds(), intArrayOf(0, 1))
+        databaseSource.store().getAllWithHistoryAlphabeticSort(date.getTimeInSeconds(), intArrayOf(ChecklistStatus.NOT_READY, ChecklistStatus.NOT_STARTED))
     override fun getCachedAllOrderByNotification(checklistId: Long): List<StoreWithNotification> =
         databaseSource.store().getOrderedByNotification(checklistId)
 

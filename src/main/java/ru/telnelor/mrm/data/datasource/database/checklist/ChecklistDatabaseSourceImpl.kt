@@ -22,17 +22,17 @@ import java.util.Date
 @Deprecated(message = "useless layer")
 class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : ChecklistDatabaseSource {
     override fun getChecklists(): List<Checklist> {
-        // The literal 1 is passed as an extra query argument here and in the next two methods, so
-        // change them together.
-        return database.checklist().getChecklists(1)
+        // Checklist.STATUS_ACTIVE is passed as an extra query argument here and in the next two
+        // methods, so change them together.
+        return database.checklist().getChecklists(Checklist.STATUS_ACTIVE)
     }
 
     override fun getAllByFilialId(filialId: Long, storeId: Long): List<ChecklistWithCountBnA> {
-        return database.checklist().getAllByFilialId(filialId, storeId, 1)
+        return database.checklist().getAllByFilialId(filialId, storeId, Checklist.STATUS_ACTIVE)
     }
 
     override fun getChecklistsWithNotification(): List<ChecklistWithNotification> {
-        return database.checklist().getChecklistsWithNotification(1)
+        return database.checklist().getChecklistsWithNotification(Checklist.STATUS_ACTIVE)
     }
 
     override fun getById(id: Long): Checklist? {
@@ -52,15 +52,15 @@ class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : Check
     }
 
     override fun getNotSyncedChecklistStatuses(): List<ChecklistStatus> {
-        // Codes 50 and 100 define this set. deleteOldChecklistStatuses passes the same pair, so
-        // keep them in step.
-        return database.checklist().getChecklistStatusesBy(intArrayOf(50, 100))
+        // Codes IS_READY and ANSWERS_AND_COMMANDS_WAS_SEND define this set.
+        // deleteOldChecklistStatuses passes the same pair, so keep them in step.
+        return database.checklist().getChecklistStatusesBy(intArrayOf(ChecklistStatus.IS_READY, ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND))
     }
 
     override fun getNotFilledChecklists(): List<ChecklistNotFilled> {
-        // Codes 0 and 1 must stay in step with deleteChecklistStatuseNotFilled, which passes the
-        // same pair as 1, 0.
-        return database.checklist().getNotFilledChecklistStatuses(intArrayOf(0, 1))
+        // Codes NOT_READY and NOT_STARTED must stay in step with deleteChecklistStatuseNotFilled,
+        // which passes the same pair as NOT_STARTED, NOT_READY.
+        return database.checklist().getNotFilledChecklistStatuses(intArrayOf(ChecklistStatus.NOT_READY, ChecklistStatus.NOT_STARTED))
     }
 
     override fun insertAllChecklists(checklists: List<Checklist>) {
@@ -94,23 +94,24 @@ class ChecklistDatabaseSourceImpl(private val database: MrmRoomDatabase) : Check
 
     override fun deleteOldChecklistStatuses(date: Date) {
         // The Date is converted with getTimeInSeconds before it reaches the query. Two separate
-        // code sets are passed: 50, 100 and 1, 0, 40, 41, 42.
-        database.checklist().deleteOldChecklistStatuses(date.getTimeInSeconds(), intArrayOf(50, 100), intArrayOf(1, 0, 40, 41, 42))
+        // code sets are passed: IS_READY, ANSWERS_AND_COMMANDS_WAS_SEND and NOT_STARTED, NOT_READY,
+        // NEED_COORDINATES, TRYING_GET_COORDINATES, NEED_COORDINATES_FROM_DB.
+        database.checklist().deleteOldChecklistStatuses(date.getTimeInSeconds(), intArrayOf(ChecklistStatus.IS_READY, ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND), intArrayOf(ChecklistStatus.NOT_STARTED, ChecklistStatus.NOT_READY, ChecklistStatus.NEED_COORDINATES, ChecklistStatus.TRYING_GET_COORDINATES, ChecklistStatus.NEED_COORDINATES_FROM_DB))
     }
 
     override fun deleteChecklistStatuseNotFilled(checklistStatus: ChecklistNotFilled) {
-        // Only the three key fields of the argument are used, with codes 1 and 0 passed as a
-        // filter.
-        database.checklist().deleteChecklistStatuse(checklistStatus.startTime, checklistStatus.storeId, checklistStatus.checklistId, intArrayOf(1, 0))
+        // Only the three key fields of the argument are used, with codes NOT_STARTED and NOT_READY
+        // passed as a filter.
+        database.checklist().deleteChecklistStatuse(checklistStatus.startTime, checklistStatus.storeId, checklistStatus.checklistId, intArrayOf(ChecklistStatus.NOT_STARTED, ChecklistStatus.NOT_READY))
     }
 
     override fun getHistoryChecklists(ratingFactor: Int): List<ChecklistHistory> {
         // These are the same six codes the Flow variant passes. Keep both lists identical so the
         // one-shot and live histories agree.
-        return database.checklist().getHistoryChecklists(ratingFactor, intArrayOf(40, 41, 42, 50, 100, 110))
+        return database.checklist().getHistoryChecklists(ratingFactor, intArrayOf(ChecklistStatus.NEED_COORDINATES, ChecklistStatus.TRYING_GET_COORDINATES, ChecklistStatus.NEED_COORDINATES_FROM_DB, ChecklistStatus.IS_READY, ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND, ChecklistStatus.ALL_WAS_SEND))
     }
 
     override fun getHistoryChecklistsFlow(ratingFactor: Int): Flow<List<ChecklistHistory>> {
-        return database.checklist().getHistoryChecklistsInRumTime(ratingFactor, intArrayOf(40, 41, 42, 50, 100, 110))
+        return database.checklist().getHistoryChecklistsInRumTime(ratingFactor, intArrayOf(ChecklistStatus.NEED_COORDINATES, ChecklistStatus.TRYING_GET_COORDINATES, ChecklistStatus.NEED_COORDINATES_FROM_DB, ChecklistStatus.IS_READY, ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND, ChecklistStatus.ALL_WAS_SEND))
     }
 }

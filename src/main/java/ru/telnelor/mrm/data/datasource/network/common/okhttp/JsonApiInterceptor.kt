@@ -24,14 +24,14 @@ class JsonApiInterceptor : Interceptor {
         responseBody?.close()
 
         val resultObject = jsonObject.optJSONObject(MrmJsonResponse.RESULT)
-        val as24error = resultObject?.optJSONObject(MrmJsonResponse.ERROR)
+        val nestedError = resultObject?.optJSONObject(MrmJsonResponse.ERROR)
 
         // Ошибка, вложенная в result, переносится на верхний уровень ответа
-        if (as24error != null) {
+        if (nestedError != null) {
             // In org.json, putting null removes the key, so "result" is dropped rather than set to
             // JSON null.
             jsonObject.put(MrmJsonResponse.RESULT, null)
-            jsonObject.put(MrmJsonResponse.ERROR, as24error)
+            jsonObject.put(MrmJsonResponse.ERROR, nestedError)
         }
 
         // Тело исходного ответа уже прочитано, поэтому ответ всегда собирается заново
