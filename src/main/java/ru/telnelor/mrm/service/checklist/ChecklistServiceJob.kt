@@ -8,7 +8,9 @@ import kotlinx.coroutines.coroutineScope
 import ru.telnelor.mrm.data.datasource.network.checklist.ChecklistSetAnswerRequest
 import ru.telnelor.mrm.data.datasource.network.common.api.MrmApiError
 import ru.telnelor.mrm.data.datasource.network.common.retrofit.executeRequest
+import ru.telnelor.mrm.data.model.checklist.AnswersPhoto
 import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
+import ru.telnelor.mrm.data.model.checklist.ComplementaryCommandPhoto
 import ru.telnelor.mrm.data.repositories.checklist.ChecklistRepository
 import ru.telnelor.mrm.data.repositories.checklist.answer.ChecklistsAnswerRepository
 import ru.telnelor.mrm.data.repositories.checklist.command.ChecklistsCommandRepository
@@ -54,22 +56,22 @@ class ChecklistServiceJob(
                     }
                     else -> {
                         // 50: answers are stored locally but not sent yet
-                        if (checklistStatus.status == 50) {
+                        if (checklistStatus.status == ChecklistStatus.IS_READY) {
                             sendAnswer(checklistStatus)
                             // Saved as 100 as soon as the answers are accepted, so if a photo
                             // upload fails, the next run skips resending the answers and only
                             // retries the photos.
-                            checklistStatus.status = 100
+                            checklistStatus.status = ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND
                             updateChecklist(checklistStatus)
                         }
                         // 100: answers are sent, photos are still pending
-                        if (checklistStatus.status == 100) {
+                        if (checklistStatus.status == ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND) {
                             sendAnswerPhotos()
                             sendCommandPhotos()
                         }
                         // Only reached when both photo loops finish without throwing. Statuses
                         // other than 50 and 100 also end up at 110 with a fresh sentTime.
-                        checklistStatus.status = 110
+                        checklistStatus.status = ChecklistStatus.ALL_WAS_SEND
                         checklistStatus.sentTime = Date().getTimeInSeconds()
                         updateChecklist(checklistStatus)
                     }
@@ -126,7 +128,7 @@ class ChecklistServiceJob(
     // Photo status: 0 = not sent, 1 = sent, 2 = file is missing
     private suspend fun sendAnswerPhotos() {
         val answersPhotos = checklistsAnswerRepository.getAnswersPhotos(startTime, storeId, checklistId)
-            .filter { it.status == 0 }
+            .filter { it.status == AnswersPhoto.STATUS_NOT_SEND }
         // Fetched once and reused for every upload in the loop.
         val user = userRepository.getUser()
         answersPhotos
@@ -144,12 +146,12 @@ class ChecklistServiceJob(
                     }
                     // A photo is marked 1 only after its upload returns. The status filter then
                     // keeps it out of later runs, so each run retries only pending photos.
-                    answerPhoto.status = 1
+                    answerPhoto.status = AnswersPhoto.STATUS_SENT
                     checklistsAnswerRepository.updateAnswersPhoto(answerPhoto)
                 } else {
                     // A missing file is marked 2 so it is filtered out later and does not keep the
                     // checklist from reaching 110.
-                    answerPhoto.status = 2
+                    answerPhoto.status = AnswersPhoto.STATUS_NOT_FOUND
                     checklistsAnswerRepository.updateAnswersPhoto(answerPhoto)
                 }
             }
@@ -157,7 +159,7 @@ class ChecklistServiceJob(
 
     private suspend fun sendCommandPhotos() {
         val commandPhotos = checklistsCommandRepository.getPhotosBy(startTime, storeId, checklistId)
-            .filter { it.status == 0 }
+            .filter { it.status == ComplementaryCommandPhoto.STATUS_NOT_SEND }
         val user = userRepository.getUser()
         commandPhotos
             .forEach { commandPhoto ->
@@ -170,10 +172,10 @@ class ChecklistServiceJob(
                             )
                         )
                     }
-                    commandPhoto.status = 1
+                    commandPhoto.status = ComplementaryCommandPhoto.STATUS_SENT
                     checklistsCommandRepository.updatePhoto(commandPhoto)
                 } else {
-                    commandPhoto.status = 2
+                    commandPhoto.status = ComplementaryCommandPhoto.STATUS_NOT_FOUND
                     checklistsCommandRepository.updatePhoto(commandPhoto)
                 }
             }
@@ -196,10 +198,9 @@ class ChecklistServiceJob(
             return true
         if (other !is ChecklistServiceJob)
             return false
-        val job = other as ChecklistServiceJob?
-        return job!!.startTime == startTime
-                && job.storeId == storeId
-                && job.checklistId == checklistId
+        return other.startTime == startTime
+                && other.storeId == storeId
+                && other.checklistId == checklistId
     }
 
     override fun hashCode(): Int {

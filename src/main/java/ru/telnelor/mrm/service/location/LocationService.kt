@@ -198,7 +198,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                 withContext(Dispatchers.IO) {
                     // Moves every checklist from status 40 to 41 and returns them. Each one then
                     // waits for its own location check.
-                    checklistRepository.getAndUpdateChecklistStatus(40, 41)
+                    checklistRepository.getAndUpdateChecklistStatus(ChecklistStatus.NEED_COORDINATES, ChecklistStatus.TRYING_GET_COORDINATES)
                 }.forEach { checkAbilityBindCoordinates(it) }
             }
     }
@@ -251,7 +251,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                 // location.time is in milliseconds and startTime is in seconds. The fix must come
                 // after the start and be under 180 s old. For example, with now at 1000 s, a fix
                 // at 900 s is 100 s old and is accepted.
-                if ((it.time ) / 1000 >= status.startTime && System.currentTimeMillis() / 1000 - it.time / 1000 < 180 ) {
+                if ((it.time ) / 1000 >= status.startTime && System.currentTimeMillis() / 1000 - it.time / 1000 < THREE_MINUTES_FOR_CHECK ) {
                     Log.d("locationsFromDb", "it.time >= status.startTime  " + it.latitude + it.longitude)
                     saveChecklistsWithCoordinates(it)
                 } else {
@@ -319,7 +319,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                 status.closeLong = locationsFromDb.longitude
                 // Status 50 marks a checklist closed with coordinates. Sync is started only after
                 // the database write has been joined.
-                status.status = 50
+                status.status = ChecklistStatus.IS_READY
 
                 if (!status.locationFromDb)
                     status.locationFromDb = false
@@ -354,7 +354,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
                 status.reasonCodeOfWrongLocationClose = reasonCodeOfWrongLocation
                 status.closeLat = it?.latitude ?: 0.0
                 status.closeLong = it?.longitude ?: 0.0
-                status.status = 50
+                status.status = ChecklistStatus.IS_READY
                 if (!status.locationFromDb)
                     status.locationFromDb = false
             }
@@ -376,7 +376,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
     private fun markChecklistAsNeedDbCoordinates(checklistStatus: ChecklistStatus) {
         // Status 42 is the state that changeTryingChecklistStatusToNeedFromDb also produces.
         // Listeners get needFromDbUpdate after the write.
-        checklistStatus.status = 42
+        checklistStatus.status = ChecklistStatus.NEED_COORDINATES_FROM_DB
         launch(Dispatchers.IO) {
             checklistRepository.updateChecklistStatus(checklistStatus)
         }.let { updateJob ->
@@ -394,7 +394,7 @@ class LocationService : Service(), CoroutineScope, GpsListener {
      */
     private fun changeTryingChecklistStatusToNeedFromDb() {
         launch(Dispatchers.IO) {
-            checklistRepository.getAndUpdateChecklistStatus(41, 42)
+            checklistRepository.getAndUpdateChecklistStatus(ChecklistStatus.TRYING_GET_COORDINATES, ChecklistStatus.NEED_COORDINATES_FROM_DB)
         }.let { updateJob ->
             launch {
                 updateJob.join()
@@ -490,7 +490,6 @@ class LocationService : Service(), CoroutineScope, GpsListener {
             // Fixes with accuracy of 200 m or worse are not stored. currentLocation uses the same
             // threshold.
             if (location.accuracy < 200) {
-                val actualTime: Long = location.time / 1000
                 synchronized(actualLocationSet) {
                     actualLocationSet.clear()
                     actualLocationSet.add(location)
