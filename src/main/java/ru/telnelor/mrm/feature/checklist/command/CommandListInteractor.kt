@@ -45,7 +45,7 @@ class CommandListInteractor(
             .forEach {
                 add(
                     ChecklistCommandItem(
-                        type = 1,
+                        type = ChecklistCommandItem.TYPE_ANSWER,
                         commandText = it.textCommand.toStringOrEmpty(),
                         commandStatus = it.status,
                         commandExpiredDate = Date(it.expiredTime * 1000),
@@ -58,7 +58,7 @@ class CommandListInteractor(
         checklsitsCommandRepository.getPreviousChecklistsCommandsBy(startTime, storeId, checklistId).forEach {
             add(
                 ChecklistCommandItem(
-                    type = 2,
+                    type = ChecklistCommandItem.TYPE_ADDITION,
                     commandText = it.textCommand.toStringOrEmpty(),
                     commandStatus = it.status,
                     commandExpiredDate = Date(it.expiredTime * 1000),

@@ -17,6 +17,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 import ru.telnelor.mrm.R
+import ru.telnelor.mrm.data.model.checklist.ChecklistStatus
 import ru.telnelor.mrm.toolkit.android.router.AppRouter
 import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
 
@@ -57,25 +58,25 @@ class ChecklistConfirmFragment : BaseFragment(), ChecklistConfirmContract.View {
         // Any other status code leaves the views as inflated.
         when (status) {
             // checklist not sent
-            50 -> {
+            ChecklistStatus.IS_READY -> {
                 requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_arrowsexchange_black_24dp)
                 requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_not_sent)
                 // daysForResend fills the format argument of the not-sent text.
                 requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_text_checklist_not_sent, daysForResend)
             }
             // location is required
-            40, 41 -> {
+            ChecklistStatus.NEED_COORDINATES, ChecklistStatus.TRYING_GET_COORDINATES -> {
                 requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_gps_not_fixed_black_24dp)
                 requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_need_location_title)
                 requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_need_location_text)
             }
             // checklist sent
-            100, 110 -> {
+            ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND, ChecklistStatus.ALL_WAS_SEND -> {
                 requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setImageResource(R.drawable.ic_round_check_circle_24)
                 requireView().findViewById<ImageView>(R.id.imageViewConfirm)!!.setColorFilter(ContextCompat.getColor(context, R.color.green))
                 requireView().findViewById<TextView>(R.id.textViewTitle)!!.text = getString(R.string.checklist_confirm_fragment_subtitle_checklist_sent)
                 // For 110 the body text keeps its layout value. Only 100 shows the photo message.
-                if (status == 100) {
+                if (status == ChecklistStatus.ANSWERS_AND_COMMANDS_WAS_SEND) {
                     requireView().findViewById<TextView>(R.id.textViewText)!!.text = getString(R.string.checklist_confirm_fragment_photo_will_be_sent)
                 }
             }

@@ -55,7 +55,7 @@ class ChecklistItemMapper {
                 for (question: QuestionWithType in questionBlock.questions) {
                     // Only the first answer whose questionId matches is used. Later duplicates are
                     // ignored, and null means the question is unanswered.
-                    val photo =
+                    val answer =
                         answersWithPhoto.find { question.idQuestion == it.questionId }
                     val directorAnswer =
                         directorAnswers?.find { question.idQuestion == it.questionId }
@@ -75,7 +75,7 @@ class ChecklistItemMapper {
                         it.goodPhoto = question.goodPhoto
                         it.badPhoto = question.badPhoto
                         it.typeName = question.typeName
-                        it.answer = photo
+                        it.answer = answer
                         it.directorAnswer = directorAnswer
                         // Numbering runs on across blocks and starts at 1, so the first question
                         // of block 2 follows the last question of block 1.
@@ -95,7 +95,7 @@ class ChecklistItemMapper {
 
                         it.allowToCreateCommand = checklist.allowToCreateCommand
 
-                        it.userPhotoCount = photo?.photoCount ?: 0
+                        it.userPhotoCount = answer?.photoCount ?: 0
 
                         // Answer code 1 counts as "yes" and 0 as "no". Any other code, or no
                         // answer, counts as neither.
@@ -142,13 +142,13 @@ class ChecklistItemMapper {
 
                 // Комплиментарные команды
                 it.complementaryCommandBlock.commandsList.addAll(
-                    complementaryCommandsWithPhoto.map { photo ->
+                    complementaryCommandsWithPhoto.map { command ->
                         ComplementaryCommandItem(
-                            photo.id,
-                            photo.textCommand.toStringOrEmpty(),
-                            photo.limitation,
-                            photo.hashCode().toLong(),
-                            photo.photoCount
+                            command.id,
+                            command.textCommand.toStringOrEmpty(),
+                            command.limitation,
+                            command.hashCode().toLong(),
+                            command.photoCount
                         )
                     }
                 )

@@ -175,7 +175,7 @@ class QuestionsFragment :
         // The lambda runs when no photo app can take the request and shows a cancellable error
         // instead.
         AppRouter.showPhotoMakerActivity(activity, photoURI, requestCode, this) {
-            showCancellableDialog(LocalException("Photo application not found", 500070))
+            showCancellableDialog(LocalException(LocalException.NO_APP_ON_PHOTO_INTENT_MESSAGE, LocalException.NO_APP_ON_PHOTO_INTENT))
         }
     }
 
@@ -184,7 +184,7 @@ class QuestionsFragment :
         val title = activity.getString(R.string.checklist_questions_fragment_dialog_photos_get_from_gallery)
 
         AppRouter.showImageGallery(activity, requestCode, this, title) {
-            showCancellableDialog(LocalException("Photo application not found", 500070))
+            showCancellableDialog(LocalException(LocalException.NO_APP_ON_PHOTO_INTENT_MESSAGE, LocalException.NO_APP_ON_PHOTO_INTENT))
         }
     }
 
@@ -195,10 +195,10 @@ class QuestionsFragment :
     }
 
     override fun showQuestionsPhoto(url: String) {
-        activity ?: return
+        val activity = this.activity ?: return
 
         AppRouter.showQuestionImages(
-            activity!!,
+            activity,
             R.id.frameLayout,
             arrayListOf(MediaContent(MediaType.IMAGE, MediaSource.URL, url))
         )
@@ -208,10 +208,10 @@ class QuestionsFragment :
                                   storeId: Long,
                                   checklistId: Long,
                                   questionId: Int) {
-        activity ?: return
+        val activity = this.activity ?: return
 
         AppRouter.showAnswerPhotos(
-            activity!!,
+            activity,
             this,
             ANSWER_PHOTO_LIST_REQUEST_CODE,
             R.id.frameLayout,
@@ -223,10 +223,10 @@ class QuestionsFragment :
     }
 
     override fun showComplementaryCommandPhotos(commandId: String) {
-        activity ?: return
+        val activity = this.activity ?: return
 
         AppRouter.showComplementaryCommandPhotos(
-            activity!!,
+            activity,
             this,
             COMMAND_PHOTO_LIST_REQUEST_CODE,
             R.id.frameLayout,
@@ -508,7 +508,7 @@ class QuestionsFragment :
         // storage cannot be written.
         when (FilesUtils.isNotExternalStorageWritable()) {
             true -> {
-                showCancellableDialog(LocalException("Couldn't write to external storage", 500040))
+                showCancellableDialog(LocalException(LocalException.EXTERNAL_STORAGE_IS_NOT_WRITABLE_MESSAGE, LocalException.EXTERNAL_STORAGE_IS_NOT_WRITABLE))
                 return
             }
             else -> {}
@@ -639,7 +639,7 @@ class QuestionsFragment :
     private fun onAddCommandPhotoClickListener(position: Int) {
         when (FilesUtils.isNotExternalStorageWritable()) {
             true -> {
-                showCancellableDialog(LocalException("Couldn't write to external storage", 500040))
+                showCancellableDialog(LocalException(LocalException.EXTERNAL_STORAGE_IS_NOT_WRITABLE_MESSAGE, LocalException.EXTERNAL_STORAGE_IS_NOT_WRITABLE))
                 return
             }
             else -> {}
@@ -809,7 +809,7 @@ class QuestionsFragment :
             }
         // A gallery pick sets only the command id before returning, so the path may be absent.
         if (newCommandsPhotoCommandId != null) {
-            outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_COMMAND_ID, newCommandsPhotoCommandId!!)
+            outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_COMMAND_ID, newCommandsPhotoCommandId)
             outState.putString(ARG_SAVED_NEW_COMMAND_PHOTO_FILE_PATH, newCommandsPhotoFilePath)
         }
         super.onSaveInstanceState(outState)
@@ -911,7 +911,7 @@ class QuestionsFragment :
         } else if (filesUri == null && clipData == null) {
             // Если intent data ничего не содержит (выбранный файл получить не удаётся)
             // Информируем пользователя об ошибке
-            showCancellableDialog(LocalException("Uri not found", 600100))
+            showCancellableDialog(LocalException(LocalException.URI_NOT_FOUND_MESSAGE, LocalException.URI_NOT_FOUND))
             return
         } else if (filesUri != null && clipData == null) {
             // Выбран одиночный файл
@@ -965,7 +965,7 @@ class QuestionsFragment :
         if (filesUri == null) {
             // Если intent data ничего не содержит (выбранный файл получить не удаётся)
             // Информируем пользователя об ошибке
-            showCancellableDialog(LocalException("Uri not found", 600100))
+            showCancellableDialog(LocalException(LocalException.URI_NOT_FOUND_MESSAGE, LocalException.URI_NOT_FOUND))
             return
         }
 

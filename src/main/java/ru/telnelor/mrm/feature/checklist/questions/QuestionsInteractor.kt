@@ -60,12 +60,12 @@ class QuestionsInteractor(
         val checklist = checklistRepository.getChecklistWithQuestionsById(checklistId)
         val status =
             checklistRepository.getChecklistStatus(startTime, storeId, checklistId) ?: throw LocalException(
-                "Checklist record not found",
-                700101
+                LocalException.CHECKLIST_STATUS_NOT_FOUND_MESSAGE,
+                LocalException.CHECKLIST_STATUS_NOT_FOUND
             )
         val store =
-            storeRepository.getStoreById(storeId) ?: throw LocalException("Store not found",
-                700100)
+            storeRepository.getStoreById(storeId) ?: throw LocalException(LocalException.STORE_NOT_FOUND_MESSAGE,
+                LocalException.STORE_NOT_FOUND)
         val userLocations = userLocationRepository.getLastThreeLocation()
         existAnswersList = checklistsAnswerRepository.getAnswersWithPhotosBy(startTime, storeId, checklistId)
         val commands =
@@ -148,10 +148,10 @@ class QuestionsInteractor(
                 checklistId = answer.checklistId,
                 questionId = answer.questionId,
                 textCommand = null,
-                limitation = 1,
-                status = 1,
+                limitation = AnswersCommand.LIMITATION_DEFAULT,
+                status = AnswersCommand.STATUS_NEW,
                 createdTime = Date().getTimeInSeconds(),
-                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(AnswersCommand.LIMITATION_DEFAULT),
                 doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
@@ -194,10 +194,10 @@ class QuestionsInteractor(
                 checklistId = checklistId,
                 questionId = questionId,
                 textCommand = "",
-                limitation = 1,
-                status = 1,
+                limitation = AnswersCommand.LIMITATION_DEFAULT,
+                status = AnswersCommand.STATUS_NEW,
                 createdTime = Date().getTimeInSeconds(),
-                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(AnswersCommand.LIMITATION_DEFAULT),
                 doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
@@ -223,7 +223,7 @@ class QuestionsInteractor(
             questionId = questionId,
             path = filePath,
             guid = guid,
-            status = 0
+            status = AnswersPhoto.STATUS_NOT_SEND
         ).let {
             checklistsAnswerRepository.insertAnswersPhoto(it)
         }
@@ -259,10 +259,10 @@ class QuestionsInteractor(
                 checklistId = checklistId,
                 questionId = questionId,
                 textCommand = "",
-                limitation = 1,
-                status = 1,
+                limitation = AnswersCommand.LIMITATION_DEFAULT,
+                status = AnswersCommand.STATUS_NEW,
                 createdTime = Date().getTimeInSeconds(),
-                expiredTime = AnswersCommand.getExpiredTimeInSeconds(1),
+                expiredTime = AnswersCommand.getExpiredTimeInSeconds(AnswersCommand.LIMITATION_DEFAULT),
                 doneTime = null
             ).let {
                 checklistsAnswerRepository.insertOrUpdateCommand(it)
@@ -288,7 +288,7 @@ class QuestionsInteractor(
                     questionId = questionId,
                     path = it,
                     guid = guid,
-                    status = 0
+                    status = AnswersPhoto.STATUS_NOT_SEND
                 )
             )
         }
@@ -324,7 +324,7 @@ class QuestionsInteractor(
                     questionId = questionId,
                     textCommand = textCommand,
                     limitation = limit,
-                    status = 1,
+                    status = AnswersCommand.STATUS_NEW,
                     createdTime = Date().getTimeInSeconds(),
                     expiredTime = AnswersCommand.getExpiredTimeInSeconds(limit),
                     doneTime = null
@@ -354,7 +354,7 @@ class QuestionsInteractor(
     ) {
         // The exception is built in advance but thrown only when no command is found.
         val notFoundException =
-            LocalException("Checklists complementary command not found", 700102)
+            LocalException(LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND_MESSAGE, LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND)
         checklistsAnswerRepository
             .getCachedCommandBy(storeId, checklistId, startTime, questionId)
             .let {
@@ -389,7 +389,7 @@ class QuestionsInteractor(
             checklistId = checklistId,
             textCommand = "",
             limitation = 1,
-            status = 1,
+            status = ComplementaryCommand.STATUS_NEW,
             doneTime = null,
             createdTime = currentDate.getTimeInSeconds(),
             expiredTime = ComplementaryCommand.getExpiredTimeInSeconds(1, currentDate),
@@ -406,7 +406,7 @@ class QuestionsInteractor(
         limit: Int
     ) {
         val notFoundException =
-            LocalException("Checklists complementary command not found", 700102)
+            LocalException(LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND_MESSAGE, LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND)
         checklistsCommandRepository
             .getCachedCommandBy(commandId)
             .let {
@@ -424,7 +424,7 @@ class QuestionsInteractor(
 
     override suspend fun deleteComplementaryCommand(commandId: String) {
         val notFoundException =
-            LocalException("Checklists complementary command not found", 700102)
+            LocalException(LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND_MESSAGE, LocalException.CHECKLIST_COMPLEMENTARY_COMMAND_NOT_FOUND)
         checklistsCommandRepository
             .getCachedCommandBy(commandId)
             .let {
@@ -458,7 +458,7 @@ class QuestionsInteractor(
             commandId = command.id,
             path = filePath,
             checklistId = checklistId,
-            status = 0
+            status = ComplementaryCommandPhoto.STATUS_NOT_SEND
         ).also {
             checklistsCommandRepository.insertPhoto(it)
         }
@@ -472,7 +472,7 @@ class QuestionsInteractor(
             ?: error("Checklist status cant be null here (QuestionInteractor.endChecklist())")
         // The finish time is stored in seconds, like the other status times.
         checklistStatus.finishTime = Date().getTimeInSeconds()
-        checklistStatus.status = 40
+        checklistStatus.status = ChecklistStatus.NEED_COORDINATES
         checklistRepository.updateChecklistStatus(checklistStatus)
     }
 
@@ -528,8 +528,8 @@ class QuestionsInteractor(
         val savedKey = "${startTime}_${storeId}_${checklistId}"
         if (firstAnswerSavedFor == savedKey) return
         val checklistStatus = checklistRepository.getChecklistStatus(startTime, storeId, checklistId) ?: throw LocalException(
-            "Checklist record not found",
-            700101
+            LocalException.CHECKLIST_STATUS_NOT_FOUND_MESSAGE,
+            LocalException.CHECKLIST_STATUS_NOT_FOUND
         )
         checklistStatus.firstAnswerTime = Date().getTimeInSeconds()
         // The last known fix is read before the current location is requested, so this call only
@@ -591,14 +591,14 @@ class QuestionsInteractor(
      * coordinates become 0.0 and neither locationFromDb nor the reason code is written.
      */
     private fun accurencyBad(checklistStatus: ChecklistStatus, storeId: Long) {
-        val store1 = storeRepository.getStoreById(storeId)
-        if (store1 == null) {
+        val store = storeRepository.getStoreById(storeId)
+        if (store == null) {
             checklistStatus.startLat = 0.0
             checklistStatus.startLong = 0.0
         } else {
-            Log.d("storeLocation4", store1.latitude.toString())
-            checklistStatus.startLat = store1.latitude
-            checklistStatus.startLong = store1.longitude
+            Log.d("storeLocation4", store.latitude.toString())
+            checklistStatus.startLat = store.latitude
+            checklistStatus.startLong = store.longitude
             checklistStatus.locationFromDb = true
             // An earlier non-zero code, such as 1 for no provider, takes precedence over 4.
             if (reasonCodeOfWrongLocation == 0) {
@@ -612,14 +612,14 @@ class QuestionsInteractor(
      * Same fallback as for poor accuracy, but reports 2 (too old) when no earlier code was set.
      */
     private fun timeBad(checklistStatus: ChecklistStatus, storeId: Long) {
-        val store1 = storeRepository.getStoreById(storeId)
-        if (store1 == null) {
+        val store = storeRepository.getStoreById(storeId)
+        if (store == null) {
             checklistStatus.startLat = 0.0
             checklistStatus.startLong = 0.0
         } else {
-            Log.d("storeLocation2", store1.latitude.toString())
-            checklistStatus.startLat = store1.latitude
-            checklistStatus.startLong = store1.longitude
+            Log.d("storeLocation2", store.latitude.toString())
+            checklistStatus.startLat = store.latitude
+            checklistStatus.startLong = store.longitude
             checklistStatus.locationFromDb = true
             // An earlier non-zero code takes precedence over 2.
             if (reasonCodeOfWrongLocation == 0) {
@@ -630,14 +630,14 @@ class QuestionsInteractor(
     }
 
     private fun saveStatusIfLocationNull(checklistStatus: ChecklistStatus, storeId: Long) {
-        val store1 = storeRepository.getStoreById(storeId)
-        if (store1 == null) {
+        val store = storeRepository.getStoreById(storeId)
+        if (store == null) {
             checklistStatus.startLat = 0.0
             checklistStatus.startLong = 0.0
         } else {
-            Log.d("storeLocation3", store1.latitude.toString())
-            checklistStatus.startLat = store1.latitude
-            checklistStatus.startLong = store1.longitude
+            Log.d("storeLocation3", store.latitude.toString())
+            checklistStatus.startLat = store.latitude
+            checklistStatus.startLong = store.longitude
             checklistStatus.locationFromDb = true
             // Always writes 3, replacing a 1 set for a missing provider.
             checklistStatus.reasonCodeOfWrongLocationStart = 3

@@ -256,10 +256,10 @@ class QuestionsPresenter(var startTime: Long, val storeId: Long, val checklistId
 
     override fun onShowBadOrGoodPhoto(photoId: Int) {
         interact({
-            val path = this.getQuestionsPhotoUrlPattern()
+            val urlPattern = this.getQuestionsPhotoUrlPattern()
             // The URL pattern must accept photoId as its single format argument, or String.format
             // throws.
-            String.format(path, photoId)
+            String.format(urlPattern, photoId)
         },{
             viewState.showQuestionsPhoto(it)
         },{
