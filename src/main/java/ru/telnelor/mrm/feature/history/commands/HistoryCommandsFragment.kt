@@ -64,8 +64,8 @@ class HistoryCommandsFragment : BaseFragment(), HistoryCommandsContract.View {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Item view types between which a divider is drawn
             val decorationTypes = mapOf(
-                103 to listOf(
-                    103, 101
+                HistoryCommandsModel.VIEW_TYPE_COMMAND to listOf(
+                    HistoryCommandsModel.VIEW_TYPE_COMMAND, HistoryCommandsModel.VIEW_TYPE_STORE
                 )
             )
             addItemDecoration(
@@ -110,8 +110,7 @@ class HistoryCommandsFragment : BaseFragment(), HistoryCommandsContract.View {
         const val TAG = "HistoryCommandsFragment"
 
         fun newInstance(storesIds: LongArray) = HistoryCommandsFragment().apply {
-            val arguments = bundleOf(ARG_STORES to storesIds)
-            this.arguments = arguments
+            arguments = bundleOf(ARG_STORES to storesIds)
         }
     }
 }

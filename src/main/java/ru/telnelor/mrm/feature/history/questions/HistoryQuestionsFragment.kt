@@ -27,6 +27,7 @@ import ru.telnelor.mrm.toolkit.android.router.AppRouter
 import ru.telnelor.mrm.toolkit.android.viewimages.MediaContent
 import ru.telnelor.mrm.toolkit.android.viewimages.MediaSource
 import ru.telnelor.mrm.toolkit.android.viewimages.MediaType
+import ru.telnelor.mrm.toolkit.android.viewrenderer.VR
 import ru.telnelor.mrm.toolkit.android.viewrenderer.tree.TreeNode
 import ru.telnelor.mrm.toolkit.android.viewrenderer.tree.TreeRendererRecyclerViewAdapter
 import ru.telnelor.mrm.toolkit.framework.custom.BaseFragment
@@ -160,17 +161,17 @@ class HistoryQuestionsFragment: BaseFragment(), HistoryQuestionsContract.View {
         recyclerViewQuestionsAndAnswers.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerViewQuestionsAndAnswers.adapter = adapter
         val viewTypesList = mapOf(
-                3 to listOf(
-                        3,
-                        5
+                VR.QUESTION_BLOCK_VIEW_TYPE to listOf(
+                        VR.QUESTION_BLOCK_VIEW_TYPE,
+                        VR.COMPLEMENTARY_COMMAND_BLOCK_VIEW_TYPE
                 ),
-                4 to listOf(
-                        3,
-                        5,
-                        4
+                VR.QUESTION_VIEW_TYPE to listOf(
+                        VR.QUESTION_BLOCK_VIEW_TYPE,
+                        VR.COMPLEMENTARY_COMMAND_BLOCK_VIEW_TYPE,
+                        VR.QUESTION_VIEW_TYPE
                 ),
-                6 to listOf(
-                        6
+                VR.COMPLEMENTARY_COMMAND_VIEW_TYPE to listOf(
+                        VR.COMPLEMENTARY_COMMAND_VIEW_TYPE
                 )
         )
         val dividerDecoration = TypedDividerDecoration(context, DividerItemDecoration.VERTICAL, viewTypesList)

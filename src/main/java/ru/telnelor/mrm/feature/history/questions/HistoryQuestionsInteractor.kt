@@ -29,9 +29,9 @@ class HistoryQuestionsInteractor(
     override fun getChecklist(startTime: Long, storeId: Long, checklistId: Long): ChecklistItem {
         val checklist = checklistRepository.getChecklistWithQuestionsById(checklistId)
         val checklistStatus = checklistRepository.getChecklistStatus(startTime, storeId, checklistId)
-                ?: throw LocalException("Checklist record not found", 700101)
+                ?: throw LocalException(LocalException.CHECKLIST_STATUS_NOT_FOUND_MESSAGE, LocalException.CHECKLIST_STATUS_NOT_FOUND)
         val store = storeRepository.getStoreById(storeId)
-                ?: throw LocalException("Store not found", 700100)
+                ?: throw LocalException(LocalException.STORE_NOT_FOUND_MESSAGE, LocalException.STORE_NOT_FOUND)
         // Answers and cached commands are read for the same startTime, storeId and checklistId
         // triple as the status, so the mapped item reflects one checklist run.
         val answersWithPhotos = checklistsAnswerRepository.getAnswersWithPhotosBy(startTime, storeId, checklistId)

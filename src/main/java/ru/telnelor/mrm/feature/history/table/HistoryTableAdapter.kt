@@ -346,21 +346,21 @@ class HistoryTableAdapter(
                 columnHeaderView as MyColumnHeaderAddressViewHolder
                 showPoPup(
                     columnHeaderView.itemView.findViewById(R.id.imageButtonMenuAddress)!!,
-                    mColumnHeaderItems[column] as HistoryTableColumns
+                    mColumnHeaderItems[column]
                 )
             }
             HEADER_COMPACT -> {
                 columnHeaderView as MyColumnHeaderCompactViewHolder
                 showPoPup(
                     columnHeaderView.itemView.findViewById(R.id.imageButtonMenuCompact)!!,
-                    mColumnHeaderItems[column] as HistoryTableColumns
+                    mColumnHeaderItems[column]
                 )
             }
             else -> {
                 columnHeaderView as MyColumnHeaderViewHolder
                 showPoPup(
                     columnHeaderView.itemView.findViewById(R.id.imageButtonMenu)!!,
-                    mColumnHeaderItems[column] as HistoryTableColumns
+                    mColumnHeaderItems[column]
                 )
             }
         }

@@ -82,7 +82,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         // The adapter's first callback handles both sorting and filtering: index 2 asks the
         // presenter to sort that column, and any other index asks it to filter.
         adapter = HistoryTableAdapter(context, { i, historyTableColumns ->
-            if (i == 2) presenter.sort(historyTableColumns) else presenter.filter(historyTableColumns)
+            if (i == HistoryTableAdapter.SORT) presenter.sort(historyTableColumns) else presenter.filter(historyTableColumns)
         }, {
             presenter.onClickChecklist(it)
         }, {
@@ -167,8 +167,8 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         DialogFragmentCheck.getInstance(
             columns.map { getString(it.first.nameRes) to it.second },
             getString(R.string.history_table_fragment_dialog_columns),
-            "ROW_CHECK_FILTER")
-            .show(childFragmentManager, "ROW_CHECK_FILTER")
+            HistoryTableContract.ROW_CHECK_FILTER)
+            .show(childFragmentManager, HistoryTableContract.ROW_CHECK_FILTER)
     }
 
     /**
@@ -182,7 +182,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
                 listOf(
                         getString(R.string.common_sort_asc),
                         getString(R.string.common_sort_desc)),
-                -1,
+                DialogFragmentRadio.NO_SELECTED,
                 true,
                 getString(R.string.history_table_fragment_dialog_sort_reset_button_title),
                 column.name)
@@ -250,8 +250,8 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
         when (position) {
             // Descending (position 1) sends code 1 and ascending (position 0) sends code 2. Any
             // other position is ignored.
-            1 -> presenter.onSort(HistoryTableColumns.valueOf(tag), 1)
-            0 -> presenter.onSort(HistoryTableColumns.valueOf(tag), 2)
+            1 -> presenter.onSort(HistoryTableColumns.valueOf(tag), HistoryTableContract.SORT_DESC)
+            0 -> presenter.onSort(HistoryTableColumns.valueOf(tag), HistoryTableContract.SORT_ASC)
         }
     }
 
@@ -260,7 +260,7 @@ class HistoryTableFragment : BaseFragment(), HistoryTableContract.View,
     }
     
     override fun checked(list: List<Pair<String, Boolean>>, tag: String) {
-        if (tag == "ROW_CHECK_FILTER") {
+        if (tag == HistoryTableContract.ROW_CHECK_FILTER) {
             // Localised names are mapped back to columns, and names with no matching column are
             // dropped. This relies on each column having a distinct name string.
             val map = HistoryTableColumns.values().associateBy { getString(it.nameRes) }

@@ -34,7 +34,7 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
 
     // second: 0 - no sort, 2 - ascending, anything else - descending
     private var sortedColumn: Pair<HistoryTableColumns?, Int> =
-        null to 0
+        null to HistoryTableContract.SORT_NO
 
     /**
      * Checked rows persist across filtering and sorting. requestHistory marks them by membership.
@@ -195,10 +195,10 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
     private fun List<ChecklistHistory>.sorted(): List<ChecklistHistory> {
         val (column, sortStatus) = sortedColumn
         if (column == null) return this
-        if (sortStatus == 0) return this
+        if (sortStatus == HistoryTableContract.SORT_NO) return this
         if (isEmpty()) return this
 
-        return if (sortStatus == 2) {
+        return if (sortStatus == HistoryTableContract.SORT_ASC) {
             sortAsc(column)
         } else {
             sortDesc(column)
@@ -245,7 +245,7 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
      * Resets sort, filters and column visibility, then reloads once through setSelectedColumns.
      */
     override fun clearFilters() {
-        sortedColumn = null to 0
+        sortedColumn = null to HistoryTableContract.SORT_NO
         filteredColumn.clear()
         setSelectedColumns(HistoryTableColumns.values().map { it to true })
     }
@@ -271,7 +271,7 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
             HistoryTableColumns.STORE_ADDRESS -> {
                 // The handler already stored is reused, so the dialog opens with its current
                 // settings. A new one is stored only when onFilter returns it.
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: StoreAddressFilter()
 
                 // The cast assumes the handler stored for this column is the same kind the default
@@ -279,46 +279,46 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
                 viewState.showSearchDialog(handler as StringFilter, data.map { it.storeAddress }.distinct())
             }
             HistoryTableColumns.STORE_FORMAT_NAME -> {
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: StoreFormatFilter()
 
                 viewState.showSearchDialog(handler as StringFilter, data.map { it.storeFormatName }.distinct())
             }
             HistoryTableColumns.STORE_RATING -> {
-                val handler = filteredColumn[column].takeIf { it != null } ?: RatingFilter()
+                val handler = filteredColumn[column] ?: RatingFilter()
                 viewState.showCheckDialog(handler as CheckBoxFilter)
             }
             HistoryTableColumns.CHECK_LIST_NAME -> {
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: CheckListNameFilter()
 
                 viewState.showSearchDialog(handler as StringFilter, data.map { it.checklistName }.distinct())
             }
             HistoryTableColumns.CHECK_LIST_GROUP -> {
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: CheckLisGroupNameFilter()
 
                 // Group name can be null; those rows add no choice.
                 viewState.showSearchDialog(handler as StringFilter, data.mapNotNull { it.checklistGroupName }.distinct())
             }
             HistoryTableColumns.CHECK_LIST_FINISH_TIME -> {
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: CheckListFinisTimeFilter()
 
                 viewState.showDateDialog(handler as TimeFilter)
             }
             HistoryTableColumns.CHECK_LIST_SENT_TIME -> {
-                val handler = filteredColumn[column].takeIf { it != null }
+                val handler = filteredColumn[column]
                     ?: CheckListSentTimeFilter()
 
                 viewState.showDateDialog(handler as TimeFilter)
             }
             HistoryTableColumns.CHECK_LIST_STATUS -> {
-                val handler = filteredColumn[column].takeIf { it != null } ?: StatusFilter()
+                val handler = filteredColumn[column] ?: StatusFilter()
                 viewState.showCheckDialog(handler as CheckBoxFilter)
             }
             HistoryTableColumns.STORE_NAME -> {
-                val handler = filteredColumn[column].takeIf { it != null } ?: StoreNameFilter()
+                val handler = filteredColumn[column] ?: StoreNameFilter()
                 viewState.showSearchDialog(handler as StringFilter, data.map { it.storeName }.distinct())
             }
         }
@@ -346,7 +346,7 @@ class HistoryTablePresenter(interactor: HistoryTableContract.Interactor) : Histo
     }
 
     override fun resetSort() {
-        sortedColumn = null to 0
+        sortedColumn = null to HistoryTableContract.SORT_NO
         requestHistory()
     }
 

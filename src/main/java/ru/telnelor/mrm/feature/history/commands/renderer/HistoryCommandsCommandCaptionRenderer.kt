@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.telnelor.mrm.R
+import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel
 import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel.CommandCaptionItem
 import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeViewRenderer
 
@@ -16,7 +17,7 @@ class HistoryCommandsCommandCaptionRenderer : CompositeViewRenderer<CommandCapti
 
     override var expandListener: (position: Int) -> Unit = {}
 
-    override fun getType(): Int = 102
+    override fun getType(): Int = HistoryCommandsModel.VIEW_TYPE_CAPTION_COMMAND
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ru.telnelor.mrm.R
+import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel
 import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel.CommandItem
 import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeViewRenderer
 import ru.telnelor.mrm.toolkit.kotlin.addMilliseconds
@@ -32,7 +33,7 @@ class HistoryCommandsCommandRenderer : CompositeViewRenderer<CommandItem, Histor
         return ViewHolder(itemView)
     }
 
-    override fun getType(): Int = 103
+    override fun getType(): Int = HistoryCommandsModel.VIEW_TYPE_COMMAND
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(command: CommandItem) {

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.telnelor.mrm.R
+import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel
 import ru.telnelor.mrm.feature.history.commands.models.HistoryCommandsModel.StoreItem
 import ru.telnelor.mrm.toolkit.android.viewrenderer.composite.CompositeViewRenderer
 
@@ -27,7 +28,7 @@ class HistoryCommandsStoreRenderer(private val onToggleStore: (position: Int, op
         return ViewHolder(itemView, onToggleStore, expandListener)
     }
 
-    override fun getType(): Int = 101
+    override fun getType(): Int = HistoryCommandsModel.VIEW_TYPE_STORE
 
     class ViewHolder(itemView: View, onStoreExpandListener: (storePosition: Int, opened: Boolean) -> Unit, adapterExpandListener: (position: Int) -> Unit) : RecyclerView.ViewHolder(itemView) {
         init {

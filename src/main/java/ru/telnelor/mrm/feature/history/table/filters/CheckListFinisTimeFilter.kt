@@ -11,7 +11,7 @@ class CheckListFinisTimeFilter : TimeFilter() {
     override fun onFilter(list: List<ChecklistHistory>): List<ChecklistHistory> = when {
         // Zero means no day is selected. Otherwise the window is 86,400,000 ms (one day),
         // exclusive at both ends.
-        selectedTime == 0L -> list
-        else -> list.filter { it.checklistFinishedTime.addMilliseconds() > selectedTime && it.checklistFinishedTime.addMilliseconds() < (selectedTime + 24 * 60 * 60 * 1000) }
+        selectedTime == NO_SELECTED -> list
+        else -> list.filter { it.checklistFinishedTime.addMilliseconds() > selectedTime && it.checklistFinishedTime.addMilliseconds() < (selectedTime + ONE_DAY) }
     }
 }

@@ -11,7 +11,7 @@ class CheckListSentTimeFilter : TimeFilter() {
     override fun onFilter(list: List<ChecklistHistory>): List<ChecklistHistory> = when {
         // Zero means no day is selected. Otherwise the window is 86,400,000 ms, exclusive at both
         // ends, and records with no sent time are dropped.
-        selectedTime == 0L -> list
-        else -> list.filter { it.checklistSentTime?.let { time -> time.addMilliseconds() > selectedTime && time.addMilliseconds() < (selectedTime + 24 * 60 * 60 * 1000) } ?: false }
+        selectedTime == NO_SELECTED -> list
+        else -> list.filter { it.checklistSentTime?.let { time -> time.addMilliseconds() > selectedTime && time.addMilliseconds() < (selectedTime + ONE_DAY) } ?: false }
     }
 }
