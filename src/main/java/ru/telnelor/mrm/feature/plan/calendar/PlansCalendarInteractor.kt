@@ -53,7 +53,7 @@ internal class PlansCalendarInteractor(
     private fun getCalendarByDay(plan: PlansCountPerDate): CalendarDay {
         // plantime is taken as seconds and scaled to milliseconds, e.g. 86400 becomes
         // Date(86_400_000).
-        val calendar = Calendar.getInstance().apply { time = Date(plan.plantime.toLong() * 1000) }
+        val calendar = Calendar.getInstance().apply { time = Date(plan.plantime * 1000) }
         return CalendarDay.from(calendar.year, calendar.month, calendar.monthsDay)
     }
 
@@ -66,7 +66,7 @@ internal class PlansCalendarInteractor(
         // removed locally.
         planRepository.deleteCachedPlan(Plan(plan.storeId, plan.plantime))
         val response = planRepository.deletePlansAsync(
-            listOf(PlanSync(plan.storeId, plan.plantime, "delete")),
+            listOf(PlanSync(plan.storeId, plan.plantime, PlanSync.ACTION_DELETE)),
             userRepository.getUser()
         )
         executeRequest(response)
@@ -74,7 +74,7 @@ internal class PlansCalendarInteractor(
 
     override suspend fun setPlanAsDeletedForSync(plan: PlanWithHistory) {
         // Only records a "delete" entry for a later sync; nothing is sent here.
-        planRepository.insertPlanSync(listOf(PlanSync(plan.storeId, plan.plantime, "delete")))
+        planRepository.insertPlanSync(listOf(PlanSync(plan.storeId, plan.plantime, PlanSync.ACTION_DELETE)))
     }
 
 }

@@ -24,8 +24,8 @@ class PlansAddListAdapter(vararg delegates: AdapterDelegate<MutableList<Any>>) :
     }
 
     val filter: Filter = object : Filter() {
-        override fun performFiltering(p0: CharSequence?): Filter.FilterResults {
-            val query = p0.toStringOrEmpty()
+        override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
+            val query = constraint.toStringOrEmpty()
             // A null or empty query restores the full unfiltered list.
             val filteredList = if (query.isNotEmpty()) {
                 this@PlansAddListAdapter.nonFilteredItems.filter {
@@ -40,9 +40,9 @@ class PlansAddListAdapter(vararg delegates: AdapterDelegate<MutableList<Any>>) :
             return Filter.FilterResults().apply { values = filteredList }
         }
 
-        override fun publishResults(p0: CharSequence?, p1: Filter.FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
             // Missing or wrongly typed results leave the shown items unchanged.
-            val filteredItems = p1?.values as? List<Any?> ?: return
+            val filteredItems = results?.values as? List<Any?> ?: return
             items = filteredItems.filterNotNull().toMutableList()
             notifyDataSetChanged()
         }

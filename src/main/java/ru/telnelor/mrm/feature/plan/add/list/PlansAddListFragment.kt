@@ -132,17 +132,17 @@ class PlansAddListFragment : BaseFragment(), PlansAddListContract.View {
 
         adapter = PlansAddListAdapter()
         adapter.apply {
-            // The numbers are view types; the divider map below refers to 7 and 8, so change both
-            // together.
-            registerDelegate(5, filterDelegate)
-            registerDelegate(6, headerDelegate)
-            registerDelegate(8, storeWithProblemDelegate)
-            registerDelegate(7, storeDelegate)
+            // The constants are view types; the divider map below refers to VIEW_TYPE_STORE and
+            // VIEW_TYPE_STORE_WITH_REASON.
+            registerDelegate(PlansAddListAdapter.VIEW_TYPE_STORES_FILTER_BY_STORE_PROBLEM, filterDelegate)
+            registerDelegate(PlansAddListAdapter.VIEW_TYPE_STORES_HEADER, headerDelegate)
+            registerDelegate(PlansAddListAdapter.VIEW_TYPE_STORE_WITH_REASON, storeWithProblemDelegate)
+            registerDelegate(PlansAddListAdapter.VIEW_TYPE_STORE, storeDelegate)
         }
 
         // Dividers only between items of the same store view type
-        val offsets = mapOf(7 to listOf(7),
-                8 to listOf(8))
+        val offsets = mapOf(PlansAddListAdapter.VIEW_TYPE_STORE to listOf(PlansAddListAdapter.VIEW_TYPE_STORE),
+                PlansAddListAdapter.VIEW_TYPE_STORE_WITH_REASON to listOf(PlansAddListAdapter.VIEW_TYPE_STORE_WITH_REASON))
         recyclerViewStores.adapter = adapter
         recyclerViewStores.addItemDecoration(TypedDividerDecoration(context,
                 RecyclerView.VERTICAL,

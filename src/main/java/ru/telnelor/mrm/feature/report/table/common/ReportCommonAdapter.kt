@@ -34,10 +34,10 @@ class ReportCommonAdapter(
     private var reportData = ReportTableData()
     var data: ReportTableData
         get() = reportData
-        set(status) {
+        set(value) {
             // The header state is assigned before setAllItems, so any bind that setAllItems
             // triggers already sees the new corner, filter and sort values.
-            reportData = status
+            reportData = value
             cornerHeader = reportData.cornerHeader
             filteredColumns = reportData.filteredColumns
             sortedColumn = reportData.sortedColumn
@@ -138,7 +138,7 @@ class ReportCommonAdapter(
             holderView.textViewCell.text = mCellItems[row][column]
             holderView.imageViewRatingColor.visibility = View.INVISIBLE
         } else if (reportData.columnsInfo[column].getColumnType() == "float") {
-            val value = mCellItems[row][column] as String
+            val value = mCellItems[row][column]
             val numberValue = value.toDoubleOrNull()
             // A value that does not parse shows empty text and never gets a marker.
             holderView.textViewCell.text = if (numberValue != null) {

@@ -201,13 +201,13 @@ abstract class ReportCommonFragment :
 	private fun initRecycler() {
 		context ?: return
 
-		// Question and question-type reports use a column width of 100 instead of 80.
-		val columnWidth =
+		// Question and question-type reports use a row height of 100 instead of 80.
+		val rowHeight =
 			if (reportEntity == ReportEntity.QUESTION || reportEntity == ReportEntity.QUESTION_TYPE) {
 				100
 			} else 80
 
-		adapter = ReportCommonAdapter(requireContext(), columnWidth, {
+		adapter = ReportCommonAdapter(requireContext(), rowHeight, {
 			reportPresenter.onRequestColumnSort(it)
 		}, {
 			reportPresenter.onRequestColumnFilter(it)
@@ -355,7 +355,7 @@ abstract class ReportCommonFragment :
 				getString(R.string.common_sort_asc),
 				getString(R.string.common_sort_desc)
 			),
-			-1,
+			DialogFragmentRadio.NO_SELECTED,
 			true,
 			getString(R.string.report_table_common_fragment_dialog_sort_reset_button_title),
 			columnName

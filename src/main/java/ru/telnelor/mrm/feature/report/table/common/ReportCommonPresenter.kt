@@ -241,7 +241,7 @@ abstract class ReportCommonPresenter<V : ReportCommonContract.View, I : ReportCo
             {
                 // Dropping the first name must match columnHeaderOffset, or the checkboxes shift
                 // by one column.
-                reportResponse.columns().drop(1).mapIndexed { index, name ->
+                reportResponse.columns().drop(columnHeaderOffset).mapIndexed { index, name ->
                     name to !hiddenColumns.contains(index + columnHeaderOffset)
                 }
             },

@@ -9,7 +9,6 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 
 import ru.telnelor.mrm.R
-import ru.telnelor.mrm.data.datasource.network.report.ReportResponse
 import ru.telnelor.mrm.feature.report.table.common.ReportCommonFragment
 import ru.telnelor.mrm.feature.report.table.common.ReportEntity
 import ru.telnelor.mrm.feature.report.table.common.ReportFilter
@@ -53,13 +52,12 @@ class ReportEmployeeFragment : ReportCommonFragment(), ReportEmployeeContract.Vi
     }
 
     override fun onRowHeaderClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
-        // A row header click and a cell click both open the same employee. The cast throws if the
-        // row is not a RowInfo.
-        presenter.onClickEmployee(adapter.data.rowsInfo[row] as ReportResponse.RowInfo)
+        // A row header click and a cell click both open the same employee.
+        presenter.onClickEmployee(adapter.data.rowsInfo[row])
     }
 
     override fun onCellClicked(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
         // The column is ignored, so any cell in a row behaves like that row's header.
-        presenter.onClickEmployee(adapter.data.rowsInfo[row] as ReportResponse.RowInfo)
+        presenter.onClickEmployee(adapter.data.rowsInfo[row])
     }
 }

@@ -71,7 +71,7 @@ class ReportQuestionFragment : ReportCommonFragment(),
     override val reportPresenter: ReportCommonContract.Presenter<ReportQuestionContract.View, ReportQuestionContract.Interactor>
         get() = presenter
 
-    /*------------------------QuestionReportView-------------------------------------------------------------------------*/
+    /*------------------------ReportQuestionContract.View-------------------------------------------------------------------------*/
 
     override fun setFilterQuestion(title: String) {
         // The presenter must call this only while the view exists, otherwise getView()!! throws.
@@ -108,7 +108,7 @@ class ReportQuestionFragment : ReportCommonFragment(),
         }
     }
 
-    /*-------------------- CellClickListeners --------------------------------*/
+    /*-------------------- ITableViewListener --------------------------------*/
 
     override fun onCellClicked(
         cellView: RecyclerView.ViewHolder,
@@ -138,9 +138,9 @@ class ReportQuestionFragment : ReportCommonFragment(),
             // The fragment is created without constructor arguments; its report parameters are
             // stored with ReportEntity.QUESTION, and empty filter and select are used when none
             // are given.
-            val args = ReportQuestionFragment()
-            args.setReportParams(ReportEntity.QUESTION, filter, select)
-            return args
+            val fragment = ReportQuestionFragment()
+            fragment.setReportParams(ReportEntity.QUESTION, filter, select)
+            return fragment
         }
     }
 }

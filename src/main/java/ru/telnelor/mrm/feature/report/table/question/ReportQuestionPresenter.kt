@@ -31,7 +31,7 @@ class ReportQuestionPresenter(
         interactLoading({
             if (select.employees.isNotEmpty())
                 // With employees selected, the data is fetched for the last one in the list.
-                getDataBy(filteringStartDate, filteringEndDate, filteringEmployees, filteringStores, filteringQuestions, (select.employees.last().toLong()), storeId, blockId, questionTypeId)
+                getDataBy(filteringStartDate, filteringEndDate, filteringEmployees, filteringStores, filteringQuestions, (select.employees.last()), storeId, blockId, questionTypeId)
             else
                 getData(filteringStartDate, filteringEndDate, filteringEmployees, filteringStores, filteringQuestions, storeId, blockId, questionTypeId)
         }, { showData(it) }, { viewState.showCancellableDialog(it) }, {

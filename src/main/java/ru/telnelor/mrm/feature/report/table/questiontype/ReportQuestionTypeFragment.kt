@@ -50,12 +50,12 @@ class ReportQuestionTypeFragment : ReportCommonFragment(), ReportQuestionTypeCon
     }
 
     override fun onCellClicked(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
-        // The row index selects the row info and the column header gives the filter; a header that
-        // is not a String throws here.
+        // The row index selects the row info and the column header gives the column name; a header
+        // that is not a String throws here.
         val rowInfo = adapter.data.rowsInfo[row]
 
-        val filter = adapter.getColumnHeaderItem(column) as String
-        presenter.onClickQuestionType(rowInfo, filter)
+        val columnName = adapter.getColumnHeaderItem(column) as String
+        presenter.onClickQuestionType(rowInfo, columnName)
     }
 
     override fun onRowHeaderClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {

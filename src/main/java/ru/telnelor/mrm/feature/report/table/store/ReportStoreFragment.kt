@@ -7,7 +7,6 @@ import kotlin.jvm.JvmStatic
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import ru.telnelor.mrm.R
-import ru.telnelor.mrm.data.datasource.network.report.ReportResponse
 import ru.telnelor.mrm.feature.report.table.common.ReportCommonContract
 import ru.telnelor.mrm.feature.report.table.common.ReportCommonFragment
 import ru.telnelor.mrm.feature.report.table.common.ReportEntity
@@ -45,9 +44,7 @@ class ReportStoreFragment : ReportCommonFragment(), ReportStoreContract.View {
 
     override val reportPresenter: ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor>
         get() {
-            // The common base expects the generic presenter type, so the store presenter is cast
-            // to it.
-            return presenter as ReportCommonContract.Presenter<ReportStoreContract.View, ReportStoreContract.Interactor>
+            return presenter
         }
 
     override fun showEmployeeReport(filter: ReportFilter, select: ReportSelect) {
@@ -67,10 +64,10 @@ class ReportStoreFragment : ReportCommonFragment(), ReportStoreContract.View {
      * A row header and any cell in that row both open the same store; the column is ignored.
      */
     override fun onRowHeaderClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
-        presenter.onClickStore(adapter.data.rowsInfo[row] as ReportResponse.RowInfo)
+        presenter.onClickStore(adapter.data.rowsInfo[row])
     }
 
     override fun onCellClicked(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
-        presenter.onClickStore(adapter.data.rowsInfo[row] as ReportResponse.RowInfo)
+        presenter.onClickStore(adapter.data.rowsInfo[row])
     }
 }

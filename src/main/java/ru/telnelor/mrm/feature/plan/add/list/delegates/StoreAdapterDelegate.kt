@@ -111,7 +111,7 @@ class StoreAdapterDelegate(val setPlanListener: (position: Int, isSelected: Bool
         GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             // рассчитываем радиус скругления, чтоб было идеально
-            val r = LayoutUtils.getPxFromDp(context, 2 * 2).toFloat()
+            val r = LayoutUtils.getPxFromDp(context, 2 * 2)
             // Eight values give an x and a y radius for each of the four corners.
             cornerRadii = floatArrayOf(r, r, r, r, r, r, r, r)
             setColor(intColor)
