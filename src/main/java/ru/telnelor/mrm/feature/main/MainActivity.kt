@@ -51,8 +51,8 @@ class MainActivity: BaseActivity(), MainContract.View, ServiceConnection, Locati
         setContentView(R.layout.main_activity)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         initViews(savedInstanceState)
-        // sConn casts this field to ServiceListener. Binding starts in onResume, which runs after
-        // onCreate, so the field is set before any callback can use it.
+        // sConn hands this field on as the ServiceListener. Binding starts in onResume, which runs
+        // after onCreate, so the field is set before any callback can use it.
         context = this
     }
 
@@ -196,7 +196,7 @@ class MainActivity: BaseActivity(), MainContract.View, ServiceConnection, Locati
         override fun onServiceConnected( name: ComponentName, service: IBinder) {
             Log.d("MPAndroidChart", "MainActivity onServiceConnected")
             enternetService = (service as WifiServiceConnection.EnternetServiceBinder).service
-            enternetService?.setServiceListener(context as WifiServiceConnection.ServiceListener)
+            enternetService?.setServiceListener(context)
             // Push the current connectivity state right away instead of waiting for the next
             // change.
             enternetService?.onNetworkConnect(enternetService!!.isConnected())

@@ -32,7 +32,7 @@ class DialogFragmentSearchAdapter(private val itemClick: (String) -> Unit) : Rec
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindGm(filteredList[position])
+        holder.bind(filteredList[position])
     }
 
     override fun getItemCount(): Int {
@@ -75,7 +75,7 @@ class DialogFragmentSearchAdapter(private val itemClick: (String) -> Unit) : Rec
     override fun getFilter(): Filter { return filter }
 
     class ViewHolder(itemView: View, private val itemClick: (String) -> Unit) : RecyclerView.ViewHolder(itemView) {
-        fun bindGm(name: String) {
+        fun bind(name: String) {
             // simple_list_item_1 inflates a TextView. Any other root view would be left unbound.
             val itemView = itemView
             if (itemView is TextView) {

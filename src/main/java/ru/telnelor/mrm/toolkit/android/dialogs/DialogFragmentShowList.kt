@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import ru.telnelor.mrm.R
@@ -31,9 +30,6 @@ class DialogFragmentShowList : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return context?.let { context ->
             arguments?.let { arg ->
-                val tv = TextView(context)
-                tv.text = arg.getString(MESSAGE)
-
                 AlertDialog.Builder(context)
                     .setTitle(arg.getString(MESSAGE))
                     .setItems(arg.getStringArray(LIST)) { _, _ -> }

@@ -56,11 +56,10 @@ val applicationModule = module {
 val networkModule = module {
     // Built once; every get() receives this same instance.
     single {
-        val OkHttpBuilder = OkHttpBuilder(
+        OkHttpBuilder(
                 context = get(),
                 builder = OkHttpClient.Builder(),
-                settingsRepository = get())
-        OkHttpBuilder.build()
+                settingsRepository = get()).build()
     }
     single {
         RetrofitBuilder.build(get(), get())
