@@ -72,8 +72,8 @@ class NotificationTest {
         main.onBackPressed()
         assertTrue(Host.waitFor(15_000) { AppDriver.screen(main) is NotificationChecklistFragment })
         val list2 = AppDriver.screen(main)!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewChecklists)
-        assertTrue(Host.waitFor(15_000) { checklistRows(list2).size == 3 })
-        assertFalse(switchOf(checklistRow(list2, daily)).isChecked)
+        // The view state first replays the list it last showed; wait for the reloaded one.
+        assertTrue(Host.waitFor(15_000) { checklistRows(list2).size == 3 && !switchOf(checklistRow(list2, daily)).isChecked })
         assertTrue(switchOf(checklistRow(list2, fresh)).isChecked)
     }
 
