@@ -76,21 +76,15 @@ class StoreWithProblemChecksAdapterDelegate(
         )
         // Five rows are filled from entries 0 to 4; a row with no matching entry is left
         // empty.
+        fun checklistInfoOrEmpty(index: Int) =
+            item.checklistOfProblemStore.getOrNull(index)?.let { holder.view.context.getChecklistInfo(it) } ?: ""
         holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFirst)!!.text = holder.view.context.getChecklistInfo(
             item.checklistOfProblemStore[0]
         )
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond)!!.text = item.checklistOfProblemStore.getOrNull(1)?.let {
-            holder.view.context.getChecklistInfo(it)
-        } ?: ""
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird)!!.text = item.checklistOfProblemStore.getOrNull(2)?.let {
-            holder.view.context.getChecklistInfo(it)
-        } ?: ""
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth)!!.text = item.checklistOfProblemStore.getOrNull(3)?.let {
-            holder.view.context.getChecklistInfo(it)
-        } ?: ""
-        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth)!!.text = item.checklistOfProblemStore.getOrNull(4)?.let {
-            holder.view.context.getChecklistInfo(it)
-        } ?: ""
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoSecond)!!.text = checklistInfoOrEmpty(1)
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoThird)!!.text = checklistInfoOrEmpty(2)
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFourth)!!.text = checklistInfoOrEmpty(3)
+        holder.view.findViewById<TextView>(R.id.textViewChecklistInfoFifth)!!.text = checklistInfoOrEmpty(4)
         // Rows of the same color share one cached drawable instance.
         holder.view.findViewById<View>(R.id.problemIndicator)!!.background = holder.view.context.getShapeByColor(item.color)
     }
