@@ -84,7 +84,7 @@ class ServicesTest {
         cl.startTime, cl.storeId, cl.checklistId, app.get(), app.get(), app.get(), app.get(), app.get()
     ).also { io { it.execute() } }
 
-    private fun stored(cl: ChecklistStatus) = io { app.get<ChecklistRepository>().getChecklistStatus(cl.startTime, cl.storeId, cl.checklistId) }
+    private fun stored(cl: ChecklistStatus) = io { app.get<ChecklistRepository>().getChecklistStatus(cl.startTime, cl.storeId, cl.checklistId)!! }
 
     private fun photoStatuses(cl: ChecklistStatus) = io {
         app.get<ChecklistsAnswerRepository>().getAnswersPhotos(cl.startTime, cl.storeId, cl.checklistId).associate { it.id to it.status }
@@ -117,6 +117,8 @@ class ServicesTest {
         assertEquals(mapOf("svc-sent" to 1, "svc-lost" to 2), photoStatuses(cl))
         val url = "${Host.server.url()}app2/api.php?method=getfile&sessionid=${user.token}&idfile=svc-sent&userlogin=$LOGIN"
         assertEquals(200, io { (URL(url).openConnection() as HttpURLConnection).responseCode })
+        // A run whose status is gone, as a job deletes the too old ones, has nothing to send.
+        assertEquals(ServiceJob.Status.SUCCESS, runChecklistJob(ChecklistStatus(now - 900, 1001, 11, ChecklistStatus.IS_READY)).status)
     }
 
     @Test

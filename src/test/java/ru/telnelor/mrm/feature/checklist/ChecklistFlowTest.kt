@@ -272,7 +272,7 @@ class ChecklistFlowTest {
         q.requireView().findViewById<View>(R.id.buttonChecklistComplete).performClick()
         val confirm = Ck.screen(main, ChecklistConfirmFragment::class.java)
         assertTrue(Host.waitFor(15_000) { AppDriver.texts(main).contains("Нужно местоположение") })
-        val status = io { Ck.app.get<ChecklistRepository>().getChecklistStatus(Ck.startTime(q), 1005, 12) }
+        val status = io { Ck.app.get<ChecklistRepository>().getChecklistStatus(Ck.startTime(q), 1005, 12)!! }
         assertEquals(40, status.status)
         assertTrue(status.finishTime > 0)
         assertEquals(LocationService::class.java.name, shadowOf(Ck.app).nextStartedService?.component?.className)

@@ -151,7 +151,7 @@ class ChecklistRulesTest {
         Ck.answer(q, "1. Фреш-отдел", "На полках нет товара", yes = true)
         Ck.answer(q, "1. Фреш-отдел", "Овощи и фрукты", yes = false).findViewById<TextView>(R.id.editTextCommandText).text = "Перебрать овощи"
         Host.waitFor(1_000)
-        val first = io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime
+        val first = io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12)!! }.firstAnswerTime
 
         val select = Ck.back(main, SelectFragment::class.java)
         val resumed = Ck.start(main, select, "Операционные проверки", "Контроль свежей продукции")
@@ -164,7 +164,7 @@ class ChecklistRulesTest {
 
         Thread.sleep(1_100)
         Ck.answer(resumed, "1. Фреш-отдел", "Весовые ценники", yes = true)
-        assertEquals(first, io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12) }.firstAnswerTime)
+        assertEquals(first, io { checklists.getChecklistStatus(Ck.startTime(q), 1004, 12)!! }.firstAnswerTime)
     }
 
     @Test
@@ -173,7 +173,7 @@ class ChecklistRulesTest {
         val q = Ck.questions(main, "№27", "Ежедневный обход магазина")
         io { Ck.app.get<UserLocationRepository>().insert(UserLocation(now, 54.5061, 37.0695, "gps", 10f)) }
         Ck.answer(q, "1. Вход", "Входная группа", yes = true)
-        val status = io { checklists.getChecklistStatus(Ck.startTime(q), 1006, 11) }
+        val status = io { checklists.getChecklistStatus(Ck.startTime(q), 1006, 11)!! }
         assertEquals(54.5061 to 37.0695, status.startLat to status.startLong)
         assertFalse(status.locationFromDb)
     }

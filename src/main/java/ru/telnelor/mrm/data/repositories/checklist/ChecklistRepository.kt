@@ -39,7 +39,7 @@ interface ChecklistRepository {
 
     fun getChecklistById(checklistId: Long): Checklist?
 
-    fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus
+    fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus?
 
     /**
      * Returns rows in status 42, joined with store and checklist names.

@@ -91,11 +91,10 @@ class ChecklistRepositoryImpl(
     }
 
     /**
-     * Throws rather than returning null, so the status must have been inserted first.
+     * Null when the run has no status row, as when it was never started or was deleted as too old.
      */
-    override fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus {
+    override fun getChecklistStatus(startTime: Long, storeId: Long, checklistId: Long): ChecklistStatus? {
         return databaseSource.getChecklistStatus(startTime, storeId, checklistId)
-            ?: throw IllegalStateException("ChecklistStatus must set in database before get it from")
     }
 
     override fun getNeedLocationFromDbChecklistStatus(): List<ChecklistStatusWithStoreNameChecklistName> {

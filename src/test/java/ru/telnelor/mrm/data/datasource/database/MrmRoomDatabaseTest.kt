@@ -56,7 +56,7 @@ class MrmRoomDatabaseTest {
         db.checklist().insertChecklistStatus(ChecklistStatus(t, 1001, 5, ChecklistStatus.IS_READY).apply {
             locationFromDb = true; reasonCodeOfWrongLocationStart = 2; locationAccuracy = 15f
         })
-        val status = db.checklist().getChecklistStatusByStartTimeStoreIdChecklistId(t, 1001, 5)
+        val status = db.checklist().getChecklistStatusByStartTimeStoreIdChecklistId(t, 1001, 5)!!
         assertTrue(status.locationFromDb)
         assertEquals(2, status.reasonCodeOfWrongLocationStart)
 
@@ -117,7 +117,7 @@ class MrmRoomDatabaseTest {
             val db = open()
             val status = db.checklist().getChecklistStatusByStartTimeStoreIdChecklistId(100, 1001, 5)
             assertNotNull("from $start", status)
-            assertEquals("from $start", 0, status.reasonCodeOfWrongLocationClose)
+            assertEquals("from $start", 0, status!!.reasonCodeOfWrongLocationClose)
             val user = db.user().getUser()
             assertEquals("from $start", "tok", user.token)
             if (start < 10902) assertEquals("from $start", " ", user.device)

@@ -13,7 +13,7 @@ abstract class AnswersCommandDao : BaseDao<AnswersCommand>() {
      * at startTime itself.
      */
     @Query("SELECT * FROM answers_command WHERE store_id = :storeId AND checklist_id = :checklistId AND question_id = :questionId AND start_time < :startTime ORDER BY start_time LIMIT 1")
-    abstract fun getOneBy(storeId: Long, checklistId: Long, startTime: Long, questionId: Int): AnswersCommand
+    abstract fun getOneBy(storeId: Long, checklistId: Long, startTime: Long, questionId: Int): AnswersCommand?
 
     @Transaction
     @Query("SELECT * FROM answers_command WHERE store_id = :storeId AND checklist_id = :checklistId AND start_time < :startTime GROUP BY question_id ORDER BY created DESC")

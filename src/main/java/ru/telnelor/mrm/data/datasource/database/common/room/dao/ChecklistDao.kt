@@ -82,7 +82,7 @@ abstract class ChecklistDao : BaseDao<Checklist>() {
         startTime: Long,
         storeId: Long,
         checklistId: Long
-    ): ChecklistStatus
+    ): ChecklistStatus?
 
     /**
      * Null when no checklist has this id.
