@@ -1,6 +1,6 @@
 package ru.telnelor.mrm.service
 
-import java.util.PriorityQueue
+import java.util.ArrayDeque
 
 /**
  * Кэш ServiceJob для фоновых служб
@@ -8,9 +8,9 @@ import java.util.PriorityQueue
 object ServiceJobCache {
 
     /**
-     * PriorityQueue with no comparator orders by natural order, so jobs must be Comparable.
+     * Each key's jobs are taken in the order they were added; jobs need not be Comparable.
      */
-    private val jobs = mutableMapOf<String, PriorityQueue<ServiceJob>>()
+    private val jobs = mutableMapOf<String, ArrayDeque<ServiceJob>>()
 
     /**
      * key должен разбивать очередь задач на логические блоки, чтоб не блокировать выполнение других блоков
@@ -19,7 +19,7 @@ object ServiceJobCache {
         var queue = jobs[key]
         if (queue == null) {
             // The queue for a key is created on its first job.
-            queue = PriorityQueue()
+            queue = ArrayDeque()
             jobs[key] = queue
         }
         queue.add(job)

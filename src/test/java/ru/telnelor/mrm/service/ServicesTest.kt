@@ -156,11 +156,22 @@ class ServicesTest {
             add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0)
         }.timeInMillis / 1000
         val plans = app.get<PlanRepository>()
-        io { plans.insertPlanSync(listOf(PlanSync(1002, day, PlanSync.ACTION_CREATE))) }
-        val job = PlansServiceJob(plans, app.get()).also { io { it.execute() } }
+        val sent = PlanSync(1002, day, PlanSync.ACTION_CREATE)
+        io { plans.insertPlanSync(listOf(sent)) }
+        // A change queued while the job sends, in the same second as the sent row, waits for the next run.
+        val queued = PlanSync(1005, day, PlanSync.ACTION_DELETE, sent.created)
+        val sending = object : PlanRepository by plans {
+            override fun addPlansAsync(list: List<PlanSync>, user: User) = plans.addPlansAsync(list, user).also { plans.insertPlanSync(listOf(queued)) }
+        }
+        val job = PlansServiceJob(sending, app.get()).also { io { it.execute() } }
         assertEquals(ServiceJob.Status.SUCCESS, job.status)
-        assertTrue(io { plans.getPlansForSync() }.isEmpty())
+        assertEquals(listOf(queued), io { plans.getPlansForSync() })
         assertTrue(io { executeRequest(plans.getAll(java.util.Date(), user)) }.any { it.storeId == 1002L && it.plantime == day && it.deleted == 0 })
+
+        // The job cache hands a key's jobs back in the order they came; they need not be Comparable.
+        val checklistJob = ChecklistServiceJob(now, 1001, 11, app.get(), app.get(), app.get(), app.get(), app.get())
+        listOf(checklistJob, job).forEach { ServiceJobCache.addJob("sync", it) }
+        assertEquals(listOf(checklistJob, job, null), List(3) { ServiceJobCache.getJob("sync") })
     }
 
     @Test

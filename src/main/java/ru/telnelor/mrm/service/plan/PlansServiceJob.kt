@@ -31,8 +31,10 @@ class PlansServiceJob(
                     executeRequest(planRepository.addPlansAsync(created, user))
                 if (deleted.isNotEmpty())
                     executeRequest(planRepository.deletePlansAsync(deleted, user))
-                // Rows added while sending are newer than every sent one and stay for the next run.
-                planRepository.deleteCachedPlanSyncByCreated(Date(plans.maxOf { it.created } * 1000))
+                // The sent rows go with every row older than the newest one's second. A row added while
+                // sending is not among them, even in that same second, and stays for the next run.
+                planRepository.deleteCachedPlanSyncByCreated(Date((plans.maxOf { it.created } - 1) * 1000))
+                planRepository.deleteCachedPlanSync(plans)
             }
             ServiceJob.Status.SUCCESS
         } catch (throwable: Throwable) {

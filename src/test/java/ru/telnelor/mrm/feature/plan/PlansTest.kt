@@ -180,9 +180,14 @@ class PlansTest {
         eventually(emptyList<String>()) { dayStores(cal) }
         eventually(1) { serverPlans(target).single { it.storeId == 1002L }.deleted }
 
-        // A plan opens the checklists of its store.
+        // A plan opens the checklists of its store. The day's rows come in as inserted ones.
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        list(cal, R.id.recyclerViewCalendar).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
         showDay(cal, day(1))
         eventually(true) { names[1001] in dayStores(cal) }
+        assertEquals(listOf(2 to dayStores(cal).size), inserted)
         AppDriver.open(main, planRow(cal, 1001), SelectFragment::class.java)
         eventually(true) { AppDriver.texts(main).any { it.startsWith(names[1001]!!) } }
     }

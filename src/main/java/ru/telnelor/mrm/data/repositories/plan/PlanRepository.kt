@@ -35,6 +35,8 @@ interface PlanRepository {
      */
     fun deleteCachedPlanSyncByCreated(date: Date)
 
+    fun deleteCachedPlanSync(list: List<PlanSync>)
+
     /**
      * Adding and deleting take the same PlanSync rows, but the implementation sends them in
      * different shapes.

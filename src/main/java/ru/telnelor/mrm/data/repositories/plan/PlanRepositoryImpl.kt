@@ -73,6 +73,10 @@ internal class PlanRepositoryImpl(
         databaseSource.planSync().deleteByCreated(date.getTimeInSeconds())
     }
 
+    override fun deleteCachedPlanSync(list: List<PlanSync>) {
+        databaseSource.planSync().delete(list)
+    }
+
     override fun addPlansAsync(
         list: List<PlanSync>,
         user: User

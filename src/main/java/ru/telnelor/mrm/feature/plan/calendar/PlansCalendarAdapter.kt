@@ -356,10 +356,13 @@ class PlansCalendarAdapter(context: Context,
             // The extra trailing rows are removed when the list shrinks. For 5 plans becoming 3,
             // positions 5 and 6 go, starting at 2 + 3 with a count of 2.
             notifyItemRangeRemoved(2 + newSize, oldSize - newSize)
+        } else if (newSize > oldSize) {
+            // Rows past the old count are inserted when the list grows. For 1 plan becoming 4,
+            // positions 3 to 5 are new.
+            notifyItemRangeInserted(2 + oldSize, newSize - oldSize)
         }
 
-        // This refreshes the count row at position 1 and every plan row after it, newSize + 1 rows
-        // in all.
-        notifyItemRangeChanged(1, newSize + 1)
+        // This refreshes the count row at position 1 and every plan row that was already there.
+        notifyItemRangeChanged(1, minOf(oldSize, newSize) + 1)
     }
 }

@@ -16,6 +16,7 @@ import ru.telnelor.mrm.toolkit.framework.custom.InteractStatus
 import ru.telnelor.mrm.toolkit.kotlin.getMonth
 import ru.telnelor.mrm.toolkit.kotlin.getMonthsDay
 import ru.telnelor.mrm.toolkit.kotlin.getYear
+import ru.telnelor.mrm.toolkit.kotlin.setTime
 
 @InjectViewState
 class PlansCalendarPresenter(
@@ -25,7 +26,7 @@ class PlansCalendarPresenter(
     private var calendarVisibleDate: Date = Date() //Дата отображаемого начального месяца в списке планов
     private var calendarSelectedDate: Date = Date() //Дата выбранного дня в списке планов
 
-    private val today: Long = Calendar.getInstance().timeInMillis
+    private val today: Long = Calendar.getInstance().setTime().timeInMillis
 
     override fun attachView(view: PlansCalendarContract.View) {
         super.attachView(view)
@@ -84,8 +85,7 @@ class PlansCalendarPresenter(
             interactor.getPlansWithHistory(calendarSelectedDate)
         }, {
             viewState.showPlansWithHistory(calendarSelectedDate, it)
-            // Compares full timestamps against the moment captured at construction, not calendar
-            // days.
+            // Only days before today are blocked: today counts from its start, taken at construction.
             viewState.blockCreateButton(calendarSelectedDate.time < today)
         }, {
             viewState.showCancellableDialog(it)
