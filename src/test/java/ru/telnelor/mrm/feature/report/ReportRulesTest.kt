@@ -82,6 +82,8 @@ class ReportRulesTest {
         assertEquals(listOf("Б", "А", "В", "Итого"), desc.names())
         assertEquals(listOf(2L, 1L, 3L, null), desc.ids())
         assertEquals(listOf("В", "А", "Б", "Итого"), r.sorted(ReportSort("Итого", ReportSort.SortType.ASC)).names())
+        // A float column sorts by number: 9 before 10.
+        assertEquals(listOf("б", "а", "Итого"), report("а" to "10.00", "б" to "9.00").sorted(ReportSort("Итого", ReportSort.SortType.ASC)).names())
         assertSame(r, r.sorted(ReportSort("Итого", ReportSort.SortType.UNSORTED)))
         assertSame(r, r.sorted(ReportSort("Нет такого", ReportSort.SortType.ASC)))
     }

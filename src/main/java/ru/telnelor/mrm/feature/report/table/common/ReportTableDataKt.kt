@@ -35,6 +35,12 @@ fun ReportResponse.sorted(sort: ReportSort): ReportResponse {
     // nothing.
     val summaryRowIndex = rowsInfo().indexOfFirst { it.isSummaryRow() }
 
+    // A float column's cells are compared as numbers, so 9 sorts before 10; other cells as strings.
+    val isFloat = columnsInfo().getOrNull(columnNumber)?.getColumnType() == ReportResponse.COLUMN_TYPE_FLOAT
+    val cellKey: (ReportTableRow) -> Comparable<*>? = { row ->
+        row.data[columnNumber].let { cell -> if (isFloat) cell.toDoubleOrNull() else cell }
+    }
+
     // rowsInfo must have at least as many entries as rows, or this indexing throws.
     val allRows = rows().mapIndexed { index, data ->
         ReportTableRow(
@@ -45,10 +51,9 @@ fun ReportResponse.sorted(sort: ReportSort): ReportResponse {
         index != summaryRowIndex
     }.let {
         val sortedRows = if (sort.type == ReportSort.SortType.ASC) {
-            // Cells are compared as strings, so "10" sorts before "9".
-            if (it.size > 1) it.sortedBy { row -> row.data[columnNumber] } else it
+            if (it.size > 1) it.sortedWith(compareBy(cellKey)) else it
         } else {
-            if (it.size > 1) it.sortedByDescending { row -> row.data[columnNumber] } else it
+            if (it.size > 1) it.sortedWith(compareByDescending(cellKey)) else it
         }
         // The summary row is kept at the bottom whatever the sort order
         if (summaryRowIndex != -1) {
